@@ -1,0 +1,76 @@
+package com.selmeria.buildapp.adapter
+
+import android.content.Context
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.selmeria.buildapp.R
+import com.selmeria.buildapp.interfaces.MyLocationClickListener
+import com.selmeria.buildapp.model.AoiDescModelData
+import kotlinx.android.synthetic.main.custom_aoi_desc.view.*
+
+class AoiDescAdapter(
+    var context: Context,
+    var list: ArrayList<AoiDescModelData>,
+    var selectedList: ArrayList<AoiDescModelData>,
+    var myItemClickListener: MyLocationClickListener
+) : RecyclerView.Adapter<AoiDescAdapter.ViewHolder>() {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    }
+
+    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+        Log.d("AOIAdapter","AoiList:"+selectedList)
+        var view = LayoutInflater.from(context)
+            .inflate(R.layout.custom_aoi_desc, p0, false)
+        return ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    // The tick reflects membership in selectedList at bind time. Since views are recycled, both
+    // the visible and gone cases must be set.
+    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
+        p0.itemView.cName.text = list.get(p1).aoi_desc
+        p0.itemView.tick_imagee.setColorFilter(context.resources.getColor(R.color.colorPrimary))
+
+        // show the tick when this item is already in the selected list
+        var gg = false
+        // Matching uses aoi_desc_id, not object identity, so selectedList may hold separate copies
+        // of the items in list.
+        for (t in selectedList) {
+            if (t.aoi_desc_id == list.get(p1).aoi_desc_id) {
+                gg = true
+                break
+
+
+            }
+        }
+        if (gg == true) {
+            p0.itemView.tick_imagee.visibility = View.VISIBLE
+        } else {
+            p0.itemView.tick_imagee.visibility = View.GONE
+        }
+        // The tick's visibility acts as the toggle state. A click flips it and reports the new
+        // state. selectedList is not changed here, so a later rebind shows whatever that list
+        // holds.
+        p0.itemView.setOnClickListener {
+            if (p0.itemView.tick_imagee.visibility == View.GONE) {
+
+                p0.itemView.tick_imagee.visibility = View.VISIBLE
+                myItemClickListener.onItemClick(p1, true)
+            } else {
+                p0.itemView.tick_imagee.visibility = View.GONE
+                myItemClickListener.onItemClick(p1, false)
+
+            }
+
+
+        }
+    }
+
+}

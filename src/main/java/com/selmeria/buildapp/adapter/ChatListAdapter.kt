@@ -1,0 +1,117 @@
+package com.selmeria.buildapp.adapter
+
+import android.content.Context
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.selmeria.buildapp.R
+import com.selmeria.buildapp.interfaces.MyItemClickListener
+import com.selmeria.buildapp.model.ChatCommonData
+import com.selmeria.buildapp.model.FirebaseUserModel
+import com.selmeria.buildapp.util.MyUtils
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import java.util.ArrayList
+
+/**
+ * Shows chat partners. Each bind does a one-time read of the partner's presence under the "users"
+ * node.
+ */
+class ChatListAdapter(
+    var context: Context,
+    var list: ArrayList<ChatCommonData>,
+    var myItemClickListener: MyItemClickListener
+) : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
+
+    private val stausRef: DatabaseReference =
+        FirebaseDatabase.getInstance().getReference("users")
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val chatListActive = itemView.findViewById(R.id.chat_list_active) as TextView
+        val chatListActiveDot = itemView.findViewById(R.id.chat_list_active_dot) as ImageView
+
+        val chatListProfile = itemView.findViewById(R.id.chat_list_profile) as ImageView
+        val chatListName = itemView.findViewById(R.id.chat_list_name) as TextView
+        val chatListdesc = itemView.findViewById(R.id.chat_list_desc) as TextView
+        val chatListTime = itemView.findViewById(R.id.chat_list_time) as TextView
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view: View =
+            LayoutInflater.from(context).inflate(R.layout.custom_chat_list, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // Reports the position captured when this row was bound.
+        holder.itemView.setOnClickListener {
+            myItemClickListener.onItemClick(position)
+        }
+
+        holder.chatListName.text = list[position].name
+        // Glide loads only when the image is non-null and non-empty. Otherwise the view keeps
+        // whatever it already shows.
+        if (list[position].image?.isNotEmpty() == true) {
+            Glide.with(context).load(list[position].image)
+                .placeholder(R.drawable.userplace)
+                .error(R.drawable.userplace).into(
+                    holder.chatListProfile
+                )
+        }
+
+        // The presence read is keyed by market_user_id. The callback arrives asynchronously and
+        // updates the holder captured here.
+        stausRef.child(list[position].market_user_id)
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    // If the user node is missing, no presence views change.
+                    if (snapshot.exists()) {
+
+
+                        val value = snapshot.getValue(FirebaseUserModel::class.java)
+                        Log.d("ChatListAdapter", "$value")
+
+                        // "active" takes precedence: the dot and the label are shown and last_seen
+                        // is not consulted.
+                        if (value?.status?.equals("active") == true) {
+                            holder.chatListActiveDot.visibility = View.VISIBLE
+                            holder.chatListActive.visibility = View.VISIBLE
+
+                        } else if (value?.last_seen != null) {
+                            // -1 means no last-seen time is known
+                            if (value.last_seen != -1L) {
+                                val data = value.last_seen?.let { MyUtils.timeElapsed(it) }
+                                // The time text is shown only when timeElapsed returns a non-empty
+                                // string.
+                                if (data?.isNotEmpty() == true) {
+                                    holder.chatListTime.text = data
+                                    holder.chatListTime.visibility = View.VISIBLE
+                                }
+                            }
+                        }
+
+
+                    }
+
+                }
+
+                // Read failures leave the row's presence views as they are.
+                override fun onCancelled(error: DatabaseError) {
+
+                }
+
+            })
+    }
+}

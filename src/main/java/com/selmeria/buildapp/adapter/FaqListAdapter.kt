@@ -1,0 +1,75 @@
+package com.selmeria.buildapp.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.selmeria.buildapp.R
+import com.selmeria.buildapp.model.FaqList
+
+/**
+ * Every question row gets its own FaqDescAdapter over the same faqdesclist, so all rows show the
+ * same descriptions.
+ */
+class FaqListAdapter(
+	var context: Context,
+	var list: ArrayList<FaqList>,
+	var faqdesclist: ArrayList<String>,
+) :
+	RecyclerView.Adapter<FaqListAdapter.ViewHolder>() {
+	inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+		val im_faq_up: ImageView = itemView.findViewById(R.id.im_faq_up)
+		val im_faq_down: ImageView = itemView.findViewById(R.id.im_faq_down)
+		val tv_faqdesc_ques_recycler: RecyclerView =
+			itemView.findViewById(R.id.tv_faqdesc_ques_recycler)
+	}
+	
+	/**
+	 * row_index and check are shared by all rows, not kept per row.
+	 */
+	var row_index: Int = 0
+	var check: Boolean = true;
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+		return ViewHolder(
+			LayoutInflater.from(context).inflate(R.layout.custom_faq_list, parent, false)
+		)
+	}
+	
+	override fun getItemCount(): Int {
+		return list.size;
+	}
+	
+	override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+		
+		holder.itemView.setOnClickListener(object : View.OnClickListener {
+			override fun onClick(v: View) {
+				row_index = position;
+				// check is one flag for the whole list. Any tap while it is true expands the
+				// tapped row. The next tap on any row collapses the tapped row instead.
+				if (check == true) {
+					if (row_index == position) {
+						check = false;
+						holder.im_faq_up.visibility = View.GONE
+						holder.im_faq_down.visibility = View.VISIBLE
+						holder.tv_faqdesc_ques_recycler.visibility = View.VISIBLE
+					}
+					
+				} else {
+					check = true;
+					holder.im_faq_up.visibility = View.VISIBLE
+					holder.im_faq_down.visibility = View.GONE
+					holder.tv_faqdesc_ques_recycler.visibility = View.GONE
+				}
+			}
+		})
+		
+		holder.itemView.findViewById<TextView>(R.id.tv_faq_ques).text = list.get(position).faq
+		// A new child adapter is made on every bind, including when a recycled holder is rebound.
+		holder.tv_faqdesc_ques_recycler.adapter = FaqDescAdapter(context, faqdesclist)
+	}
+}

@@ -1,0 +1,9 @@
+package com.selmeria.buildapp.interfaces
+
+/**
+ * Same onItemClick(pos) signature as MyItemClickListener, but a distinct, non-interchangeable
+ * type.
+ */
+interface MyImageClickListener {
+    fun onItemClick(pos: Int)
+}

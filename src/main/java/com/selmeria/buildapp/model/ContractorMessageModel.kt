@@ -1,0 +1,6 @@
+package com.selmeria.buildapp.model
+
+data class ContractorMessageModel(val `data`: ContractorMessageData,
+                                  val msg: String,
+                                  val result: Int
+)

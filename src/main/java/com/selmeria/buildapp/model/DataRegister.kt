@@ -1,0 +1,24 @@
+package com.selmeria.buildapp.model
+
+import com.google.gson.annotations.SerializedName
+
+data class DataRegister(
+    @SerializedName("email")
+    val email: String,
+    @SerializedName("image")
+    val image: String,
+    @SerializedName("name")
+    val name: String,
+    @SerializedName("password")
+    val password: String,
+    @SerializedName("phone")
+    val phone: String,
+    @SerializedName("status")
+    val status: String,
+    @SerializedName("time")
+    val time: String,
+    @SerializedName("unique_id")
+    val uniqueId: String,
+    @SerializedName("user_id")
+    val userId: String
+)
