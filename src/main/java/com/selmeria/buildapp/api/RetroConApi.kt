@@ -34,7 +34,7 @@ class RetroConApi {
             // Retrofit requires the base URL to end in a slash; relative endpoint paths resolve
             // under Contractor/.
             val contractorRetro = Retrofit.Builder()
-                .baseUrl("https://contractor-api.example/buildadmin/Contractor/")
+                .baseUrl(System.getProperty("buildapp.server", "https://contractor-api.example") + "/buildadmin/Contractor/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient.build())
                 .build()

@@ -12,6 +12,7 @@ import com.selmeria.buildapp.model.ContrContactModel
 import com.selmeria.buildapp.model.ContrDetailModel
 import com.selmeria.buildapp.model.ContractorMessageModel
 import com.selmeria.buildapp.model.EditPostModel
+import com.selmeria.buildapp.model.PosteEditsuccessModel
 import com.selmeria.buildapp.model.EquipContactModel
 import com.selmeria.buildapp.model.EquipDetailModel
 import com.selmeria.buildapp.model.EquipmentListingModel
@@ -155,8 +156,8 @@ interface ApiServices {
     fun filters(
         @Field("type") type: String,
         @Field("location_filter") location_filter: String,
-        @Field("min_price_filter") min_price_filter: String,
-        @Field("max_price_filter") max_price_filter: String,
+        @Field("min_price_filter") min_price_filter: String?,
+        @Field("max_price_filter") max_price_filter: String?,
         @Field("rating_filter") rating_filter: String,
         @Field("aoi_filter") aoi_filter: String
 
@@ -195,7 +196,7 @@ interface ApiServices {
         @Part("email") email: RequestBody,
         @Part("phone") phone: RequestBody,
         @Part("user_id") user_id: RequestBody,
-        @Part image_url: MultipartBody.Part
+        @Part image_url: MultipartBody.Part?
 
     ): Call<ProfileUpdateModel>
 
@@ -274,7 +275,7 @@ interface ApiServices {
             @Part imageurl: ArrayList<MultipartBody.Part>,
             @Part media_url: ArrayList<MultipartBody.Part>
 
-    ): Call<EditPostModel>
+    ): Call<PosteEditsuccessModel>
 
 
 
@@ -437,7 +438,7 @@ interface ApiServices {
     @POST("homescreenListing")
     fun homelisting(
         @Field("type") type: String,
-        @Field("id") id: String
+        @Field("id") id: String?
 
     ): Call<HomeListingModel>
 
@@ -454,7 +455,7 @@ interface ApiServices {
     @POST("homescreenListing")
     fun equipmentlisting(
         @Field("type") type: String,
-        @Field("id") id: String
+        @Field("id") id: String?
 
     ): Call<EquipmentListingModel>
 
@@ -464,7 +465,7 @@ interface ApiServices {
     @POST("homescreenListing")
     fun materiallisting(
         @Field("type") type: String,
-        @Field("id") id: String
+        @Field("id") id: String?
 
     ): Call<MaterialListingModel>
 
@@ -474,7 +475,7 @@ interface ApiServices {
     @POST("homescreenListing")
     fun labourlisting(
         @Field("type") type: String,
-        @Field("id") id: String
+        @Field("id") id: String?
 
     ): Call<LabourLisitingModel>
 

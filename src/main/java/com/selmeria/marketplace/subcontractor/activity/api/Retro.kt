@@ -24,7 +24,7 @@ class Retro {
             httpConn.addInterceptor(interceptor)
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.example/admin/Tender/")
+                .baseUrl(System.getProperty("buildapp.server", "https://api.example") + "/admin/Tender/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpConn.build())
                 .build()

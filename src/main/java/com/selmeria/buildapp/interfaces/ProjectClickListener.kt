@@ -1,0 +1,5 @@
+package com.selmeria.buildapp.interfaces
+
+interface ProjectClickListener {
+    fun onclicked(position: Int)
+}

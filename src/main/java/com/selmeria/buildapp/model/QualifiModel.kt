@@ -1,0 +1,3 @@
+package com.selmeria.buildapp.model
+
+data class QualifiModel(val name: String?)
