@@ -100,18 +100,18 @@ public class ChatNowActivity extends AppCompatActivity implements Callback<ChatN
     private void initView() {
 
         back = findViewById(R.id.iv_back);
-        chatnow = findViewById(R.id_2.chatnow_button);
-        pendingBtn = findViewById(R.id_2.pending_button);
-        tvprofile = findViewById(R.id_2.tvprofile);
-        profileImgIv = findViewById(R.id_2.im_project);
-        nameTv = findViewById(R.id_2.chat_now_name);
-        titleTv = findViewById(R.id_2.chat_now_title);
-        locTv = findViewById(R.id_2.chat_now_loc);
-        desTv = findViewById(R.id_2.chat_now_des);
-        qtyTv = findViewById(R.id_2.chat_now_qty);
-        root = findViewById(R.id_2.chat_now_row);
-        progressBar = findViewById(R.id_2.chat_progress_bar);
-        chatNowQty = findViewById(R.id_2.chat_now_qty);
+        chatnow = findViewById(R.id.chatnow_button);
+        pendingBtn = findViewById(R.id.pending_button);
+        tvprofile = findViewById(R.id.tvprofile);
+        profileImgIv = findViewById(R.id.im_project);
+        nameTv = findViewById(R.id.chat_now_name);
+        titleTv = findViewById(R.id.chat_now_title);
+        locTv = findViewById(R.id.chat_now_loc);
+        desTv = findViewById(R.id.chat_now_des);
+        qtyTv = findViewById(R.id.chat_now_qty);
+        root = findViewById(R.id.chat_now_row);
+        progressBar = findViewById(R.id.chat_progress_bar);
+        chatNowQty = findViewById(R.id.chat_now_qty);
 
 
         nameTv.setText(userName);
@@ -130,8 +130,8 @@ public class ChatNowActivity extends AppCompatActivity implements Callback<ChatN
                 // the close icon hides.
                 builder = new AlertDialog.Builder(ChatNowActivity.this);
                 final View customLayout = getLayoutInflater().inflate(R.layout.dialog_statuory, null);
-                ImageView closeImg = customLayout.findViewById(R.id_2.im_closee);
-                ImageView image = customLayout.findViewById(R.id_2.image_statutory_dialog);
+                ImageView closeImg = customLayout.findViewById(R.id.im_closee);
+                ImageView image = customLayout.findViewById(R.id.image_statutory_dialog);
 
                 Glide.with(getApplicationContext()).load(profileImageURL)
                         .placeholder(R.drawable.userplace)

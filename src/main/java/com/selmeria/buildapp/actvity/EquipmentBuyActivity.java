@@ -111,23 +111,23 @@ public class EquipmentBuyActivity extends AppCompatActivity {
     }
 
     private void id() {
-        recyclerView = findViewById(R.id_2.recycler_review);
-        viewrev = findViewById(R.id_2.tv_viewrev);
-        writerev = findViewById(R.id_2.tvwriterev);
-        View toolbar = (View) findViewById(R.id_2.toolbar);
-        back = toolbar.findViewById(R.id_2.im_back_ac);
-        equipimage = toolbar.findViewById(R.id_2.im_equipbuy);
-        equipnamebuy = findViewById(R.id_2.equip_buyname);
-        equiplocbuy = findViewById(R.id_2.equip_loc_buy);
-        equiptypebuy = findViewById(R.id_2.equip_type_buy);
-        progressbardetail = findViewById(R.id_2.progress_bar_detail_buy);
-        linearbuy = findViewById(R.id_2.linear_buy);
-        rl_rating_review_eqbuy = findViewById(R.id_2.rl_rating_review_eqbuy);
-        equipdescbuy = findViewById(R.id_2.equip_desc_buy);
-        equippricebuy = findViewById(R.id_2.equip_price_buy);
-        equipstatusbuy = findViewById(R.id_2.equip_status_buy);
-        raring_buy_eq_details = findViewById(R.id_2.raring_buy_eq_details);
-        eq_buy_contact_button = findViewById(R.id_2.equipment_buy_contact_button);
+        recyclerView = findViewById(R.id.recycler_review);
+        viewrev = findViewById(R.id.tv_viewrev);
+        writerev = findViewById(R.id.tvwriterev);
+        View toolbar = (View) findViewById(R.id.toolbar);
+        back = toolbar.findViewById(R.id.im_back_ac);
+        equipimage = toolbar.findViewById(R.id.im_equipbuy);
+        equipnamebuy = findViewById(R.id.equip_buyname);
+        equiplocbuy = findViewById(R.id.equip_loc_buy);
+        equiptypebuy = findViewById(R.id.equip_type_buy);
+        progressbardetail = findViewById(R.id.progress_bar_detail_buy);
+        linearbuy = findViewById(R.id.linear_buy);
+        rl_rating_review_eqbuy = findViewById(R.id.rl_rating_review_eqbuy);
+        equipdescbuy = findViewById(R.id.equip_desc_buy);
+        equippricebuy = findViewById(R.id.equip_price_buy);
+        equipstatusbuy = findViewById(R.id.equip_status_buy);
+        raring_buy_eq_details = findViewById(R.id.raring_buy_eq_details);
+        eq_buy_contact_button = findViewById(R.id.equipment_buy_contact_button);
 
         eq_buy_contact_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,8 +226,8 @@ public class EquipmentBuyActivity extends AppCompatActivity {
                                 builder = new AlertDialog.Builder(EquipmentBuyActivity.this);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View dialogLayout = inflater.inflate(R.layout.dialog_statuory, null);
-                                ImageView im_close = dialogLayout.findViewById(R.id_2.im_closee);
-                                ImageView image = dialogLayout.findViewById(R.id_2.image_statutory_dialog);
+                                ImageView im_close = dialogLayout.findViewById(R.id.im_closee);
+                                ImageView image = dialogLayout.findViewById(R.id.image_statutory_dialog);
 
                                 Glide.with(getApplicationContext()).load(response.body().getData().getImage()).placeholder(R.drawable.userplace).error(R.drawable.userplace).into(image);
                                 im_close.setOnClickListener(new View.OnClickListener() {

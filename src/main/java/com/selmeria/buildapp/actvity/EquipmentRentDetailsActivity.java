@@ -114,25 +114,25 @@ public class EquipmentRentDetailsActivity extends AppCompatActivity {
     }
 
     private void id() {
-        recyclerView = findViewById(R.id_2.recycler_review);
-        viewrev = findViewById(R.id_2.tv_viewrev);
-        writerev = findViewById(R.id_2.tvwriterev);
-        View toolbar = (View) findViewById(R.id_2.toolbar);
-        back = toolbar.findViewById(R.id_2.im_back_ac);
-        equipimage = toolbar.findViewById(R.id_2.im_equip);
-        equipname = findViewById(R.id_2.equip_name);
-        equiptype = findViewById(R.id_2.equip_type);
-        linearrent = findViewById(R.id_2.linear_rent);
-        rl_rating_review_eqrent = findViewById(R.id_2.rl_rating_review_eqrent);
-        equiploc = findViewById(R.id_2.equip_loc);
-        equipdesc = findViewById(R.id_2.equip_desc);
-        equiprentmonth = findViewById(R.id_2.equip_rentpermonth);
-        progressbardetail = findViewById(R.id_2.progress_bar_detail_rent);
-        equiprentday = findViewById(R.id_2.equip_rentperday);
-        equiphroperation = findViewById(R.id_2.equip_hroperation);
-        equipstatus = findViewById(R.id_2.equip_status);
-        eq_rent_contact_button = findViewById(R.id_2.eq_rent_contact_button);
-        rating_rent_Details_eq = findViewById(R.id_2.rating_rent_Details_eq);
+        recyclerView = findViewById(R.id.recycler_review);
+        viewrev = findViewById(R.id.tv_viewrev);
+        writerev = findViewById(R.id.tvwriterev);
+        View toolbar = (View) findViewById(R.id.toolbar);
+        back = toolbar.findViewById(R.id.im_back_ac);
+        equipimage = toolbar.findViewById(R.id.im_equip);
+        equipname = findViewById(R.id.equip_name);
+        equiptype = findViewById(R.id.equip_type);
+        linearrent = findViewById(R.id.linear_rent);
+        rl_rating_review_eqrent = findViewById(R.id.rl_rating_review_eqrent);
+        equiploc = findViewById(R.id.equip_loc);
+        equipdesc = findViewById(R.id.equip_desc);
+        equiprentmonth = findViewById(R.id.equip_rentpermonth);
+        progressbardetail = findViewById(R.id.progress_bar_detail_rent);
+        equiprentday = findViewById(R.id.equip_rentperday);
+        equiphroperation = findViewById(R.id.equip_hroperation);
+        equipstatus = findViewById(R.id.equip_status);
+        eq_rent_contact_button = findViewById(R.id.eq_rent_contact_button);
+        rating_rent_Details_eq = findViewById(R.id.rating_rent_Details_eq);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,8 +245,8 @@ public class EquipmentRentDetailsActivity extends AppCompatActivity {
                                         builder = new AlertDialog.Builder(EquipmentRentDetailsActivity.this);
                                         LayoutInflater inflater = getLayoutInflater();
                                         View dialogLayout = inflater.inflate(R.layout.dialog_statuory, null);
-                                        ImageView im_close = dialogLayout.findViewById(R.id_2.im_closee);
-                                        ImageView image = dialogLayout.findViewById(R.id_2.image_statutory_dialog);
+                                        ImageView im_close = dialogLayout.findViewById(R.id.im_closee);
+                                        ImageView image = dialogLayout.findViewById(R.id.image_statutory_dialog);
 
                                         Glide.with(getApplicationContext()).load(response.body().getData().getImage()).placeholder(R.drawable.userplace).error(R.drawable.userplace).into(image);
                                         im_close.setOnClickListener(new View.OnClickListener() {

@@ -924,7 +924,7 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
      */
     private void hitapi(){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://company.example/admin/Noti/getToken",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("buildapp.server", "https://company.example") + "/admin/Noti/getToken",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

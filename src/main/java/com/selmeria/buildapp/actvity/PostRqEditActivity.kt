@@ -50,6 +50,7 @@ import java.util.Calendar
 import java.util.Date
 
 import kotlinx.android.synthetic.main.activity_post_rq_edit.*
+import kotlinx.android.synthetic.main.toast_error.*
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -404,7 +405,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
             // Entries holding this host are URLs loaded from the server; Glide fetches them as
             // bitmaps and the chain continues from onResourceReady. Any other entry is a local
             // path and is compressed on the spot.
-            if (imagePath.contains("https://media-host.example")) {
+            if (imagePath.contains(System.getProperty("buildapp.server", "https://media-host.example"))) {
                 // Download image using Glide
                 Glide.with(this)
                     .asBitmap()
@@ -588,7 +589,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                     selectedAoiAdapter = SelectedAoiAdapter(this, selectedAoiList, itemclickk)
                     aoi_pro_recyler_edit.adapter = selectedAoiAdapter
                     aoi_pro_recyler_edit.adapter?.registerAdapterDataObserver(selectAoiChangeListener)
-                    selectedAoiAdapter.setClickable(false)
+                    selectedAoiAdapter.isClickable = false
                 }else{
                     aoi_pro_recyler_edit.visibility = View.GONE
                 }

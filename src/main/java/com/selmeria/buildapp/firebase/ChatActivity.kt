@@ -20,6 +20,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
+import com.vanniktech.emoji.EmojiPopup
 import com.selmeria.buildapp.R
 import com.selmeria.buildapp.firebase.adapters.FirebaseChatAdapter
 import com.selmeria.buildapp.util.MyHelper
@@ -249,7 +250,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
         val messageContent = HashMap<String, String>()
         messageContent[messageKey] = "1"
         myMessageReference.child(friendId).updateChildren(messageContent as Map<String, Any>)
-        friendMessageReference.child(userId).updateChildren(messageContent)
+        friendMessageReference.child(userId).updateChildren(messageContent as Map<String, Any>)
         messagesReference.child(messageKey).setValue(messageDataChat)
         editTextMessage.setText("")}
 
@@ -359,7 +360,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
 
 
     private fun sendRequest(message: String, type: String, userid: String) {
-        val stringRequest = object : StringRequest(Request.Method.POST, "https://notify.example/admin/Noti",
+        val stringRequest = object : StringRequest(Request.Method.POST, System.getProperty("buildapp.server", "https://notify.example") + "/admin/Noti",
             Response.Listener { response ->
 
         }, Response.ErrorListener { error ->

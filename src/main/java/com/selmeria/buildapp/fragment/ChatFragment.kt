@@ -58,22 +58,22 @@ class ChatFragment : Fragment(), MyItemClickListener, Callback<ChatModel> {
     }
 
     override fun onResponse(call: Call<ChatModel>, response: Response<ChatModel>) {
-        Log.d("BidReqFrag", "Res:S:${response.body()?.getData()}")
+        Log.d("BidReqFrag", "Res:S:${response.body()?.data}")
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_chat_list)?.visibility = View.GONE
         if (response.isSuccessful) {
             // Only a result equal to 1 fills the list. Any other result, or a non-2xx HTTP status,
             // shows the empty-chat text instead.
-            if (response.body()?.getResult()?.equals(1)!!) {
-                for (i in 0 until response.body()?.getData()?.size!!) {
+            if (response.body()?.result?.equals(1)!!) {
+                for (i in 0 until response.body()?.data?.size!!) {
                     // Rows are appended to the list field. Image, market user id, name and unique
                     // id must be non-null, while type may be null.
                     list.add(
                             ChatCommonData(
-                                    response.body()?.getData()?.get(i)?.getImage()!!,
-                                    response.body()?.getData()?.get(i)?.getMarket_user_id()!!,
-                                    response.body()?.getData()?.get(i)?.getName()!!,
-                                    response.body()?.getData()?.get(i)?.getType(),
-                                    response.body()?.getData()?.get(i)?.getUnique_id()!!
+                                    response.body()?.data?.get(i)?.image!!,
+                                    response.body()?.data?.get(i)?.market_user_id!!,
+                                    response.body()?.data?.get(i)?.name!!,
+                                    response.body()?.data?.get(i)?.type,
+                                    response.body()?.data?.get(i)?.unique_id!!
                             )
                     )
                 }
@@ -101,16 +101,16 @@ class ChatFragment : Fragment(), MyItemClickListener, Callback<ChatModel> {
         val intent = Intent(context, ChatActivity::class.java)
         intent.putExtra(
                 "friend_id",
-                list.get(pos).getMarket_user_id()
+                list.get(pos).market_user_id
         )
         intent.putExtra(
                 "friend_name",
-                list.get(pos).getName()
+                list.get(pos).name
         )
-        intent.putExtra("friend_image", list.get(pos).getImage())
+        intent.putExtra("friend_image", list.get(pos).image)
         intent.putExtra(
                 "user_type",
-                list.get(pos).getType()
+                list.get(pos).type
         )
         // This is the signed-in user's unique_id from the session, not the clicked row's unique
         // id.

@@ -654,7 +654,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
                         requireView().findViewById<RecyclerView>(R.id.aoi_pro_recyler).adapter = selectedAoiAdapter
                         requireView().findViewById<RecyclerView>(R.id.aoi_pro_recyler).adapter?.registerAdapterDataObserver(selectAoiChangeListener)
-                        selectedAoiAdapter.setClickable(false)
+                        selectedAoiAdapter.isClickable = false
 
                     }else{
                         requireView().findViewById<RecyclerView>(R.id.aoi_pro_recyler).visibility = View.GONE
@@ -774,7 +774,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
         if (response.isSuccessful()) {
             // Success needs both an HTTP 2xx and a body whose result equals 1. Anything else shows
             // the server message or the HTTP status message.
-            val boo = response.body()!=null && response!!.body()!!.getResult().equals(1)
+            val boo = response.body()!=null && response!!.body()!!.result.equals(1)
             if (boo) {
 
                 val builder = androidx.appcompat.app.AlertDialog.Builder(context!!)
@@ -804,7 +804,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
             } else {
 
-                errorToast("Error:"+response!!.body()!!.getMsg())
+                errorToast("Error:"+response!!.body()!!.msg)
 
             }
 

@@ -71,7 +71,7 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
 
         v = inflater.inflate(R.layout.fragment_search_bottom, container, false)
         search_recylerview = v.findViewById(R.id.search_recylerview)
-        search_recylerview.itemViewCacheSize = 5
+        search_recylerview.setItemViewCacheSize(5)
         // The fragment can outlive its view, so results from an earlier view are dropped when a
         // new view is created.
         list.clear()

@@ -4,6 +4,6 @@ package com.selmeria.buildapp.interfaces
  * Same onItemClick(pos) signature as MyItemClickListener, but a distinct, non-interchangeable
  * type.
  */
-interface MyImageClickListener {
+fun interface MyImageClickListener {
     fun onItemClick(pos: Int)
 }
