@@ -1,0 +1,97 @@
+package com.selmeria.buildapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selmeria.buildapp.util.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Base of the screen tests: a fresh backend replacement per test, the app pointed at it through
+ * buildapp.server, and Retrofit set up to answer on the main looper as it does on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // Retrofit picks its callback executor once, from java.vm.name: on a device it answers on
+        // the main looper. Let it see the device's VM name while it initialises, then restore it.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        server = BackendServer.start(0);
+        System.setProperty("buildapp.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("buildapp.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the seeded user in the way LoginActivity does. */
+    protected static void loginSeededUser() {
+        new SessionManager(RuntimeEnvironment.getApplication())
+                .createLogin("1", "tender1", "demo@buildapp.example", "Demo User", "0821234567", "", true);
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, a plain one or one with the app's own toast layout. */
+    protected static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view != null) {
+            for (int id : new int[] {R.id.toast_error_text, R.id.toast_text}) {
+                View t = view.findViewById(id);
+                if (t instanceof TextView) return ((TextView) t).getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
