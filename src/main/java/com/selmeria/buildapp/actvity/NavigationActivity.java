@@ -198,9 +198,9 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
             bottom_layout.setVisibility(View.VISIBLE);
             plus_fr.setVisibility(View.VISIBLE);
 
-        }else{
-            // Without a "key" extra, home is added (not replaced) without a back-stack entry.
-            // goToFragment() also sets the toolbar for home.
+        }else if(getIntent().getStringExtra("notify")== null){
+            // Without a "key" or "notify" extra, home is added (not replaced) without a back-stack
+            // entry. goToFragment() also sets the toolbar for home.
             goToFragment(new HomeFragment(), false);
             home_button_text.setTextColor(getResources().getColor(R.color.colorPrimary));
             message_button_text.setTextColor(getResources().getColor(R.color.grey_light));

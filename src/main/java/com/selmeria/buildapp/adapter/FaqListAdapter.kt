@@ -13,8 +13,8 @@ import com.selmeria.buildapp.R
 import com.selmeria.buildapp.model.FaqList
 
 /**
- * Every question row gets its own FaqDescAdapter over the same faqdesclist, so all rows show the
- * same descriptions.
+ * Every question row gets its own FaqDescAdapter over its own entry of faqdesclist, so each row
+ * shows its own descriptions.
  */
 class FaqListAdapter(
 	var context: Context,
@@ -70,6 +70,6 @@ class FaqListAdapter(
 		
 		holder.itemView.findViewById<TextView>(R.id.tv_faq_ques).text = list.get(position).faq
 		// A new child adapter is made on every bind, including when a recycled holder is rebound.
-		holder.tv_faqdesc_ques_recycler.adapter = FaqDescAdapter(context, faqdesclist)
+		holder.tv_faqdesc_ques_recycler.adapter = FaqDescAdapter(context, arrayListOf(faqdesclist[position]))
 	}
 }

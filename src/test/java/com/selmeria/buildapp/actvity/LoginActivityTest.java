@@ -39,9 +39,9 @@ public class LoginActivityTest extends AppTest {
     public void wrongPasswordIsRefusedWithTheServersWord() {
         LoginActivity login = fill("demo@buildapp.example", "wrong");
         await(() -> latestToast() != null);
+        assertEquals("Invalid Password", latestToast());
         assertFalse(login.isFinishing());
         assertFalse(new SessionManager(login).isLoggedIn());
-        assertTrue(latestToast().length() > 0);
     }
 
     @Test

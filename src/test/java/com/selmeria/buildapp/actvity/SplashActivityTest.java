@@ -1,0 +1,36 @@
+package com.selmeria.buildapp.actvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.selmeria.buildapp.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** The launcher: after its delay it opens the intro once, then login, and the main screen once logged in. */
+public class SplashActivityTest extends AppTest {
+
+    private String routeAfterDelay() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertNull(nextStarted(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(splash.isFinishing());
+        return nextStarted(splash).getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunShowsTheIntroThenLoginThenTheMainScreenWhenLoggedIn() {
+        assertEquals(SliderImageActivity.class.getName(), routeAfterDelay());
+        assertEquals(LoginActivity.class.getName(), routeAfterDelay());
+        loginSeededUser();
+        assertEquals(NavigationActivity.class.getName(), routeAfterDelay());
+    }
+}
