@@ -1,0 +1,66 @@
+package com.selmeria.buildapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.selmeria.buildapp.AppTest;
+import com.selmeria.buildapp.R;
+import com.selmeria.buildapp.actvity.NavigationActivity;
+import com.selmeria.buildapp.firebase.ChatActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+public class ChatFragmentTest extends AppTest {
+
+    /** The row of the chat list that shows this name, or null. */
+    private static View row(NavigationActivity nav, String name) {
+        RecyclerView list = nav.findViewById(R.id.chat_list_recylerview);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.chat_list_name).equals(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean gone(NavigationActivity nav, int id) {
+        View v = nav.findViewById(id);
+        return v != null && v.getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void chatTabListsPartnersWithPresenceAndATapOpensTheChat() {
+        // the partners' own app keeps their presence under users/<market_user_id>
+        DatabaseReference users = FirebaseDatabase.getInstance().getReference("users");
+        users.child("114").updateChildren(Map.of("status", "active"));
+        users.child("106").updateChildren(Map.of("status", "inactive", "last_seen", System.currentTimeMillis() - 5 * 60_000L));
+        loginSeededUser();
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        await(() -> gone(nav, R.id.shimmer_top));
+        nav.findViewById(R.id.message_bottom).performClick();
+        await(() -> gone(nav, R.id.shimmer_post_bid));
+        nav.findViewById(R.id.chat_lay).performClick();
+        await(() -> row(nav, "Ravi Naidoo") != null
+                && row(nav, "Ravi Naidoo").findViewById(R.id.chat_list_time).getVisibility() == View.VISIBLE
+                && row(nav, "Marius du Toit").findViewById(R.id.chat_list_active).getVisibility() == View.VISIBLE);
+        assertEquals(4, ((ViewGroup) nav.findViewById(R.id.chat_list_recylerview)).getChildCount());
+        assertEquals("5 minutes ago", text(row(nav, "Ravi Naidoo"), R.id.chat_list_time));
+        assertEquals(View.GONE, row(nav, "Ravi Naidoo").findViewById(R.id.chat_list_active_dot).getVisibility());
+        assertEquals(View.VISIBLE, row(nav, "Marius du Toit").findViewById(R.id.chat_list_active_dot).getVisibility());
+
+        row(nav, "Marius du Toit").performClick();
+        Intent next = nextStarted(nav);
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("114", next.getStringExtra("friend_id"));
+        assertEquals("Marius du Toit", next.getStringExtra("friend_name"));
+        assertEquals("contractor", next.getStringExtra("user_type"));
+    }
+}
