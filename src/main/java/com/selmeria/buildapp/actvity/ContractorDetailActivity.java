@@ -214,6 +214,8 @@ public class ContractorDetailActivity extends AppCompatActivity {
         seeal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(ContractorDetailActivity.this, SeeQualifiActivity.class)
+                        .putExtra("qualification1", qualification1).putExtra("qualification2", qualification2));
             }
         });
         review.setOnClickListener(new View.OnClickListener() {

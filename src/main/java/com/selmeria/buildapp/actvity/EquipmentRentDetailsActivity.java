@@ -148,6 +148,7 @@ public class EquipmentRentDetailsActivity extends AppCompatActivity {
                     return;
                 }
                 Intent intent = new Intent(getApplicationContext(), ReviewActivity.class);
+                intent.putExtra("con_review_list", reviewModels);
                 startActivity(intent);
                 // Stamped only for accepted clicks, so taps inside the window do not extend it.
                 lastClicked = SystemClock.elapsedRealtime();

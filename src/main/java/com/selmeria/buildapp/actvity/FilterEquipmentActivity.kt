@@ -362,7 +362,7 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
 
                 select_aoi_type.visibility = View.GONE
             }
-            3 -> {
+            2 -> {
                 recylerview_filter_details.visibility = View.VISIBLE
                 price_linear_filter.visibility = View.GONE
                 recylerview_aoi_filter.visibility = View.VISIBLE

@@ -358,7 +358,7 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
             avi_filter_item.visibility = View.VISIBLE
 
             select_aoi_type.visibility = View.GONE
-        } else if (pos == 3) {
+        } else if (pos == 2) {
 
             recylerview_filter_details.visibility = View.VISIBLE
             price_linear_filter.visibility = View.GONE

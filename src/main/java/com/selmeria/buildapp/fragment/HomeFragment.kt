@@ -33,6 +33,7 @@ import com.selmeria.buildapp.model.ContrListing
 import com.selmeria.buildapp.model.Contractor
 import com.selmeria.buildapp.model.HomeListingModel
 import com.selmeria.buildapp.model.SearchByLocationChange
+import com.selmeria.buildapp.util.DatabaseHelper
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
 import com.facebook.shimmer.ShimmerFrameLayout
 
@@ -93,6 +94,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
+        commonUserList = DatabaseHelper(requireContext(), null).users
         requireView().recent_search_recylerview.adapter = RecentSearchAdapter(requireContext(), commonUserList, this)
         requireView().recent_search_recylerview.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -214,7 +216,8 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                             // An empty page leaves the cursor, the list and the adapter untouched.
                             if (api!!.size > 0) {
                                 for (data in api!!) {
-                                    top_list.add(
+                                    // A page asked for twice (the end reached again before it came) adds nothing.
+                                    if (top_list.none { it.market_user_id == data.market_user_id }) top_list.add(
                                         ContrListing(
                                             data.cost_range!!,
                                             data.id!!,

@@ -271,9 +271,9 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
             intent.putExtra("key", "search")
             intent.putExtra("market_contr_user_id", list[pos].market_user_id)
         } else if (list[pos].commonType.equals(EQUP_TYPE, true)) {
-            // The match on "sell" is case-sensitive. Any other type, including null, opens the
+            // The match on "buy" is case-sensitive. Any other type, including null, opens the
             // rent screen.
-            if (list[pos].type.equals("sell")) {
+            if (list[pos].type.equals("buy")) {
                 intent = Intent(context, EquipmentBuyActivity::class.java)
                 intent.putExtra("key", "search")
                 intent.putExtra("market_equip_buy_user_id", list[pos].supplier_equip_id)

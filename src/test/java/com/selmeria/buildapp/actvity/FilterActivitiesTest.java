@@ -1,0 +1,109 @@
+package com.selmeria.buildapp.actvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.selmeria.buildapp.MarketTest;
+import com.selmeria.buildapp.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** A filter screen as the marketplace list's filter icon opens it; its result opens the filtered list. */
+public class FilterActivitiesTest extends MarketTest {
+
+    private static <T extends Activity> T filter(Class<T> screen, String type) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("filter_type", type));
+    }
+
+    private static void heading(View root, int pos) {
+        row(root, R.id.recylerview_filter_type, pos).findViewById(R.id.filter_type_text).performClick();
+    }
+
+    /** Applies the filter and shows the list it opens. */
+    private static MarketPlaceListActivity apply(Activity filter, String type) {
+        filter.findViewById(R.id.apply_filter).performClick();
+        await(() -> shadowOf(filter).peekNextStartedActivity() != null);
+        Intent list = nextStarted(filter);
+        assertEquals(MarketPlaceListActivity.class.getName(), screen(list));
+        assertEquals(type, extra(list, "filter_user_type"));
+        return start(MarketPlaceListActivity.class, list);
+    }
+
+    @Test
+    public void contractorsByLocationsAndRating() {
+        FilterContractorActivity filter = filter(FilterContractorActivity.class, "contractor");
+        View root = filter.findViewById(android.R.id.content);
+        heading(root, 2);
+        await(() -> rows(root, R.id.recylerview_filter_details) == 14);
+        row(root, R.id.recylerview_filter_details, 2).performClick(); // Cape Town
+        row(root, R.id.recylerview_filter_details, 3).performClick(); // Durban
+        heading(root, 1);
+        root.findViewById(R.id.checked_lt_4).performClick();
+        root.findViewById(R.id.checked_lt_5).performClick();
+
+        // In Cape Town and Durban: 104 (4.5), 105 (2.5), 106 (5.0), 107 (4.0).
+        MarketPlaceListActivity list = apply(filter, "contractor");
+        View shown = list.findViewById(android.R.id.content);
+        assertEquals(3, rows(shown, R.id.contractor_list_recylerview));
+        Intent open = tap(list, shown, R.id.contractor_list_recylerview, 1);
+        assertEquals(ContractorDetailActivity.class.getName(), screen(open));
+        assertEquals("106", extra(open, "market_contr_user_id"));
+    }
+
+    @Test
+    public void equipmentByPriceRangeAndOneLocation() {
+        FilterEquipmentActivity filter = filter(FilterEquipmentActivity.class, "equipment");
+        View root = filter.findViewById(android.R.id.content);
+        heading(root, 0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.price_linear_filter).getVisibility());
+        ((CrystalRangeSeekbar) root.findViewById(R.id.rangeSeekbar)).setMinStartValue(400).setMaxStartValue(1000).apply();
+        assertEquals("R400", text(root, R.id.min_price_range));
+        heading(root, 1);
+        await(() -> rows(root, R.id.recylerview_filter_details) == 14);
+        row(root, R.id.recylerview_filter_details, 2).performClick(); // Cape Town
+
+        // Cape Town: 506 rent R450 a day, 507 for sale R4200, 508 rent R500 a day.
+        MarketPlaceListActivity list = apply(filter, "equipment");
+        View shown = list.findViewById(android.R.id.content);
+        assertEquals(2, rows(shown, R.id.equiment_list_recylerview));
+        Intent open = tap(list, shown, R.id.equiment_list_recylerview, 1);
+        assertEquals(EquipmentRentDetailsActivity.class.getName(), screen(open));
+        assertEquals("508", extra(open, "market_equip_rent_user_id"));
+    }
+
+    @Test
+    public void labourByTypeOfWork() {
+        FilterLabourActivity filter = filter(FilterLabourActivity.class, "labour");
+        View root = filter.findViewById(android.R.id.content);
+        heading(root, 3);
+        await(() -> rows(root, R.id.recylerview_aoi_filter) == 6);
+        row(root, R.id.recylerview_aoi_filter, 4).performClick(); // Finishing
+        await(() -> rows(root, R.id.recylerview_filter_details) == 4);
+        row(root, R.id.recylerview_filter_details, 1).performClick(); // Tiling
+
+        MarketPlaceListActivity list = apply(filter, "labour");
+        View shown = list.findViewById(android.R.id.content);
+        assertEquals(2, rows(shown, R.id.labour_list_recylerview));
+        assertEquals("203", extra(tap(list, shown, R.id.labour_list_recylerview, 0), "pass_labour_id"));
+    }
+
+    @Test
+    public void materialByOneLocation() {
+        FilterMaterialActivity filter = filter(FilterMaterialActivity.class, "material");
+        View root = filter.findViewById(android.R.id.content);
+        heading(root, 1);
+        await(() -> rows(root, R.id.recylerview_filter_details) == 14);
+        row(root, R.id.recylerview_filter_details, 3).performClick(); // Durban
+
+        MarketPlaceListActivity list = apply(filter, "material");
+        View shown = list.findViewById(android.R.id.content);
+        assertEquals(2, rows(shown, R.id.material_list_recylerview));
+        assertEquals("605", extra(tap(list, shown, R.id.material_list_recylerview, 1), "market_mat_userid"));
+    }
+}

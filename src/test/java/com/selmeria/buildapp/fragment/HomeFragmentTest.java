@@ -1,0 +1,96 @@
+package com.selmeria.buildapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selmeria.buildapp.MarketTest;
+import com.selmeria.buildapp.R;
+import com.selmeria.buildapp.actvity.ContractorDetailActivity;
+import com.selmeria.buildapp.actvity.EquipmentBuyActivity;
+import com.selmeria.buildapp.actvity.EquipmentRentDetailsActivity;
+import com.selmeria.buildapp.actvity.LabourDetailActivity;
+import com.selmeria.buildapp.actvity.MarketPlaceListActivity;
+import com.selmeria.buildapp.actvity.MaterialActivity;
+
+import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class HomeFragmentTest extends MarketTest {
+
+    private AppCompatActivity home() {
+        loginSeededUser();
+        return host(new HomeFragment());
+    }
+
+    private static Set<String> names(View home) {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < rows(home, R.id.top_rated_recylerview); i++) {
+            names.add(text(row(home, R.id.top_rated_recylerview, i), R.id.contr_name));
+        }
+        return names;
+    }
+
+    @Test
+    public void topRatedLoadsMoreAtTheEndWithoutRepeatsAndShortcutsOpenTheirLists() {
+        AppCompatActivity nav = home();
+        View home = nav.findViewById(android.R.id.content);
+        await(() -> rows(home, R.id.top_rated_recylerview) == 6);
+
+        // The end is reached twice before the next page arrives (a bounce at the bottom).
+        scrollToEnd(home, R.id.nested_scroll);
+        home.findViewById(R.id.nested_scroll).scrollBy(0, -1);
+        scrollToEnd(home, R.id.nested_scroll);
+        await(() -> rows(home, R.id.top_rated_recylerview) >= 12);
+        idle();
+        assertEquals(12, rows(home, R.id.top_rated_recylerview));
+        assertEquals(12, names(home).size());
+
+        Intent open = tap(nav, home, R.id.top_rated_recylerview, 0);
+        assertEquals(ContractorDetailActivity.class.getName(), screen(open));
+        assertEquals("101", extra(open, "market_contr_user_id"));
+
+        int[] shortcuts = {R.id.contractor_home_linear, R.id.labour_home_linear, R.id.mat_home_linear, R.id.eq_home_linear};
+        String[] types = {"con", "lab", "mat", "eq"};
+        for (int i = 0; i < shortcuts.length; i++) {
+            home.findViewById(shortcuts[i]).performClick();
+            Intent list = nextStarted(nav);
+            assertEquals(MarketPlaceListActivity.class.getName(), screen(list));
+            assertEquals(types[i], extra(list, "type"));
+        }
+    }
+
+    @Test
+    public void locationSearchListsAllFourKindsAndOpensTheMatchingScreen() {
+        AppCompatActivity nav = home();
+        View home = nav.findViewById(android.R.id.content);
+        await(() -> rows(home, R.id.top_rated_recylerview) == 6);
+
+        type(home, R.id.search_by_location, "Cape Town");
+        // Cape Town: contractors 104, 107; labour 202, 208; equipment 506 rent, 507 buy, 508 rent; material 606-608.
+        await(() -> rows(home, R.id.top_rated_recylerview) == 10);
+        assertEquals(View.GONE, home.findViewById(R.id.all_marketplace_type_linear).getVisibility());
+
+        Object[][] expected = {
+                {0, ContractorDetailActivity.class, "market_contr_user_id", "104"},
+                {2, LabourDetailActivity.class, "pass_labour_id", "202"},
+                {4, EquipmentRentDetailsActivity.class, "market_equip_rent_user_id", "506"},
+                {5, EquipmentBuyActivity.class, "market_equip_buy_user_id", "507"},
+                {7, MaterialActivity.class, "market_mat_userid", "606"},
+        };
+        for (Object[] e : expected) {
+            Intent open = tap(nav, home, R.id.top_rated_recylerview, (int) e[0]);
+            assertEquals(((Class<?>) e[1]).getName(), screen(open));
+            assertEquals(e[3], extra(open, (String) e[2]));
+        }
+
+        type(home, R.id.search_by_location, "Atlantis");
+        await(() -> home.findViewById(R.id.no_search_by).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(home, R.id.top_rated_recylerview));
+    }
+}

@@ -1,0 +1,70 @@
+package com.selmeria.buildapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selmeria.buildapp.MarketTest;
+import com.selmeria.buildapp.R;
+import com.selmeria.buildapp.actvity.ContractorDetailActivity;
+import com.selmeria.buildapp.actvity.EquipmentBuyActivity;
+import com.selmeria.buildapp.actvity.EquipmentRentDetailsActivity;
+import com.selmeria.buildapp.actvity.LabourDetailActivity;
+import com.selmeria.buildapp.actvity.MaterialActivity;
+
+import org.junit.Test;
+
+public class SearchBottomFragmentTest extends MarketTest {
+
+    private final SearchBottomFragment search = new SearchBottomFragment();
+
+    /** The search tab, fed by the main screen's search box as NavigationActivity's text watcher does. */
+    private AppCompatActivity searchTab() {
+        loginSeededUser();
+        return host(search);
+    }
+
+    @Test
+    public void matchesListInFourGroupsATapOpensTheScreenAndHomeShowsItAmongRecentSearches() {
+        AppCompatActivity nav = searchTab();
+        View root = nav.findViewById(android.R.id.content);
+        search.searchListner("Cape Town");
+        // Contractors 104, 107; equipment 506 rent, 507 buy, 508 rent; labour 202, 208; material 606-608.
+        await(() -> rows(root, R.id.search_recylerview) == 10);
+
+        Object[][] expected = {
+                {4, EquipmentRentDetailsActivity.class, "market_equip_rent_user_id", "508"},
+                {3, EquipmentBuyActivity.class, "market_equip_buy_user_id", "507"},
+                {6, LabourDetailActivity.class, "pass_labour_id", "208"},
+                {8, MaterialActivity.class, "market_mat_userid", "607"},
+                {0, ContractorDetailActivity.class, "market_contr_user_id", "104"},
+        };
+        for (Object[] e : expected) {
+            Intent open = tap(nav, root, R.id.search_recylerview, (int) e[0]);
+            assertEquals(((Class<?>) e[1]).getName(), screen(open));
+            assertEquals(e[3], extra(open, (String) e[2]));
+        }
+
+        View home = host(new HomeFragment()).findViewById(android.R.id.content);
+        // Newest first: the contractor tapped last leads.
+        assertEquals(5, rows(home, R.id.recent_search_recylerview));
+        assertEquals("Grant Fourie", text(row(home, R.id.recent_search_recylerview, 0), R.id.contr_name));
+        assertEquals("Concrete poker vibrator", text(row(home, R.id.recent_search_recylerview, 3), R.id.contr_name));
+    }
+
+    @Test
+    public void noMatchShowsTheMessageAndBlankTextClearsIt() {
+        AppCompatActivity nav = searchTab();
+        View root = nav.findViewById(android.R.id.content);
+        search.searchListner("Atlantis");
+        await(() -> root.findViewById(R.id.search_no_data_msg).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.recent_search_progressbar_lt).getVisibility());
+
+        search.searchListner("   ");
+        assertEquals(View.GONE, root.findViewById(R.id.search_no_data_msg).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.recent_search_progressbar_lt).getVisibility());
+    }
+}
