@@ -365,7 +365,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                                     // The type field picks the detail screen. Contractor and
                                     // labour pass marketUserId, rent and buy pass
                                     // supplier_equip_id, and any other type goes to
-                                    // MaterialActivity with supplier_mat_id.
+                                    // MaterialActivity with supplier_mat_id and marketUserId.
                                     var intent = Intent()
 
                                     if (list[pos].type == "contractor") {
@@ -402,6 +402,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                                         intent.putExtra(
                                             "market_mat_userid", list[pos].supplier_mat_id
                                         )
+                                        intent.putExtra("market_user_id", list[pos].marketUserId)
                                     }
                                     intent.putExtra("contact", "1")
                                     startActivity(intent)

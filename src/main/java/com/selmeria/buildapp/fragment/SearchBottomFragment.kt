@@ -289,6 +289,7 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
         } else {
             intent = Intent(context, MaterialActivity::class.java)
             intent.putExtra("market_mat_userid", list[pos].supplier_mat_id)
+            intent.putExtra("market_user_id", list[pos].market_user_id)
 
         }
 
