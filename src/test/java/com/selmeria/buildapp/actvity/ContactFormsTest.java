@@ -1,0 +1,171 @@
+package com.selmeria.buildapp.actvity;
+
+import static com.selmeria.buildapp.actvity.ContactContrActivityTest.pickDate;
+import static com.selmeria.buildapp.actvity.ContactContrActivityTest.pickLocation;
+import static com.selmeria.buildapp.actvity.ContactContrActivityTest.sent;
+import static com.selmeria.buildapp.actvity.ContactContrActivityTest.set;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmeria.buildapp.AppTest;
+import com.selmeria.buildapp.R;
+import com.selmeria.buildapp.fragment.SearchBottomFragment;
+import com.selmeria.buildapp.model.SentMsgCommonData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The labour, equipment rent, equipment sale and material enquiry forms, each opened from its detail screen. */
+public class ContactFormsTest extends AppTest {
+
+    /** Starts the detail screen with its caller's extras, waits for its contact button and taps it. */
+    private static <T extends Activity> Intent contactFrom(Class<T> detail, int button, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), detail);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        T screen = Robolectric.buildActivity(detail, intent).setup().get();
+        View contact = screen.findViewById(button);
+        await(() -> contact.getVisibility() == View.VISIBLE);
+        contact.performClick();
+        return nextStarted(screen);
+    }
+
+    private static void submitRefused(Activity form, int submit, String message) {
+        form.findViewById(submit).performClick();
+        assertEquals(message, latestToast());
+    }
+
+    private static void thankYouThenMainScreen(Activity form) {
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.thanku_dialog_textt) != null;
+        });
+        assertEquals("Your requirement has been submitted",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.thanku_dialog_textt));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(NavigationActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    private static void assertNewest(String bucket, String title, String marketUserId, String type) throws Exception {
+        SentMsgCommonData row = sent(bucket).get(0);
+        assertEquals(title, row.getTitle());
+        assertEquals(marketUserId, row.getMarketUserId());
+        assertEquals(type, row.getType());
+    }
+
+    @Test
+    public void labourFormChecksItsFieldsInOrderThenSendsToTheLabourBucket() throws Exception {
+        loginSeededUser();
+        Intent intent = contactFrom(LabourDetailActivity.class, R.id.labour_contact_button,
+                "pass_labour_id", "202", "rating", "4.0", "contact", "1");
+        ContactLabourActivity form = Robolectric.buildActivity(ContactLabourActivity.class, intent).setup().get();
+
+        submitRefused(form, R.id.submit_contact_labour, "Enter title");
+        set(form, R.id.title_contact_labour, "Painting of a duplex");
+        submitRefused(form, R.id.submit_contact_labour, "Enter Location");
+        pickLocation(form, R.id.location_contact_labour, "Cape Town", "3");
+        submitRefused(form, R.id.submit_contact_labour, "Enter Expected Start Date");
+        pickDate(form, R.id.start_date_contact_labour, 5);
+        submitRefused(form, R.id.submit_contact_labour, "Enter Expected End Date");
+        pickDate(form, R.id.end_date_contact_labour, 5);
+        submitRefused(form, R.id.submit_contact_labour, "End Date should be greater than start date");
+        pickDate(form, R.id.end_date_contact_labour, 9);
+        submitRefused(form, R.id.submit_contact_labour, "Enter Description");
+        set(form, R.id.description_contact_labour, "Two units, inside walls only.");
+        form.findViewById(R.id.submit_contact_labour).performClick();
+
+        thankYouThenMainScreen(form);
+        assertNewest("labour", "Painting of a duplex", "202", "labour");
+    }
+
+    @Test
+    public void rentFormChecksItsDatesThenSendsToTheEquipmentBucket() throws Exception {
+        loginSeededUser();
+        Intent intent = contactFrom(EquipmentRentDetailsActivity.class, R.id.eq_rent_contact_button,
+                "contact", "1", "rating", "4.0", "reviews", "1", "market_equip_rent_user_id", "504", "market_user_id", "302");
+        ContactEqRentActivity form = Robolectric.buildActivity(ContactEqRentActivity.class, intent).setup().get();
+
+        submitRefused(form, R.id.submit_contact_eq_rent, "Enter title");
+        set(form, R.id.title_contact_eq_rent, "Crane for roof trusses");
+        pickLocation(form, R.id.location_contact_eq_rent, "Durban", "4");
+        pickDate(form, R.id.start_date_contact_eq_rent, 8);
+        pickDate(form, R.id.end_date_contact_eq_rent, 6);
+        submitRefused(form, R.id.submit_contact_eq_rent, "End Date should be greater than start date");
+        pickDate(form, R.id.end_date_contact_eq_rent, 9);
+        submitRefused(form, R.id.submit_contact_eq_rent, "Enter Description");
+        set(form, R.id.description_contact_eq_rent, "Two days with an operator.");
+        form.findViewById(R.id.submit_contact_eq_rent).performClick();
+
+        thankYouThenMainScreen(form);
+        assertNewest("equipment", "Crane for roof trusses", "302", "rent");
+    }
+
+    @Test
+    public void saleFormChecksItsFieldsThenSendsToTheEquipmentBucket() throws Exception {
+        loginSeededUser();
+        Intent intent = contactFrom(EquipmentBuyActivity.class, R.id.equipment_buy_contact_button,
+                "market_equip_buy_user_id", "507", "market_user_id", "303", "contact", "1", "rating", "4.0", "reviews", "1");
+        ContactEqSellActivity form = Robolectric.buildActivity(ContactEqSellActivity.class, intent).setup().get();
+
+        submitRefused(form, R.id.submit_contact_eq_sell, "Enter title");
+        set(form, R.id.title_contact_eq_sell, "Poker vibrator");
+        submitRefused(form, R.id.submit_contact_eq_sell, "Enter Location");
+        pickLocation(form, R.id.location_contact_eq_sell, "Cape Town", "3");
+        submitRefused(form, R.id.submit_contact_eq_sell, "Enter Description");
+        set(form, R.id.description_contact_eq_sell, "Is it still for sale?");
+        form.findViewById(R.id.submit_contact_eq_sell).performClick();
+
+        thankYouThenMainScreen(form);
+        assertNewest("equipment", "Poker vibrator", "303", "buy");
+    }
+
+    /** Search finds a material; its detail screen now hands the supplier on to the contact form. */
+    @Test
+    public void materialFoundBySearchIsEnquiredAndListedUnderMaterial() throws Exception {
+        loginSeededUser();
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SearchBottomFragment search = new SearchBottomFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
+        search.searchListner("river sand"); // what NavigationActivity's search box hands on as typed
+        RecyclerView results = main.findViewById(R.id.search_recylerview);
+        await(() -> results.getAdapter() != null && results.getVisibility() == View.VISIBLE);
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 2000);
+        assertEquals(1, results.getChildCount());
+        results.getChildAt(0).performClick();
+        Intent detail = nextStarted(main);
+        assertEquals(MaterialActivity.class.getName(), detail.getComponent().getClassName());
+
+        MaterialActivity material = Robolectric.buildActivity(MaterialActivity.class, detail).setup().get();
+        View contact = material.findViewById(R.id.material_contact_button);
+        await(() -> contact.getVisibility() == View.VISIBLE);
+        contact.performClick();
+        ConactMatActivity form = Robolectric.buildActivity(ConactMatActivity.class, nextStarted(material)).setup().get();
+
+        set(form, R.id.title_conact_mat, "Sand for plaster");
+        pickLocation(form, R.id.location_conact_mat, "Cape Town", "3");
+        submitRefused(form, R.id.submit_conact_mat, "Enter Quantity");
+        set(form, R.id.quantity_conact_mat, "6");
+        submitRefused(form, R.id.submit_conact_mat, "Enter Description");
+        set(form, R.id.description_conact_mat, "Deliver to site please.");
+        form.findViewById(R.id.submit_conact_mat).performClick();
+
+        thankYouThenMainScreen(form);
+        assertNewest("material", "Sand for plaster", "403", "material");
+    }
+}

@@ -1,0 +1,87 @@
+package com.selmeria.buildapp.actvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmeria.buildapp.AppTest;
+import com.selmeria.buildapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationActivityTest extends AppTest {
+
+    private ContactContrActivity caller;
+    private Intent pickerIntent;
+
+    /** Opens the picker from the contractor contact form's location field, once the full list has come. */
+    private LocationActivity openPicker() {
+        loginSeededUser();
+        caller = Robolectric.buildActivity(ContactContrActivity.class,
+                new Intent().putExtra("contractor_id", "101")).setup().get();
+        caller.findViewById(R.id.location_pr_contr).performClick();
+        pickerIntent = nextStarted(caller);
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pickerIntent).setup().get();
+        await(() -> picker.findViewById(R.id.location_edit_home_search_layout).getVisibility() == View.VISIBLE);
+        return picker;
+    }
+
+    /** The names the list shows, once its rows are laid out. */
+    private static List<String> rows(LocationActivity picker) {
+        RecyclerView list = picker.findViewById(R.id.location_recylerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> names = new ArrayList<>();
+        if (list.getVisibility() != View.VISIBLE) return names;
+        for (int i = 0; i < list.getChildCount(); i++) names.add(text(list.getChildAt(i), R.id.row_location_name));
+        return names;
+    }
+
+    private static void type(LocationActivity picker, String query) {
+        ((EditText) picker.findViewById(R.id.location_edit_homee)).setText(query);
+    }
+
+    @Test
+    public void listNarrowsAsTypedAndTheTappedRowLandsInTheCallersField() {
+        LocationActivity picker = openPicker();
+        assertEquals(14, rows(picker).size());
+
+        type(picker, "pre");
+        await(() -> rows(picker).equals(List.of("Pretoria")));
+        type(picker, "");
+        await(() -> rows(picker).size() == 14);
+        type(picker, "dur");
+        await(() -> rows(picker).equals(List.of("Durban")));
+
+        ((RecyclerView) picker.findViewById(R.id.location_recylerview)).getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("4", result.getStringExtra("locationIdd"));
+        shadowOf(caller).receiveResult(pickerIntent, Activity.RESULT_OK, result);
+        assertEquals("Durban", text(caller.getWindow().getDecorView(), R.id.location_pr_contr));
+    }
+
+    @Test
+    public void queryMatchingNothingShowsNoRowsAndClearingShowsAllAgain() {
+        LocationActivity picker = openPicker();
+        type(picker, "Xyzzy");
+        long answered = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > answered);
+        assertTrue(rows(picker).isEmpty());
+        type(picker, "");
+        await(() -> rows(picker).size() == 14);
+    }
+}
