@@ -196,7 +196,7 @@ public class EquipmentRequestActivity extends AppCompatActivity implements Callb
                 // profile. Both receive marketuser_id.
                 if (userType.equals("labour")) {
                     intent = new Intent(getApplicationContext(), LabourDetailActivity.class);
-                    intent.putExtra("contact_labour_id", marketuser_id);
+                    intent.putExtra("pass_labour_id", marketuser_id);
                 } else {
                     intent = new Intent(getApplicationContext(), EquipmentRentDetailsActivity.class);
                     intent.putExtra("market_equip_rent_user_id", marketuser_id);

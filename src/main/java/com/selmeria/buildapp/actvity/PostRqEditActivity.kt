@@ -372,6 +372,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
             }
             R.id.active_status_layout_edit -> {
                 active_status_on_edit.visibility = View.VISIBLE
+                active_status_off_edit.visibility = View.GONE
                 deactive_status_off_edit.visibility = View.VISIBLE
                 deactive_status_on_edit.visibility = View.GONE
                 status = "active"

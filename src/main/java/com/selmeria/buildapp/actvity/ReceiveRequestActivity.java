@@ -26,6 +26,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.selmeria.buildapp.R;
 import com.selmeria.buildapp.model.BidDetailsModel;
 import com.selmeria.buildapp.model.BidResponseModel;
+import com.selmeria.buildapp.model.ContrDetailModel;
 import com.selmeria.buildapp.util.SessionManager;
 import com.selmeria.marketplace.subcontractor.activity.api.Retro;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -175,8 +176,17 @@ public class ReceiveRequestActivity extends AppCompatActivity {
         viewProjectTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(),ProjectActivity.class);
-                startActivity(intent);
+                Retro.Companion.ApiService().contrdetail("contractor", market_user_id).enqueue(new Callback<ContrDetailModel>() {
+                    @Override
+                    public void onResponse(Call<ContrDetailModel> call, Response<ContrDetailModel> response) {
+                        Intent intent = new Intent(getApplicationContext(),ProjectActivity.class);
+                        intent.putExtra("add_project_list", new ArrayList<>(response.body().getData().getProject()));
+                        startActivity(intent);
+                    }
+                    @Override
+                    public void onFailure(Call<ContrDetailModel> call, Throwable t) {
+                    }
+                });
             }
         });
 

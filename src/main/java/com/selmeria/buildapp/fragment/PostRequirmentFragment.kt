@@ -236,6 +236,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
         }, object : PdfcloseClickListener {
             override fun onItemClick(pos: Int) {
 
+                pdf_string_list.removeAt(pos)
                 if (pdf_normal_file_list!!.size > 1) {
 
                     pdf_normal_file_list!!.removeAt(pos)
