@@ -1,0 +1,52 @@
+package com.selmeria.buildapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selmeria.buildapp.R;
+import com.selmeria.buildapp.actvity.NavigationActivity;
+
+import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
+public class NotificationBottomFragmentTest extends ScreenTest {
+
+    @Test
+    public void listsTheAppsNotificationsNewestFirst() {
+        NavigationActivity nav = mainScreen();
+        tap(nav, R.id.notification_bottom_lay);
+        RecyclerView list = nav.findViewById(R.id.notification_recylerview);
+        await(() -> rows(list) == 7);
+        assertEquals("Scheduled maintenance on Sunday from 02:00 to 03:00.", text(row(list, 0), R.id.row_notification_text));
+        assertEquals(View.GONE, nav.findViewById(R.id.no_notification_text).getVisibility());
+    }
+
+    @Test
+    public void noneShowsTheEmptyText() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        seed.add("notifications", new JsonArray());
+        Path empty = Files.createTempFile("seed", ".json");
+        Files.writeString(empty, seed.toString());
+        empty.toFile().deleteOnExit();
+        server.stop();
+        server = BackendServer.start(0, empty);
+        System.setProperty("buildapp.server", server.baseUrl());
+
+        NavigationActivity nav = mainScreen();
+        tap(nav, R.id.notification_bottom_lay);
+        loaded(nav, R.id.notification_bottom_progress_bar);
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.no_notification_text).getVisibility());
+        assertEquals(0, rows(nav.findViewById(R.id.notification_recylerview)));
+    }
+}

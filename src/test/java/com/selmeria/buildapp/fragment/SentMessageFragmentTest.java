@@ -1,0 +1,59 @@
+package com.selmeria.buildapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmeria.buildapp.R;
+import com.selmeria.buildapp.actvity.ChatNowActivity;
+import com.selmeria.buildapp.actvity.EquipmentRequestActivity;
+import com.selmeria.buildapp.actvity.LabourDetailActivity;
+import com.selmeria.buildapp.actvity.NavigationActivity;
+import com.selmeria.buildapp.actvity.PendingMessageActivity;
+import com.selmeria.buildapp.firebase.ChatActivity;
+
+import org.junit.Test;
+
+public class SentMessageFragmentTest extends ScreenTest {
+
+    @Test
+    public void eachEnquiryOpensTheScreenOfItsKind() {
+        NavigationActivity nav = mainScreen();
+        tap(nav, R.id.message_bottom);
+        loaded(nav, R.id.shimmer_post_bid);
+        tap(nav, R.id.send_mess_layy);
+        RecyclerView sent = nav.findViewById(R.id.message_recylerview);
+        await(() -> rows(sent) == 5);
+        assertEquals("Message( 5 )", text(nav.getWindow().getDecorView(), R.id.sent_message_count));
+
+        row(sent, 0).performClick();
+        PendingMessageActivity contractor = started(nav, PendingMessageActivity.class);
+        await(() -> contractor.findViewById(R.id.pending_message_root).getVisibility() == View.VISIBLE);
+        assertEquals("R 80000 - R 140000", text(contractor.getWindow().getDecorView(), R.id.pending_message_cost_range));
+
+        row(sent, 1).performClick();
+        EquipmentRequestActivity labour = started(nav, EquipmentRequestActivity.class);
+        await(() -> labour.findViewById(R.id.equip_request_root).getVisibility() == View.VISIBLE);
+        assertEquals("Tiling of two bathrooms", text(labour.getWindow().getDecorView(), R.id.equip_req_title));
+        tap(labour, R.id.equip_req_view_profile);
+        LabourDetailActivity profile = started(labour, LabourDetailActivity.class);
+        await(() -> "Mandla Cele".equals(text(profile.getWindow().getDecorView(), R.id.lb_name)));
+
+        row(sent, 3).performClick();
+        EquipmentRequestActivity equipment = started(nav, EquipmentRequestActivity.class);
+        await(() -> equipment.findViewById(R.id.equip_request_root).getVisibility() == View.VISIBLE);
+        assertEquals("2025-3-03", text(equipment.getWindow().getDecorView(), R.id.equip_req_start_date));
+        tap(equipment, R.id.equip_chat_now);
+        Intent chat = nextStarted(equipment);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("301", chat.getStringExtra("friend_id"));
+
+        row(sent, 4).performClick();
+        ChatNowActivity material = started(nav, ChatNowActivity.class);
+        await(() -> material.findViewById(R.id.chat_now_row).getVisibility() == View.VISIBLE);
+        assertEquals("24", text(material.getWindow().getDecorView(), R.id.chat_now_qty));
+    }
+}
