@@ -113,16 +113,6 @@ public final class BackendServer {
         return store.notifyPosts();
     }
 
-    /** A contractor bids on a post (pending); returns the bid id, or null if post or contractor is unknown. */
-    public String addBid(String postId, String contractorId, String costRange, String description) {
-        return store.addBid(postId, contractorId, costRange, description);
-    }
-
-    /** The market user answers an enquiry (its response becomes "1"); false if there is no such id. */
-    public boolean answerEnquiry(String enquiryId) {
-        return store.answerEnquiry(enquiryId);
-    }
-
     /** Port from args[0] (default 8080); prints the URL and serves until the process ends. */
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

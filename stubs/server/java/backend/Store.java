@@ -830,28 +830,6 @@ final class Store {
         return reply(1, answer.equals("1") ? "Bid accepted" : "Bid declined", "");
     }
 
-    /** For tests: a contractor bids on a post (pending). Returns the bid id, or null if post or contractor is unknown. */
-    synchronized String addBid(String postId, String contractorId, String costRange, String description) {
-        Data.Post post = post(postId);
-        Data.MarketUser m = marketUser(contractorId, "contractor");
-        if (post == null || m == null) return null;
-        Data.Bid b = new Data.Bid();
-        b.bid_id = next("bid");
-        b.user_post_id = post.post_id;
-        b.user_id = post.user_id;
-        b.contractor_id = m.market_user_id;
-        b.cost_range = costRange;
-        b.cost_m2 = nz(post.built_up);
-        b.availablity = "Available from next month";
-        b.site_visit = "Yes";
-        b.link = m.link != null && !m.link.isEmpty() ? m.link : "https://www.example.com/";
-        b.duration = "3 months";
-        b.description = description;
-        b.time = now();
-        db.bids.add(b);
-        return b.bid_id;
-    }
-
     // ---------------------------------------------------------------- message section
 
     private Object messageSection(Map<String, String> p) {
@@ -1029,17 +1007,6 @@ final class Store {
         c.images.addAll(files.getOrDefault("image_url", List.of()));
         db.contacts.add(c);
         return reply(1, "Your enquiry has been sent", Integer.parseInt(c.id));
-    }
-
-    /** For tests: the market user answers an enquiry (response "1"). */
-    synchronized boolean answerEnquiry(String contactId) {
-        for (Data.Contact c : db.contacts) {
-            if (c.id.equals(contactId)) {
-                c.response = "1";
-                return true;
-            }
-        }
-        return false;
     }
 
     // ---------------------------------------------------------------- notifications, pages

@@ -473,6 +473,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                 requireView().findViewById<ImageView>(R.id.deactive_status_on).visibility = View.GONE
 
                 requireView().findViewById<ImageView>(R.id.deactive_status_off).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.active_status_off).visibility = View.GONE
                 status="active"
 
             }

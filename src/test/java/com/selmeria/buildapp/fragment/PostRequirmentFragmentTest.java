@@ -118,6 +118,9 @@ public class PostRequirmentFragmentTest extends ScreenTest {
         type(R.id.cost_range_end, "80000");
         pickDate(R.id.expected_start_date_pr, 10);
         pickDate(R.id.expected_end_date_pr, 40);
+        tap(nav, R.id.deactive_status_lay);
+        tap(nav, R.id.active_status_layout);
+        assertEquals(android.view.View.GONE, nav.findViewById(R.id.active_status_off).getVisibility());
         nav.findViewById(R.id.quality_level_pr).performClick();
         choose(2);
         assertEquals("High", shown(R.id.quality_level_pr));
