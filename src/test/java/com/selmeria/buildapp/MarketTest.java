@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmeria.buildapp.actvity.NavigationActivity;
 
 import org.robolectric.Robolectric;
 
@@ -51,11 +51,21 @@ public abstract class MarketTest extends AppTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
     }
 
-    /** Shows the fragment in a screen of its own, as NavigationActivity adds its tabs to its frame. */
-    protected static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
+    /** The app's main screen after login, once Home's first page has come (a later answer would hit a replaced tab). */
+    protected static NavigationActivity mainScreen() {
+        loginSeededUser();
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        await(() -> nav.findViewById(R.id.shimmer_top).getVisibility() == View.GONE);
+        return nav;
+    }
+
+    /** Opens the search tab and types into the main screen's search box, which hands the text on to the tab. */
+    protected static View search(Activity nav, String text) {
+        nav.findViewById(R.id.search_bottom_lay).performClick();
+        idle();
+        View root = nav.findViewById(android.R.id.content);
+        type(root, R.id.search_all, text);
+        return root;
     }
 
     protected static void type(View root, int id, String text) {

@@ -14,12 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.selmeria.buildapp.AppTest;
+import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
-import com.selmeria.buildapp.fragment.SearchBottomFragment;
 import com.selmeria.buildapp.model.SentMsgCommonData;
 
 import org.junit.Test;
@@ -30,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /** The labour, equipment rent, equipment sale and material enquiry forms, each opened from its detail screen. */
-public class ContactFormsTest extends AppTest {
+public class ContactFormsTest extends MarketTest {
 
     /** Starts the detail screen with its caller's extras, waits for its contact button and taps it. */
     private static <T extends Activity> Intent contactFrom(Class<T> detail, int button, String... extras) {
@@ -136,20 +132,12 @@ public class ContactFormsTest extends AppTest {
     /** Search finds a material; its detail screen now hands the supplier on to the contact form. */
     @Test
     public void materialFoundBySearchIsEnquiredAndListedUnderMaterial() throws Exception {
-        loginSeededUser();
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SearchBottomFragment search = new SearchBottomFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, search).commitNow();
-        search.searchListner("river sand"); // what NavigationActivity's search box hands on as typed
-        RecyclerView results = main.findViewById(R.id.search_recylerview);
-        await(() -> results.getAdapter() != null && results.getVisibility() == View.VISIBLE);
-        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 480, 2000);
-        assertEquals(1, results.getChildCount());
-        results.getChildAt(0).performClick();
-        Intent detail = nextStarted(main);
-        assertEquals(MaterialActivity.class.getName(), detail.getComponent().getClassName());
+        NavigationActivity main = mainScreen();
+        View results = search(main, "river sand");
+        await(() -> results.findViewById(R.id.recent_search_progressbar_lt).getVisibility() == View.GONE);
+        assertEquals(1, rows(results, R.id.search_recylerview));
+        Intent detail = tap(main, results, R.id.search_recylerview, 0);
+        assertEquals(MaterialActivity.class.getName(), screen(detail));
 
         MaterialActivity material = Robolectric.buildActivity(MaterialActivity.class, detail).setup().get();
         View contact = material.findViewById(R.id.material_contact_button);

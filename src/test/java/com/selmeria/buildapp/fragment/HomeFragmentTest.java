@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
 import com.selmeria.buildapp.actvity.ContractorDetailActivity;
@@ -15,6 +13,7 @@ import com.selmeria.buildapp.actvity.EquipmentRentDetailsActivity;
 import com.selmeria.buildapp.actvity.LabourDetailActivity;
 import com.selmeria.buildapp.actvity.MarketPlaceListActivity;
 import com.selmeria.buildapp.actvity.MaterialActivity;
+import com.selmeria.buildapp.actvity.NavigationActivity;
 
 import org.junit.Test;
 
@@ -22,11 +21,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class HomeFragmentTest extends MarketTest {
-
-    private AppCompatActivity home() {
-        loginSeededUser();
-        return host(new HomeFragment());
-    }
 
     private static Set<String> names(View home) {
         Set<String> names = new HashSet<>();
@@ -38,9 +32,9 @@ public class HomeFragmentTest extends MarketTest {
 
     @Test
     public void topRatedLoadsMoreAtTheEndWithoutRepeatsAndShortcutsOpenTheirLists() {
-        AppCompatActivity nav = home();
+        NavigationActivity nav = mainScreen();
         View home = nav.findViewById(android.R.id.content);
-        await(() -> rows(home, R.id.top_rated_recylerview) == 6);
+        assertEquals(6, rows(home, R.id.top_rated_recylerview));
 
         // The end is reached twice before the next page arrives (a bounce at the bottom).
         scrollToEnd(home, R.id.nested_scroll);
@@ -67,9 +61,9 @@ public class HomeFragmentTest extends MarketTest {
 
     @Test
     public void locationSearchListsAllFourKindsAndOpensTheMatchingScreen() {
-        AppCompatActivity nav = home();
+        NavigationActivity nav = mainScreen();
         View home = nav.findViewById(android.R.id.content);
-        await(() -> rows(home, R.id.top_rated_recylerview) == 6);
+        assertEquals(6, rows(home, R.id.top_rated_recylerview));
 
         type(home, R.id.search_by_location, "Cape Town");
         // Cape Town: contractors 104, 107; labour 202, 208; equipment 506 rent, 507 buy, 508 rent; material 606-608.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
 import com.selmeria.buildapp.actvity.ContractorDetailActivity;
@@ -14,24 +12,16 @@ import com.selmeria.buildapp.actvity.EquipmentBuyActivity;
 import com.selmeria.buildapp.actvity.EquipmentRentDetailsActivity;
 import com.selmeria.buildapp.actvity.LabourDetailActivity;
 import com.selmeria.buildapp.actvity.MaterialActivity;
+import com.selmeria.buildapp.actvity.NavigationActivity;
 
 import org.junit.Test;
 
 public class SearchBottomFragmentTest extends MarketTest {
 
-    private final SearchBottomFragment search = new SearchBottomFragment();
-
-    /** The search tab, fed by the main screen's search box as NavigationActivity's text watcher does. */
-    private AppCompatActivity searchTab() {
-        loginSeededUser();
-        return host(search);
-    }
-
     @Test
     public void matchesListInFourGroupsATapOpensTheScreenAndHomeShowsItAmongRecentSearches() {
-        AppCompatActivity nav = searchTab();
-        View root = nav.findViewById(android.R.id.content);
-        search.searchListner("Cape Town");
+        NavigationActivity nav = mainScreen();
+        View root = search(nav, "Cape Town");
         // Contractors 104, 107; equipment 506 rent, 507 buy, 508 rent; labour 202, 208; material 606-608.
         await(() -> rows(root, R.id.search_recylerview) == 10);
 
@@ -48,7 +38,9 @@ public class SearchBottomFragmentTest extends MarketTest {
             assertEquals(e[3], extra(open, (String) e[2]));
         }
 
-        View home = host(new HomeFragment()).findViewById(android.R.id.content);
+        nav.findViewById(R.id.home_bottom).performClick();
+        View home = nav.findViewById(android.R.id.content);
+        await(() -> home.findViewById(R.id.shimmer_top).getVisibility() == View.GONE);
         // Newest first: the contractor tapped last leads.
         assertEquals(5, rows(home, R.id.recent_search_recylerview));
         assertEquals("Grant Fourie", text(row(home, R.id.recent_search_recylerview, 0), R.id.contr_name));
@@ -57,13 +49,11 @@ public class SearchBottomFragmentTest extends MarketTest {
 
     @Test
     public void noMatchShowsTheMessageAndBlankTextClearsIt() {
-        AppCompatActivity nav = searchTab();
-        View root = nav.findViewById(android.R.id.content);
-        search.searchListner("Atlantis");
+        View root = search(mainScreen(), "Atlantis");
         await(() -> root.findViewById(R.id.search_no_data_msg).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.recent_search_progressbar_lt).getVisibility());
 
-        search.searchListner("   ");
+        type(root, R.id.search_all, "   ");
         assertEquals(View.GONE, root.findViewById(R.id.search_no_data_msg).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.recent_search_progressbar_lt).getVisibility());
     }
