@@ -1,90 +1,45 @@
 package com.selmeria.buildapp.actvity
 
-import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.Intent
-import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.widget.TextView
-import android.widget.Toast
-
-import androidx.appcompat.app.AppCompatActivity
 
 import com.selmeria.buildapp.R
 import com.selmeria.buildapp.model.LabourContactModel
-import com.selmeria.buildapp.util.SessionManager
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
 
 import kotlinx.android.synthetic.main.activity_contact_labour.*
 
-import java.text.SimpleDateFormat
-import java.util.Calendar
-
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
-
 /**
  * Sends a job enquiry to a labour (extra "contact_labour_id"): title, location, expected dates and
- * description. Built like ContactContrActivity.
+ * description.
  */
-class ContactLabourActivity : AppCompatActivity(), View.OnClickListener, Callback<LabourContactModel> {
-    lateinit var datePickerDialog: DatePickerDialog
-    lateinit var endDatePickerDialog: DatePickerDialog
-    val c = Calendar.getInstance()
+class ContactLabourActivity : ContactFormActivity<LabourContactModel>() {
     var labour_id: String? = null
-    var locationidd: String? = null
-    var datecheck = ""
-    var sdfo = SimpleDateFormat("yyyy-MM-dd")
-    // Dates are written as in ContactContrActivity: year-(month+1)-day, only the day zero-padded.
-    var date = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-        val selectdate = year.toString() + "-" + (monthOfYear + 1) + (if (dayOfMonth >= 10) "-" else "-0") + dayOfMonth
-        if (datecheck == "start") start_date_contact_labour.text = selectdate else end_date_contact_labour.text = selectdate
-    }
+    override val locationView get() = location_contact_labour
+    override val progressView get() = progress_bar_contact_labour
+    override val submitView get() = submit_contact_labour
+    override val startDateView get() = start_date_contact_labour
+    override val endDateView get() = end_date_contact_labour
+
+    override fun outcome(body: LabourContactModel) = body.result to body.msg
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_contact_labour)
-        if (Build.VERSION.SDK_INT >= 21) {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = resources.getColor(R.color.statuscolour)
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        }
+        showForm(R.layout.activity_contact_labour)
         labour_id = intent.getStringExtra("contact_labour_id")
         back_contact_labour.setOnClickListener(this)
         location_contact_labour.setOnClickListener(this)
         start_date_contact_labour.setOnClickListener(this)
         end_date_contact_labour.setOnClickListener(this)
         submit_contact_labour.setOnClickListener(this)
-        datePickerDialog = DatePickerDialog(this, date, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
-        endDatePickerDialog = DatePickerDialog(this, date, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
-        // Start from tomorrow, end from the day after, as in ContactContrActivity.
-        datePickerDialog.datePicker.minDate = System.currentTimeMillis() - 1000 + 86400000
-        endDatePickerDialog.datePicker.minDate = System.currentTimeMillis() + 86400000 * 2
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.back_contact_labour -> onBackPressed()
-            R.id.start_date_contact_labour -> {
-                datePickerDialog.show()
-                datecheck = "start"
-            }
-            R.id.end_date_contact_labour -> {
-                endDatePickerDialog.show()
-                datecheck = "end"
-            }
-            R.id.location_contact_labour -> {
-                val loc = Intent(this, LocationActivity::class.java)
-                loc.putExtra("locationIdd", locationidd)
-                startActivityForResult(loc, 201)
-            }
+            R.id.start_date_contact_labour -> pickStartDate()
+            R.id.end_date_contact_labour -> pickEndDate()
+            R.id.location_contact_labour -> pickLocation()
             R.id.submit_contact_labour -> {
                 if (title_contact_labour.text.toString().length == 0) {
                     errorToast("Enter title")
@@ -94,66 +49,17 @@ class ContactLabourActivity : AppCompatActivity(), View.OnClickListener, Callbac
                     errorToast("Enter Expected Start Date")
                 } else if (end_date_contact_labour.text.toString().length == 0) {
                     errorToast("Enter Expected End Date")
-                } else if (sdfo.parse(end_date_contact_labour.text.toString())!!
-                        .compareTo(sdfo.parse(start_date_contact_labour.text.toString())) <= 0) {
+                } else if (!datesInOrder()) {
                     errorToast("End Date should be greater than start date")
                 } else if (description_contact_labour.text.toString().length == 0) {
                     errorToast("Enter Description")
                 } else {
-                    val user_id = SessionManager(this).getUserDetails().get("id").toString()
-                    Retro.ApiService().contactlabour(user_id, labour_id.toString(),
+                    send(Retro.ApiService().contactlabour(userId(), labour_id.toString(),
                         title_contact_labour.text.toString(), start_date_contact_labour.text.toString(),
                         end_date_contact_labour.text.toString(), description_contact_labour.text.toString(),
-                        locationidd.toString()).enqueue(this)
-                    progress_bar_contact_labour.visibility = View.VISIBLE
-                    submit_contact_labour.text = ""
-                    window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                        locationidd.toString()))
                 }
             }
         }
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
-            location_contact_labour.text = data!!.getStringExtra("location")
-            locationidd = data.getStringExtra("locationIdd")!!
-        }
-    }
-
-    override fun onFailure(call: Call<LabourContactModel>, t: Throwable) {
-        errorToast("fail")
-        progress_bar_contact_labour.visibility = View.GONE
-        submit_contact_labour.text = "Submit"
-        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-    }
-
-    override fun onResponse(call: Call<LabourContactModel>, response: Response<LabourContactModel>) {
-        progress_bar_contact_labour.visibility = View.GONE
-        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        if (response.isSuccessful && response.body()?.result == 1) {
-            val dialogView = layoutInflater.inflate(R.layout.dialog_thankyou, null)
-            dialogView.findViewById<TextView>(R.id.thanku_dialog_textt).text = "Your requirement has been submitted"
-            // As in ContactContrActivity: after 1000 ms back to the main screen.
-            Handler().postDelayed({
-                val intent = Intent(this, NavigationActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(intent)
-                finish()
-            }, 1000)
-            androidx.appcompat.app.AlertDialog.Builder(this).setView(dialogView).create().show()
-        } else {
-            errorToast(if (response.isSuccessful) response.body()?.msg.toString() else "Error:" + response.message())
-            submit_contact_labour.text = "Submit"
-        }
-    }
-
-    fun errorToast(message: String) {
-        val view = layoutInflater.inflate(R.layout.toast_error, findViewById<View>(R.id.custom_toast_error) as? ViewGroup)
-        view.findViewById<TextView>(R.id.toast_error_text).text = message
-        val toast = Toast(this)
-        toast.view = view
-        toast.show()
     }
 }

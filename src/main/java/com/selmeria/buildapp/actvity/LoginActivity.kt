@@ -6,15 +6,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.TextView
-import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.selmeria.buildapp.R
 import com.selmeria.buildapp.model.LoginModel
+import com.selmeria.buildapp.util.MyHelper
 import com.selmeria.buildapp.util.SessionManager
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
 
@@ -97,11 +95,5 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, Callback<LoginM
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches()
     }
 
-    fun errorToast(message: String) {
-        val view = layoutInflater.inflate(R.layout.toast_error, findViewById<View>(R.id.custom_toast_error) as? ViewGroup)
-        view.findViewById<TextView>(R.id.toast_error_text).text = message
-        val toast = Toast(this)
-        toast.view = view
-        toast.show()
-    }
+    fun errorToast(message: String) = MyHelper.getInstance(this).errorToast(message)
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.selmeria.buildapp.R
 import com.selmeria.buildapp.model.WriteReviewsModel
+import com.selmeria.buildapp.util.MyHelper
 import com.selmeria.buildapp.util.SessionManager
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
 
@@ -90,11 +91,5 @@ class WriteReviewActivity : AppCompatActivity(), View.OnClickListener, Callback<
         }
     }
 
-    fun errorToast(message: String) {
-        val view = layoutInflater.inflate(R.layout.toast_error, findViewById<View>(R.id.custom_toast_error) as? ViewGroup)
-        view.findViewById<TextView>(R.id.toast_error_text).text = message
-        val toast = Toast(this)
-        toast.view = view
-        toast.show()
-    }
+    fun errorToast(message: String) = MyHelper.getInstance(this).errorToast(message)
 }
