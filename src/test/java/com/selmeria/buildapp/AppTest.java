@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selmeria.buildapp.actvity.NavigationActivity;
 import com.selmeria.buildapp.util.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +72,14 @@ public abstract class AppTest {
     protected static void loginSeededUser() {
         new SessionManager(RuntimeEnvironment.getApplication())
                 .createLogin("1", "tender1", "demo@buildapp.example", "Demo User", "0821234567", "", true);
+    }
+
+    /** The app's main screen for the seeded user, once Home's first page has come (a later answer would hit a replaced tab). */
+    protected static NavigationActivity mainScreen() {
+        loginSeededUser();
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        await(() -> nav.findViewById(R.id.shimmer_top).getVisibility() == View.GONE);
+        return nav;
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selmeria.buildapp.actvity.NavigationActivity;
 
 import org.robolectric.Robolectric;
 
@@ -49,14 +48,6 @@ public abstract class MarketTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 1080, 300);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
-    }
-
-    /** The app's main screen after login, once Home's first page has come (a later answer would hit a replaced tab). */
-    protected static NavigationActivity mainScreen() {
-        loginSeededUser();
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        await(() -> nav.findViewById(R.id.shimmer_top).getVisibility() == View.GONE);
-        return nav;
     }
 
     /** Opens the search tab and types into the main screen's search box, which hands the text on to the tab. */

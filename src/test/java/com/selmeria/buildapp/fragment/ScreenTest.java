@@ -13,21 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmeria.buildapp.AppTest;
 import com.selmeria.buildapp.R;
-import com.selmeria.buildapp.actvity.NavigationActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the tests of the post and message screens share. */
 public abstract class ScreenTest extends AppTest {
-    /** The main screen for the seeded user, once its home list has loaded. */
-    public static NavigationActivity mainScreen() {
-        loginSeededUser();
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        loaded(nav, R.id.shimmer_top);
-        return nav;
-    }
-
     /** Waits until the screen's loading view is gone, so no answer arrives after the screen is replaced. */
     public static void loaded(Activity screen, int loadingId) {
         await(() -> screen.findViewById(loadingId).getVisibility() == View.GONE);
