@@ -13,11 +13,13 @@ import kotlinx.android.synthetic.main.activity_bidside.*
  * Shows the edited post that PostRqEditActivity hands over under "posts" after "Yes" (request
  * 888). No server call exists for this screen.
  */
-class BidsideActivity : AppCompatActivity() {
+open class BidsideActivity : AppCompatActivity() {
+    open val heading = "Bid Request"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bidside)
+        header_bidside.text = heading
         back_bidside.setOnClickListener { onBackPressed() }
         val posts = intent.getSerializableExtra("posts") as Posts? ?: return
         title_bidside.text = "Title: " + posts.title
