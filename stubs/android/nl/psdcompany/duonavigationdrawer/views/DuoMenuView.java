@@ -1,7 +1,8 @@
 /*
  * Stand-in for DuoMenuView of the Duo navigation drawer library (nl.psdcompany). A vertical
  * LinearLayout: its first XML child is the header, its last the footer, and setAdapter() puts one
- * row per adapter item between them. Taps are reported to the OnMenuClickListener.
+ * row per adapter item in a scrolling list between them. Taps are reported to the
+ * OnMenuClickListener.
  */
 package nl.psdcompany.duonavigationdrawer.views;
 
@@ -11,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ public class DuoMenuView extends LinearLayout {
             fillRows();
         }
     };
-    private View header;
+    private LinearLayout options;
     private Adapter adapter;
     private OnMenuClickListener listener;
 
@@ -50,8 +52,7 @@ public class DuoMenuView extends LinearLayout {
         super.onFinishInflate();
         int count = getChildCount();
         if (count > 0) {
-            header = getChildAt(0);
-            header.setOnClickListener(v -> {
+            getChildAt(0).setOnClickListener(v -> {
                 if (listener != null) listener.onHeaderClicked();
             });
         }
@@ -60,6 +61,11 @@ public class DuoMenuView extends LinearLayout {
                 if (listener != null) listener.onFooterClicked();
             });
         }
+        ScrollView scroll = new ScrollView(getContext());
+        options = new LinearLayout(getContext());
+        options.setOrientation(VERTICAL);
+        scroll.addView(options);
+        addView(scroll, count > 0 ? 1 : 0, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     }
 
     public void setOnMenuClickListener(OnMenuClickListener listener) {
@@ -73,20 +79,19 @@ public class DuoMenuView extends LinearLayout {
         fillRows();
     }
 
-    /** Replaces the rows between header and footer with one view per adapter item. */
+    /** Replaces the rows of the list between header and footer with one view per adapter item. */
     private void fillRows() {
         List<View> old = new ArrayList<>(rows);
-        for (View row : old) removeView(row);
+        options.removeAllViews();
         rows.clear();
         if (adapter == null) return;
-        int at = header != null ? indexOfChild(header) + 1 : 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, i < old.size() ? old.get(i) : null, this);
+            View row = adapter.getView(i, i < old.size() ? old.get(i) : null, options);
             int position = i;
             row.setOnClickListener(v -> {
                 if (listener != null) listener.onOptionClicked(position, adapter.getItem(position));
             });
-            addView(row, at + i);
+            options.addView(row);
             rows.add(row);
         }
     }

@@ -21,12 +21,12 @@ class CalenderActivity : AppCompatActivity() {
         // The "calender" extra is required (!! throws when it is absent) and picks which listener
         // is set; an unknown value sets none.
         if(intent.getStringExtra("calender")!!.equals("expected_start_date_cont")){
-            // CalendarView reports month starting at 0, so March is sent as month 2. Parts are
-            // joined with "/" without zero padding.
+            // CalendarView reports month starting at 0, so 1 is added: March is sent as month 3.
+            // Parts are joined with "/" without zero padding.
             findViewById<CalendarView>(R.id.simpleCalendarVieww).setOnDateChangeListener { view, year, month, dayOfMonth ->
 
                 startActivity(Intent(this, ContactContrActivity::class.java)
-                    .putExtra("sdate",year.toString() +"/"+ month.toString() +"/"+ dayOfMonth.toString()))
+                    .putExtra("sdate",year.toString() +"/"+ (month + 1).toString() +"/"+ dayOfMonth.toString()))
 
             }
         }
@@ -34,7 +34,7 @@ class CalenderActivity : AppCompatActivity() {
             findViewById<CalendarView>(R.id.simpleCalendarVieww).setOnDateChangeListener { view, year, month, dayOfMonth ->
 
                 startActivity(Intent(this, ContactContrActivity::class.java)
-                    .putExtra("edate",year.toString() +"/"+ month.toString() +"/"+ dayOfMonth.toString()))
+                    .putExtra("edate",year.toString() +"/"+ (month + 1).toString() +"/"+ dayOfMonth.toString()))
 
             }
         }

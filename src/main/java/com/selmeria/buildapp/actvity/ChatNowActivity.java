@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.selmeria.buildapp.R;
+import com.selmeria.buildapp.firebase.ChatActivity;
 import com.selmeria.buildapp.model.ChatNowModel;
 import com.selmeria.buildapp.util.SessionManager;
 import com.selmeria.marketplace.subcontractor.activity.api.Retro;
@@ -156,6 +157,13 @@ public class ChatNowActivity extends AppCompatActivity implements Callback<ChatN
         chatnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                intent.putExtra("friend_id", marketuser_id);
+                intent.putExtra("friend_name", userName);
+                intent.putExtra("friend_image", profileImageURL);
+                intent.putExtra("user_type", userType);
+                intent.putExtra("user_id", sessionManager.getUserDetails().get("unique_id"));
+                startActivity(intent);
             }
         });
 

@@ -391,10 +391,10 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
             }
             R.id.apply_filter -> {
                 avi_filter_item.visibility = View.VISIBLE
+                // Rebuilt from the locations ticked now; the single-location types keep the tapped id.
+                if (!user_type.equals("equipment") && !user_type.equals("material")) locTemp.clear()
                 for (location in selectedLocationList) {
-                    // Every id gets a trailing comma, so locations 4 and 7 become "4,7,". The
-                    // builder is appended to rather than rebuilt, so it keeps whatever it already
-                    // held.
+                    // Every id gets a trailing comma, so locations 4 and 7 become "4,7,".
                     locTemp.append(location.locationId + ",")
                 }
 

@@ -404,8 +404,9 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
 
                 avi_filter_item.visibility = View.VISIBLE
 
-                // Appends to what locTemp already holds. In single-location mode
+                // Rebuilt from the locations ticked now. In single-location mode
                 // selectedLocationList is never filled, so only the tapped id is sent.
+                if (user_type != "equipment" && user_type != "material") locTemp.clear()
                 for (i in selectedLocationList!!) {
 
                     locTemp.append(i.locationId + ",")

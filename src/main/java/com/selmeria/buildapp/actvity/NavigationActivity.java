@@ -505,6 +505,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                 message_button_text.setTypeface(Typeface.DEFAULT);
                 notification_button_text.setTypeface(Typeface.DEFAULT);
                 search_button_text.setTypeface(Typeface.DEFAULT_BOLD);
+                // The search box takes the title's place; every other tab sets its title again.
+                main_toolbar_text.setText("");
                 user_image_toolbar.setVisibility(View.GONE);
                 mViewHolder.mDuoDrawerLayout.closeDrawer();
                 search_all.setVisibility(View.VISIBLE);

@@ -367,7 +367,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
 
                                     // The type field picks the detail screen. Contractor and
                                     // labour pass marketUserId, rent and buy pass
-                                    // supplier_equip_id, and any other type goes to
+                                    // supplier_equip_id and marketUserId, and any other type goes to
                                     // MaterialActivity with supplier_mat_id and marketUserId.
                                     var intent = Intent()
 
@@ -390,6 +390,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                                             "market_equip_rent_user_id",
                                             list[pos].supplier_equip_id
                                         )
+                                        intent.putExtra("market_user_id", list[pos].marketUserId)
 
                                     } else if (list[pos].type == "buy") {
                                         intent = Intent(context, EquipmentBuyActivity::class.java)
@@ -398,6 +399,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                                             "market_equip_buy_user_id",
                                             list[pos].supplier_equip_id
                                         )
+                                        intent.putExtra("market_user_id", list[pos].marketUserId)
 
                                     }else{
                                         // This is the only branch that sends no keyhome extra.

@@ -550,8 +550,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
             openpdf()
         } else {
             // we need to request permissions right now
-            ActivityCompat.requestPermissions(
-                activity!!,
+            requestPermissions(
                 arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA

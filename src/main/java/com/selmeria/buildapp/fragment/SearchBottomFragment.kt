@@ -277,10 +277,12 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
                 intent = Intent(context, EquipmentBuyActivity::class.java)
                 intent.putExtra("key", "search")
                 intent.putExtra("market_equip_buy_user_id", list[pos].supplier_equip_id)
+                intent.putExtra("market_user_id", list[pos].market_user_id)
             } else {
                 intent = Intent(context, EquipmentRentDetailsActivity::class.java)
                 intent.putExtra("key", "search")
                 intent.putExtra("market_equip_rent_user_id", list[pos].supplier_equip_id)
+                intent.putExtra("market_user_id", list[pos].market_user_id)
             }
         } else if (list[pos].commonType.equals(LABOUR_TYPE, true)) {
             intent = Intent(context, LabourDetailActivity::class.java)

@@ -54,6 +54,12 @@ public class FilterActivitiesTest extends MarketTest {
         Intent open = tap(list, shown, R.id.contractor_list_recylerview, 1);
         assertEquals(ContractorDetailActivity.class.getName(), screen(open));
         assertEquals("106", extra(open, "market_contr_user_id"));
+
+        // Back on the filter, Durban unticked: the next apply sends Cape Town alone (104, 107).
+        heading(root, 2);
+        await(() -> rows(root, R.id.recylerview_filter_details) == 14);
+        row(root, R.id.recylerview_filter_details, 3).performClick();
+        assertEquals(2, rows(apply(filter, "contractor").findViewById(android.R.id.content), R.id.contractor_list_recylerview));
     }
 
     @Test

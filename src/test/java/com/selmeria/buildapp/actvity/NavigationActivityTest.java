@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +30,7 @@ import com.selmeria.buildapp.util.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 
@@ -46,11 +51,11 @@ public class NavigationActivityTest extends AppTest {
         if (loadingId != 0) await(() -> nav.findViewById(loadingId).getVisibility() == View.GONE);
     }
 
-    /** The screen shown, its title (null: covered by the search box), and its bottom label marked (0: none), the others not. */
+    /** The screen shown, its title (empty under the search box), and its bottom label marked (0: none), the others not. */
     private static void shows(NavigationActivity nav, Class<? extends Fragment> screen, String title, int label) {
         Fragment shown = nav.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         assertTrue(String.valueOf(shown), screen.isInstance(shown));
-        if (title != null) assertEquals(title, text(nav.getWindow().getDecorView(), R.id.main_toolbar_text));
+        assertEquals(title, text(nav.getWindow().getDecorView(), R.id.main_toolbar_text));
         for (int id : LABELS) {
             TextView t = nav.findViewById(id);
             assertEquals(nav.getColor(id == label ? R.color.colorPrimary : R.color.grey_light), t.getCurrentTextColor());
@@ -58,12 +63,21 @@ public class NavigationActivityTest extends AppTest {
         }
     }
 
+    private static ViewGroup menu(NavigationActivity nav) {
+        return (ViewGroup) ((DuoDrawerLayout) nav.findViewById(R.id.drawerr)).getMenuView();
+    }
+
+    /** The menu's rows, in the list that scrolls between its header and footer. */
+    private static ScrollView options(NavigationActivity nav) {
+        return (ScrollView) menu(nav).getChildAt(1);
+    }
+
     /** Opens the drawer with the image button and taps the entry at position. */
     private static void pick(NavigationActivity nav, int position) {
         nav.findViewById(R.id.image).performClick();
-        ViewGroup menu = (ViewGroup) ((DuoDrawerLayout) nav.findViewById(R.id.drawerr)).getMenuView();
+        ViewGroup menu = menu(nav);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        TextView row = (TextView) menu.getChildAt(1 + position);
+        TextView row = (TextView) ((ViewGroup) options(nav).getChildAt(0)).getChildAt(position);
         assertEquals(nav.getResources().getStringArray(R.array.menuOptions)[position], row.getText().toString());
         row.performClick();
         assertEquals(View.GONE, menu.getVisibility());
@@ -77,7 +91,7 @@ public class NavigationActivityTest extends AppTest {
                 {R.id.message_bottom, MessageFragment.class, "Messages", R.id.message_button_text, R.id.shimmer_post_bid},
                 {R.id.post_rq_button_bottom, PostRequirmentFragment.class, "Post Requirement", 0, 0},
                 {R.id.notification_bottom_lay, NotificationBottomFragment.class, "Notification", R.id.notification_button_text, R.id.notification_bottom_progress_bar},
-                {R.id.search_bottom_lay, SearchBottomFragment.class, null, R.id.search_button_text, 0},
+                {R.id.search_bottom_lay, SearchBottomFragment.class, "", R.id.search_button_text, 0},
                 {R.id.home_bottom, HomeFragment.class, "Home", R.id.home_button_text, R.id.shimmer_top},
         };
         for (Object[] b : buttons) {
@@ -145,10 +159,31 @@ public class NavigationActivityTest extends AppTest {
         assertTrue(nav.isFinishing());
     }
 
+    /** True when the view is laid out whole within the window. */
+    private static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void logoutClearsTheSessionAndOpensLogin() {
         NavigationActivity nav = open(null, R.id.shimmer_top);
         nav.findViewById(R.id.image).performClick();
+
+        // On a 360x640 dp phone the open menu hides Home behind a solid background, its last row
+        // scrolls into view, and the footer's Logout lies whole on the screen.
+        float dp = nav.getResources().getDisplayMetrics().density;
+        View window = nav.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(Math.round(360 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.round(640 * dp), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, Math.round(360 * dp), Math.round(640 * dp));
+        assertEquals(255, Color.alpha(((ColorDrawable) menu(nav).getBackground()).getColor()));
+        ScrollView options = options(nav);
+        ViewGroup rows = (ViewGroup) options.getChildAt(0);
+        options.scrollTo(0, rows.getHeight() - options.getHeight());
+        assertTrue(wholeOnScreen(rows.getChildAt(rows.getChildCount() - 1)));
+        assertTrue(wholeOnScreen(nav.findViewById(R.id.duo_view_logout_footer)));
         nav.findViewById(R.id.duo_view_logout_footer).performClick();
         assertFalse(new SessionManager(nav).isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextStarted(nav).getComponent().getClassName());

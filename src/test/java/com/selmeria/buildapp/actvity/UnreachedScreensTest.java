@@ -24,6 +24,7 @@ import com.selmeria.buildapp.fragment.SearchBottomFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 
@@ -57,7 +58,7 @@ public class UnreachedScreensTest extends AppTest {
         main.findViewById(R.id.nav).performClick();
         ViewGroup menu = (ViewGroup) ((DuoDrawerLayout) main.findViewById(R.id.drawe)).getMenuView();
         assertEquals(View.VISIBLE, menu.getVisibility());
-        menu.getChildAt(1 + 3).performClick();
+        ((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(0)).getChildAt(3).performClick(); // the rows scroll between header and footer
         assertEquals("Contractors", main.getTitle().toString());
         assertEquals(View.GONE, menu.getVisibility());
         main.findViewById(R.id.duo_edit).performClick();
@@ -74,5 +75,14 @@ public class UnreachedScreensTest extends AppTest {
         CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class, intent).setup().get();
         assertFalse(calendar.isFinishing());
         assertTrue(calendar.findViewById(R.id.simpleCalendarVieww) instanceof CalendarView);
+
+        // A contractor's expected start date goes out with the calendar month: 14 March 2027 as 2027/3/14.
+        intent.putExtra("calender", "expected_start_date_cont");
+        calendar = Robolectric.buildActivity(CalenderActivity.class, intent).setup().get();
+        // The day tapped, as CalendarView reports it (months from 0).
+        CalendarView view = calendar.findViewById(R.id.simpleCalendarVieww);
+        CalendarView.OnDateChangeListener tapped = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mDelegate"), "mOnDateChangeListener");
+        tapped.onSelectedDayChange(view, 2027, 2, 14);
+        assertEquals("2027/3/14", nextStarted(calendar).getStringExtra("sdate"));
     }
 }

@@ -73,14 +73,16 @@ public class HomeFragmentTest extends MarketTest {
         Object[][] expected = {
                 {0, ContractorDetailActivity.class, "market_contr_user_id", "104"},
                 {2, LabourDetailActivity.class, "pass_labour_id", "202"},
-                {4, EquipmentRentDetailsActivity.class, "market_equip_rent_user_id", "506"},
-                {5, EquipmentBuyActivity.class, "market_equip_buy_user_id", "507"},
-                {7, MaterialActivity.class, "market_mat_userid", "606"},
+                {4, EquipmentRentDetailsActivity.class, "market_equip_rent_user_id", "506", "303"},
+                {5, EquipmentBuyActivity.class, "market_equip_buy_user_id", "507", "303"},
+                {7, MaterialActivity.class, "market_mat_userid", "606", "403"},
         };
         for (Object[] e : expected) {
             Intent open = tap(nav, home, R.id.top_rated_recylerview, (int) e[0]);
             assertEquals(((Class<?>) e[1]).getName(), screen(open));
             assertEquals(e[3], extra(open, (String) e[2]));
+            // The supplier, whom the contact form writes to.
+            if (e.length > 4) assertEquals(e[4], extra(open, "market_user_id"));
         }
 
         type(home, R.id.search_by_location, "Atlantis");

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,11 +23,13 @@ import com.selmeria.buildapp.actvity.PdfActivity;
 import com.selmeria.buildapp.model.AoiDescModelData;
 import com.selmeria.buildapp.model.DataPostEditModel;
 import com.selmeria.marketplace.subcontractor.activity.api.Retro;
+import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.NormalFile;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -81,7 +83,6 @@ public class PostRequirmentFragmentTest extends ScreenTest {
     @Test
     public void postsARequirementThatThenListsUnderMyPosts() throws Exception {
         openForm();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         type(R.id.title_pq, "Carport and driveway");
 
         nav.findViewById(R.id.location_pr).performClick();
@@ -133,9 +134,15 @@ public class PostRequirmentFragmentTest extends ScreenTest {
         ArrayList<String> images = new ArrayList<>(List.of(file("site.png").getPath()));
         shadowOf(nav).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selector_results", images));
 
-        // two PDFs picked, the first removed again: the list shown and the files sent keep the second
+        // the PDF picker opens once the asked permissions are granted; two PDFs picked, the first
+        // removed again: the list shown and the files sent keep the second
         nav.findViewById(R.id.browser_get_image).performClick();
         choose(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(nav).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        nav.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(NormalFilePickActivity.class.getName(), shadowOf(nav).peekNextStartedActivity().getComponent().getClassName());
         String plan = file("plan.pdf").getPath();
         ArrayList<NormalFile> pdfs = new ArrayList<>(List.of(new NormalFile(file("old.pdf").getPath()), new NormalFile(plan)));
         shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", pdfs));

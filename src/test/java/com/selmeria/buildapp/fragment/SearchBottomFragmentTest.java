@@ -26,16 +26,18 @@ public class SearchBottomFragmentTest extends MarketTest {
         await(() -> rows(root, R.id.search_recylerview) == 10);
 
         Object[][] expected = {
-                {4, EquipmentRentDetailsActivity.class, "market_equip_rent_user_id", "508"},
-                {3, EquipmentBuyActivity.class, "market_equip_buy_user_id", "507"},
+                {4, EquipmentRentDetailsActivity.class, "market_equip_rent_user_id", "508", "303"},
+                {3, EquipmentBuyActivity.class, "market_equip_buy_user_id", "507", "303"},
                 {6, LabourDetailActivity.class, "pass_labour_id", "208"},
-                {8, MaterialActivity.class, "market_mat_userid", "607"},
+                {8, MaterialActivity.class, "market_mat_userid", "607", "403"},
                 {0, ContractorDetailActivity.class, "market_contr_user_id", "104"},
         };
         for (Object[] e : expected) {
             Intent open = tap(nav, root, R.id.search_recylerview, (int) e[0]);
             assertEquals(((Class<?>) e[1]).getName(), screen(open));
             assertEquals(e[3], extra(open, (String) e[2]));
+            // The supplier, whom the contact form writes to.
+            if (e.length > 4) assertEquals(e[4], extra(open, "market_user_id"));
         }
 
         nav.findViewById(R.id.home_bottom).performClick();

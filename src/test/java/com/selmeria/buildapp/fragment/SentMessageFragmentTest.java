@@ -55,5 +55,9 @@ public class SentMessageFragmentTest extends ScreenTest {
         ChatNowActivity material = started(nav, ChatNowActivity.class);
         await(() -> material.findViewById(R.id.chat_now_row).getVisibility() == View.VISIBLE);
         assertEquals("24", text(material.getWindow().getDecorView(), R.id.chat_now_qty));
+        tap(material, R.id.chatnow_button);
+        Intent supplier = nextStarted(material);
+        assertEquals(ChatActivity.class.getName(), supplier.getComponent().getClassName());
+        assertEquals("401", supplier.getStringExtra("friend_id"));
     }
 }
