@@ -10,8 +10,8 @@
  *   /admin/Noti                   Volley: chat message notification (recorded)
  *   /media/...                    uploaded pictures and PDFs, and seed media
  * Uploaded files are copied to a temporary folder and served back under baseUrl() + "/media/".
- * Seed media that has no file under stubs/server/media/ is drawn on request (a plain PNG, or a
- * one-page PDF for .pdf names), so that the app can load and re-send it.
+ * Seed media (paths under media/seed/) is drawn on request (a plain PNG, or a one-page PDF for .pdf
+ * names), so that the app can load and re-send it.
  */
 package backend;
 
@@ -52,7 +52,6 @@ public final class BackendServer {
     private final Store store;
     private final Http http;
     private final Path mediaDir;
-    private final Path seedMedia;
     private final AtomicInteger uploads = new AtomicInteger();
     private volatile boolean verbose;
 
@@ -65,17 +64,16 @@ public final class BackendServer {
         }
         if (data == null) throw new IOException("Empty seed " + seed);
         store = new Store(data);
-        seedMedia = seed.toAbsolutePath().getParent().resolve("media");
         mediaDir = Files.createTempDirectory("buildapp-media-");
         http = new Http(port);
     }
 
     /**
-     * Starts the server on 127.0.0.1 (port 0 = a free port) with the seed from the system property
-     * buildapp.seed, else stubs/server/seed.json relative to the working directory.
+     * Starts the server on 127.0.0.1 (port 0 = a free port) with the seed stubs/server/seed.json,
+     * relative to the working directory.
      */
     public static BackendServer start(int port) throws IOException {
-        return start(port, Paths.get(System.getProperty("buildapp.seed", "stubs/server/seed.json")));
+        return start(port, Paths.get("stubs/server/seed.json"));
     }
 
     public static BackendServer start(int port, Path seed) throws IOException {
@@ -239,13 +237,8 @@ public final class BackendServer {
     private NanoHTTPD.Response media(String rel) throws IOException {
         if (rel.isEmpty() || rel.contains("..") || rel.startsWith("/")) return notFound(rel);
         byte[] bytes = null;
-        for (Path dir : new Path[] {mediaDir, seedMedia}) {
-            Path f = dir.resolve(rel).normalize();
-            if (f.startsWith(dir) && Files.isRegularFile(f)) {
-                bytes = Files.readAllBytes(f);
-                break;
-            }
-        }
+        Path f = mediaDir.resolve(rel).normalize();
+        if (f.startsWith(mediaDir) && Files.isRegularFile(f)) bytes = Files.readAllBytes(f);
         String lower = rel.toLowerCase(Locale.ROOT);
         if (bytes == null && rel.startsWith("seed/")) bytes = lower.endsWith(".pdf") ? pdf(rel) : png(rel);
         if (bytes == null) return notFound(rel);

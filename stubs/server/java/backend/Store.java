@@ -124,7 +124,6 @@ final class Store {
     synchronized Object tender(String endpoint, Map<String, String> p, Map<String, List<String>> files) {
         switch (endpoint) {
             case "Registration": return has(p, "name") || has(p, "c_pass") || has(p, "phone") ? register(p) : login(p);
-            case "loginWithFacebook": return loginWithFacebook(p);
             case "forgetPass": return forgetPass(p);
             case "changePass": return changePass(p);
             case "updateProfile": return updateProfile(p, files);
@@ -219,15 +218,6 @@ final class Store {
         if (u == null) return reply(0, "Email not Registered", null);
         if (!u.password.equals(p.get("pass"))) return reply(0, "Invalid Password", null);
         return reply(1, "Login Successfully", userJson(u));
-    }
-
-    private Object loginWithFacebook(Map<String, String> p) {
-        String email = val(p, "email").trim();
-        if (email.isEmpty()) return reply(0, "Email is required", null);
-        Data.User u = userByEmail(email);
-        if (u != null) return reply(1, "Login Successfully", userJson(u));
-        String name = has(p, "name") ? p.get("name").trim() : email.replaceAll("@.*", "");
-        return reply(1, "Registered Successfully", userJson(newUser(name, email, "", "")));
     }
 
     private Object forgetPass(Map<String, String> p) {

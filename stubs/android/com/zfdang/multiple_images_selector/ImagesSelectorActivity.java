@@ -2,8 +2,7 @@
  * Stand-in for ImagesSelectorActivity of the multiple images selector library (com.zfdang): lists
  * the jpg/jpeg/png files of at least the SELECTOR_MIN_IMAGE_SIZE bytes, starts with the
  * SELECTOR_INITIAL_SELECTED_LIST paths picked, picks up to SELECTOR_MAX_IMAGE_NUMBER and answers
- * with the picked absolute paths (ArrayList<String>) under SELECTOR_RESULTS. It offers no camera
- * (SELECTOR_SHOW_CAMERA is not read).
+ * with the picked absolute paths (ArrayList<String>) under SELECTOR_RESULTS. It offers no camera.
  */
 package com.zfdang.multiple_images_selector;
 

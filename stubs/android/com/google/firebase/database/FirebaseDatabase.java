@@ -156,17 +156,6 @@ public class FirebaseDatabase {
         post(listener::deliver);
     }
 
-    static void unlisten(String path, ChildEventListener listener) {
-        synchronized (root) {
-            for (Children c : new ArrayList<>(childListeners)) {
-                if (c.path.equals(path) && c.listener == listener) {
-                    c.removed = true;
-                    childListeners.remove(c);
-                }
-            }
-        }
-    }
-
     static void post(Runnable event) {
         new Handler(Looper.getMainLooper()).post(event);
     }
@@ -175,7 +164,6 @@ public class FirebaseDatabase {
     static class Children {
         final String path;
         final ChildEventListener listener;
-        boolean removed;
         private Map<String, Object> seen = new TreeMap<>();
 
         Children(String path, ChildEventListener listener) {
@@ -192,14 +180,12 @@ public class FirebaseDatabase {
             seen = now;
             String previous = null;
             for (Map.Entry<String, Object> e : now.entrySet()) {
-                if (removed) return;
                 DataSnapshot child = new DataSnapshot(e.getKey(), e.getValue());
                 if (!before.containsKey(e.getKey())) listener.onChildAdded(child, previous);
                 else if (!before.get(e.getKey()).equals(e.getValue())) listener.onChildChanged(child, previous);
                 previous = e.getKey();
             }
             for (Map.Entry<String, Object> e : before.entrySet()) {
-                if (removed) return;
                 if (!now.containsKey(e.getKey())) listener.onChildRemoved(new DataSnapshot(e.getKey(), e.getValue()));
             }
         }

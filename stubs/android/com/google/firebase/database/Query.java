@@ -22,8 +22,4 @@ public class Query {
         FirebaseDatabase.listen(new FirebaseDatabase.Children(path, listener));
         return listener;
     }
-
-    public void removeEventListener(ChildEventListener listener) {
-        FirebaseDatabase.unlisten(path, listener);
-    }
 }
