@@ -1,13 +1,18 @@
 package com.selmeria.buildapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmeria.buildapp.actvity.NavigationActivity;
 import com.selmeria.buildapp.util.SessionManager;
@@ -18,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -78,8 +85,69 @@ public abstract class AppTest {
     protected static NavigationActivity mainScreen() {
         loginSeededUser();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        await(() -> nav.findViewById(R.id.shimmer_top).getVisibility() == View.GONE);
+        loaded(nav, R.id.shimmer_top);
         return nav;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen's loading view (0: none) is gone, so no answer arrives after the screen is replaced. */
+    protected static void loaded(Activity screen, int loadingId) {
+        idle();
+        if (loadingId == 0) return;
+        await(() -> {
+            View loading = screen.findViewById(loadingId);
+            return loading != null && loading.getVisibility() == View.GONE;
+        });
+    }
+
+    /** Taps a view and lets the fragment changes it makes take place. */
+    protected static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Opens the screen the intent names, checking which it is. */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Measures the view 1080 wide and height high (0: as high as it wants) and lays it out so. */
+    protected static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, height == 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /**
+     * Lays the list out in full (as inside its scroll view) and returns the number of rows it shows;
+     * for a list that scrolls sideways, the rows it holds.
+     */
+    protected static int rows(RecyclerView list) {
+        if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) return 0;
+        layOut(list, 0);
+        return list.getLayoutManager().canScrollHorizontally() ? list.getAdapter().getItemCount() : list.getChildCount();
+    }
+
+    /** The list's row at pos, laid out. */
+    protected static View row(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
+        rows(list);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Opens the date field's dialog and picks the day daysAhead from today. */
+    protected static void pickDate(Activity form, int id, int daysAhead) {
+        form.findViewById(id).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -1,23 +1,22 @@
 package com.selmeria.buildapp.actvity;
 
+import static com.selmeria.buildapp.actvity.ContractorDetailActivityTest.contractor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.selmeria.buildapp.AppTest;
+import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
 import com.selmeria.buildapp.model.SentMessageData;
 import com.selmeria.buildapp.model.SentMsgCommonData;
@@ -25,38 +24,21 @@ import com.selmeria.marketplace.subcontractor.activity.api.Retro;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
-public class ContactContrActivityTest extends AppTest {
+public class ContactContrActivityTest extends MarketTest {
 
     /** Opens the contractor's detail as its list does and taps its contact button. */
     private ContactContrActivity openForm(String contractorId) {
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), ContractorDetailActivity.class)
-                .putExtra("market_contr_user_id", contractorId).putExtra("rating", "4.7").putExtra("contact", "1");
-        ContractorDetailActivity detail = Robolectric.buildActivity(ContractorDetailActivity.class, detailIntent).setup().get();
-        View contact = detail.findViewById(R.id.contractor_conact_button);
-        await(() -> contact.getVisibility() == View.VISIBLE);
-        contact.performClick();
-        return Robolectric.buildActivity(ContactContrActivity.class, nextStarted(detail)).setup().get();
-    }
-
-    static void pickDate(Activity form, int id, int daysAhead) {
-        form.findViewById(id).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysAhead);
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ContractorDetailActivity detail = contractor(contractorId);
+        detail.findViewById(R.id.contractor_conact_button).performClick();
+        return start(ContactContrActivity.class, nextStarted(detail));
     }
 
     static void set(Activity a, int id, String text) {
@@ -69,6 +51,19 @@ public class ContactContrActivityTest extends AppTest {
         assertEquals(LocationActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("location", name).putExtra("locationIdd", locationId));
+    }
+
+    /** The form's thank-you dialog, then after a second the main screen, the form closed. */
+    static void thankYouThenMainScreen(Activity form) {
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.thanku_dialog_textt) != null;
+        });
+        assertEquals("Your requirement has been submitted",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.thanku_dialog_textt));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(NavigationActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertTrue(form.isFinishing());
     }
 
     static List<SentMsgCommonData> sent(String bucket) throws Exception {
@@ -118,12 +113,7 @@ public class ContactContrActivityTest extends AppTest {
         pickDate(form, R.id.expected_end_date_cont, 20);
         form.findViewById(R.id.submit_contact_contra).performClick();
 
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.thanku_dialog_textt) != null);
-        assertEquals("Your requirement has been submitted", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.thanku_dialog_textt));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(NavigationActivity.class.getName(), nextStarted(form).getComponent().getClassName());
-        assertTrue(form.isFinishing());
+        thankYouThenMainScreen(form);
 
         SentMsgCommonData mine = sent("contractor").get(0);
         assertEquals("Carport and paving", mine.getTitle());

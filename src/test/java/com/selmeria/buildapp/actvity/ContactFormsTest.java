@@ -1,17 +1,13 @@
 package com.selmeria.buildapp.actvity;
 
-import static com.selmeria.buildapp.actvity.ContactContrActivityTest.pickDate;
 import static com.selmeria.buildapp.actvity.ContactContrActivityTest.pickLocation;
 import static com.selmeria.buildapp.actvity.ContactContrActivityTest.sent;
 import static com.selmeria.buildapp.actvity.ContactContrActivityTest.set;
+import static com.selmeria.buildapp.actvity.ContactContrActivityTest.thankYouThenMainScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.selmeria.buildapp.MarketTest;
@@ -19,41 +15,20 @@ import com.selmeria.buildapp.R;
 import com.selmeria.buildapp.model.SentMsgCommonData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** The labour, equipment rent, equipment sale and material enquiry forms, each opened from its detail screen. */
 public class ContactFormsTest extends MarketTest {
 
     /** Starts the detail screen with its caller's extras, waits for its contact button and taps it. */
     private static <T extends Activity> Intent contactFrom(Class<T> detail, int button, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), detail);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        T screen = Robolectric.buildActivity(detail, intent).setup().get();
-        View contact = screen.findViewById(button);
-        await(() -> contact.getVisibility() == View.VISIBLE);
-        contact.performClick();
+        T screen = open(detail, button, extras);
+        screen.findViewById(button).performClick();
         return nextStarted(screen);
     }
 
     private static void submitRefused(Activity form, int submit, String message) {
         form.findViewById(submit).performClick();
         assertEquals(message, latestToast());
-    }
-
-    private static void thankYouThenMainScreen(Activity form) {
-        await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.thanku_dialog_textt) != null;
-        });
-        assertEquals("Your requirement has been submitted",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.thanku_dialog_textt));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(NavigationActivity.class.getName(), nextStarted(form).getComponent().getClassName());
-        assertTrue(form.isFinishing());
     }
 
     private static void assertNewest(String bucket, String title, String marketUserId, String type) throws Exception {
@@ -68,7 +43,7 @@ public class ContactFormsTest extends MarketTest {
         loginSeededUser();
         Intent intent = contactFrom(LabourDetailActivity.class, R.id.labour_contact_button,
                 "pass_labour_id", "202", "rating", "4.0", "contact", "1");
-        ContactLabourActivity form = Robolectric.buildActivity(ContactLabourActivity.class, intent).setup().get();
+        ContactLabourActivity form = start(ContactLabourActivity.class, intent);
 
         submitRefused(form, R.id.submit_contact_labour, "Enter title");
         set(form, R.id.title_contact_labour, "Painting of a duplex");
@@ -93,7 +68,7 @@ public class ContactFormsTest extends MarketTest {
         loginSeededUser();
         Intent intent = contactFrom(EquipmentRentDetailsActivity.class, R.id.eq_rent_contact_button,
                 "contact", "1", "rating", "4.0", "reviews", "1", "market_equip_rent_user_id", "504", "market_user_id", "302");
-        ContactEqRentActivity form = Robolectric.buildActivity(ContactEqRentActivity.class, intent).setup().get();
+        ContactEqRentActivity form = start(ContactEqRentActivity.class, intent);
 
         submitRefused(form, R.id.submit_contact_eq_rent, "Enter title");
         set(form, R.id.title_contact_eq_rent, "Crane for roof trusses");
@@ -115,7 +90,7 @@ public class ContactFormsTest extends MarketTest {
         loginSeededUser();
         Intent intent = contactFrom(EquipmentBuyActivity.class, R.id.equipment_buy_contact_button,
                 "market_equip_buy_user_id", "507", "market_user_id", "303", "contact", "1", "rating", "4.0", "reviews", "1");
-        ContactEqSellActivity form = Robolectric.buildActivity(ContactEqSellActivity.class, intent).setup().get();
+        ContactEqSellActivity form = start(ContactEqSellActivity.class, intent);
 
         submitRefused(form, R.id.submit_contact_eq_sell, "Enter title");
         set(form, R.id.title_contact_eq_sell, "Poker vibrator");
@@ -134,16 +109,15 @@ public class ContactFormsTest extends MarketTest {
     public void materialFoundBySearchIsEnquiredAndListedUnderMaterial() throws Exception {
         NavigationActivity main = mainScreen();
         View results = search(main, "river sand");
-        await(() -> results.findViewById(R.id.recent_search_progressbar_lt).getVisibility() == View.GONE);
-        assertEquals(1, rows(results, R.id.search_recylerview));
-        Intent detail = tap(main, results, R.id.search_recylerview, 0);
-        assertEquals(MaterialActivity.class.getName(), screen(detail));
+        loaded(main, R.id.recent_search_progressbar_lt);
+        assertEquals(1, rows(results.findViewById(R.id.search_recylerview)));
+        row(results.findViewById(R.id.search_recylerview), 0).performClick();
 
-        MaterialActivity material = Robolectric.buildActivity(MaterialActivity.class, detail).setup().get();
+        MaterialActivity material = start(MaterialActivity.class, nextStarted(main));
         View contact = material.findViewById(R.id.material_contact_button);
         await(() -> contact.getVisibility() == View.VISIBLE);
         contact.performClick();
-        ConactMatActivity form = Robolectric.buildActivity(ConactMatActivity.class, nextStarted(material)).setup().get();
+        ConactMatActivity form = start(ConactMatActivity.class, nextStarted(material));
 
         set(form, R.id.title_conact_mat, "Sand for plaster");
         pickLocation(form, R.id.location_conact_mat, "Cape Town", "3");

@@ -22,7 +22,7 @@ public class FilterActivitiesTest extends MarketTest {
     }
 
     private static void heading(View root, int pos) {
-        row(root, R.id.recylerview_filter_type, pos).findViewById(R.id.filter_type_text).performClick();
+        row(root.findViewById(R.id.recylerview_filter_type), pos).findViewById(R.id.filter_type_text).performClick();
     }
 
     /** Applies the filter and shows the list it opens. */
@@ -40,9 +40,9 @@ public class FilterActivitiesTest extends MarketTest {
         FilterContractorActivity filter = filter(FilterContractorActivity.class, "contractor");
         View root = filter.findViewById(android.R.id.content);
         heading(root, 2);
-        await(() -> rows(root, R.id.recylerview_filter_details) == 14);
-        row(root, R.id.recylerview_filter_details, 2).performClick(); // Cape Town
-        row(root, R.id.recylerview_filter_details, 3).performClick(); // Durban
+        await(() -> rows(root.findViewById(R.id.recylerview_filter_details)) == 14);
+        row(root.findViewById(R.id.recylerview_filter_details), 2).performClick(); // Cape Town
+        row(root.findViewById(R.id.recylerview_filter_details), 3).performClick(); // Durban
         heading(root, 1);
         root.findViewById(R.id.checked_lt_4).performClick();
         root.findViewById(R.id.checked_lt_5).performClick();
@@ -50,8 +50,9 @@ public class FilterActivitiesTest extends MarketTest {
         // In Cape Town and Durban: 104 (4.5), 105 (2.5), 106 (5.0), 107 (4.0).
         MarketPlaceListActivity list = apply(filter, "contractor");
         View shown = list.findViewById(android.R.id.content);
-        assertEquals(3, rows(shown, R.id.contractor_list_recylerview));
-        Intent open = tap(list, shown, R.id.contractor_list_recylerview, 1);
+        assertEquals(3, rows(shown.findViewById(R.id.contractor_list_recylerview)));
+        row(shown.findViewById(R.id.contractor_list_recylerview), 1).performClick();
+        Intent open = nextStarted(list);
         assertEquals(ContractorDetailActivity.class.getName(), screen(open));
         assertEquals("106", extra(open, "market_contr_user_id"));
     }
@@ -65,14 +66,15 @@ public class FilterActivitiesTest extends MarketTest {
         ((CrystalRangeSeekbar) root.findViewById(R.id.rangeSeekbar)).setMinStartValue(400).setMaxStartValue(1000).apply();
         assertEquals("R400", text(root, R.id.min_price_range));
         heading(root, 1);
-        await(() -> rows(root, R.id.recylerview_filter_details) == 14);
-        row(root, R.id.recylerview_filter_details, 2).performClick(); // Cape Town
+        await(() -> rows(root.findViewById(R.id.recylerview_filter_details)) == 14);
+        row(root.findViewById(R.id.recylerview_filter_details), 2).performClick(); // Cape Town
 
         // Cape Town: 506 rent R450 a day, 507 for sale R4200, 508 rent R500 a day.
         MarketPlaceListActivity list = apply(filter, "equipment");
         View shown = list.findViewById(android.R.id.content);
-        assertEquals(2, rows(shown, R.id.equiment_list_recylerview));
-        Intent open = tap(list, shown, R.id.equiment_list_recylerview, 1);
+        assertEquals(2, rows(shown.findViewById(R.id.equiment_list_recylerview)));
+        row(shown.findViewById(R.id.equiment_list_recylerview), 1).performClick();
+        Intent open = nextStarted(list);
         assertEquals(EquipmentRentDetailsActivity.class.getName(), screen(open));
         assertEquals("508", extra(open, "market_equip_rent_user_id"));
     }
@@ -82,15 +84,16 @@ public class FilterActivitiesTest extends MarketTest {
         FilterLabourActivity filter = filter(FilterLabourActivity.class, "labour");
         View root = filter.findViewById(android.R.id.content);
         heading(root, 3);
-        await(() -> rows(root, R.id.recylerview_aoi_filter) == 6);
-        row(root, R.id.recylerview_aoi_filter, 4).performClick(); // Finishing
-        await(() -> rows(root, R.id.recylerview_filter_details) == 4);
-        row(root, R.id.recylerview_filter_details, 1).performClick(); // Tiling
+        await(() -> rows(root.findViewById(R.id.recylerview_aoi_filter)) == 6);
+        row(root.findViewById(R.id.recylerview_aoi_filter), 4).performClick(); // Finishing
+        await(() -> rows(root.findViewById(R.id.recylerview_filter_details)) == 4);
+        row(root.findViewById(R.id.recylerview_filter_details), 1).performClick(); // Tiling
 
         MarketPlaceListActivity list = apply(filter, "labour");
         View shown = list.findViewById(android.R.id.content);
-        assertEquals(2, rows(shown, R.id.labour_list_recylerview));
-        assertEquals("203", extra(tap(list, shown, R.id.labour_list_recylerview, 0), "pass_labour_id"));
+        assertEquals(2, rows(shown.findViewById(R.id.labour_list_recylerview)));
+        row(shown.findViewById(R.id.labour_list_recylerview), 0).performClick();
+        assertEquals("203", extra(nextStarted(list), "pass_labour_id"));
     }
 
     @Test
@@ -98,12 +101,13 @@ public class FilterActivitiesTest extends MarketTest {
         FilterMaterialActivity filter = filter(FilterMaterialActivity.class, "material");
         View root = filter.findViewById(android.R.id.content);
         heading(root, 1);
-        await(() -> rows(root, R.id.recylerview_filter_details) == 14);
-        row(root, R.id.recylerview_filter_details, 3).performClick(); // Durban
+        await(() -> rows(root.findViewById(R.id.recylerview_filter_details)) == 14);
+        row(root.findViewById(R.id.recylerview_filter_details), 3).performClick(); // Durban
 
         MarketPlaceListActivity list = apply(filter, "material");
         View shown = list.findViewById(android.R.id.content);
-        assertEquals(2, rows(shown, R.id.material_list_recylerview));
-        assertEquals("605", extra(tap(list, shown, R.id.material_list_recylerview, 1), "market_mat_userid"));
+        assertEquals(2, rows(shown.findViewById(R.id.material_list_recylerview)));
+        row(shown.findViewById(R.id.material_list_recylerview), 1).performClick();
+        assertEquals("605", extra(nextStarted(list), "market_mat_userid"));
     }
 }

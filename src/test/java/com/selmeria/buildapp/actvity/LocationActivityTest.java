@@ -38,14 +38,10 @@ public class LocationActivityTest extends AppTest {
     }
 
     /** The names the list shows, once its rows are laid out. */
-    private static List<String> rows(LocationActivity picker) {
+    private static List<String> names(LocationActivity picker) {
         RecyclerView list = picker.findViewById(R.id.location_recylerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         List<String> names = new ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE) return names;
-        for (int i = 0; i < list.getChildCount(); i++) names.add(text(list.getChildAt(i), R.id.row_location_name));
+        for (int i = 0; i < rows(list); i++) names.add(text(row(list, i), R.id.row_location_name));
         return names;
     }
 
@@ -56,16 +52,16 @@ public class LocationActivityTest extends AppTest {
     @Test
     public void listNarrowsAsTypedAndTheTappedRowLandsInTheCallersField() {
         LocationActivity picker = openPicker();
-        assertEquals(14, rows(picker).size());
+        assertEquals(14, names(picker).size());
 
         type(picker, "pre");
-        await(() -> rows(picker).equals(List.of("Pretoria")));
+        await(() -> names(picker).equals(List.of("Pretoria")));
         type(picker, "");
-        await(() -> rows(picker).size() == 14);
+        await(() -> names(picker).size() == 14);
         type(picker, "dur");
-        await(() -> rows(picker).equals(List.of("Durban")));
+        await(() -> names(picker).equals(List.of("Durban")));
 
-        ((RecyclerView) picker.findViewById(R.id.location_recylerview)).getChildAt(0).performClick();
+        row(picker.findViewById(R.id.location_recylerview), 0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
@@ -80,8 +76,8 @@ public class LocationActivityTest extends AppTest {
         type(picker, "Xyzzy");
         long answered = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > answered);
-        assertTrue(rows(picker).isEmpty());
+        assertTrue(names(picker).isEmpty());
         type(picker, "");
-        await(() -> rows(picker).size() == 14);
+        await(() -> names(picker).size() == 14);
     }
 }

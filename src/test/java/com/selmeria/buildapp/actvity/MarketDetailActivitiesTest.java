@@ -10,39 +10,21 @@ import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** Labour, equipment for sale, equipment for rent and material, opened as their lists open them. */
+/**
+ * Labour, equipment for sale, equipment for rent and material, opened as their lists open them (their
+ * contact buttons: ContactFormsTest).
+ */
 public class MarketDetailActivitiesTest extends MarketTest {
-
-    private static <T extends Activity> T open(Class<T> screen, int shown, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("contact", "1");
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        T detail = start(screen, intent);
-        await(() -> detail.findViewById(shown).getVisibility() == View.VISIBLE);
-        return detail;
-    }
-
-    private static Intent click(Activity detail, int id) {
-        aSecondLater();
-        detail.findViewById(id).performClick();
-        return nextStarted(detail);
-    }
 
     /** Reviews open with the list the screen holds; write review names the market user and kind. */
     private static void reviews(Activity detail, int count, String marketUserId, String kind) {
         ReviewActivity reviews = start(ReviewActivity.class, click(detail, R.id.tv_viewrev));
-        assertEquals(count, rows(reviews.findViewById(android.R.id.content), R.id.recycle_review));
+        assertEquals(count, rows(reviews.findViewById(R.id.recycle_review)));
         Intent write = click(detail, R.id.tvwriterev);
         assertEquals(WriteReviewActivity.class.getName(), screen(write));
         assertEquals(marketUserId, extra(write, "marketreviewid"));
         assertEquals(kind, extra(write, "marketplace_type"));
-    }
-
-    private static void contact(Activity detail, int button, Class<?> form, String key, String id) {
-        Intent contact = click(detail, button);
-        assertEquals(form.getName(), screen(contact));
-        assertEquals(id, extra(contact, key));
     }
 
     @Test
@@ -57,7 +39,6 @@ public class MarketDetailActivitiesTest extends MarketTest {
         assertEquals("R 450 wages", text(root, R.id.lb_wages));
         assertEquals("Completed Project ( 1 )", text(root, R.id.complete_project_lab_text));
         reviews(detail, 2, "201", "labour");
-        contact(detail, R.id.labour_contact_button, ContactLabourActivity.class, "contact_labour_id", "201");
     }
 
     @Test
@@ -72,7 +53,6 @@ public class MarketDetailActivitiesTest extends MarketTest {
         assertEquals("R 4200", text(root, R.id.equip_price_buy));
         assertEquals("3.0", text(root, R.id.raring_buy_eq_details));
         reviews(detail, 0, "303", "equipment");
-        contact(detail, R.id.equipment_buy_contact_button, ContactEqSellActivity.class, "equip_buy_id", "303");
     }
 
     @Test
@@ -86,7 +66,6 @@ public class MarketDetailActivitiesTest extends MarketTest {
         assertEquals("R 72000", text(root, R.id.equip_rentpermonth));
         assertEquals("07:00 to 17:00", text(root, R.id.equip_hroperation));
         reviews(detail, 0, "301", "equipment");
-        contact(detail, R.id.eq_rent_contact_button, ContactEqRentActivity.class, "equip_rent_id", "301");
     }
 
     @Test
@@ -100,6 +79,5 @@ public class MarketDetailActivitiesTest extends MarketTest {
         assertEquals("80", text(root, R.id.mat_quant));
         assertEquals("R 2450", text(root, R.id.mat_price));
         assertEquals("1000 bricks", text(root, R.id.mat_unit));
-        contact(detail, R.id.material_contact_button, ConactMatActivity.class, "material_contact_id", "401");
     }
 }

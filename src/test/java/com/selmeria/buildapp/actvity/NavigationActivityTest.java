@@ -3,11 +3,9 @@ package com.selmeria.buildapp.actvity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,12 +36,6 @@ public class NavigationActivityTest extends AppTest {
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         loaded(nav, loadingId);
         return nav;
-    }
-
-    /** Waits until the screen's loading view (0: none) is gone, so no answer arrives after it is replaced. */
-    private static void loaded(NavigationActivity nav, int loadingId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (loadingId != 0) await(() -> nav.findViewById(loadingId).getVisibility() == View.GONE);
     }
 
     /** The screen shown, its title (null: covered by the search box), and its bottom label marked (0: none), the others not. */
@@ -162,5 +154,7 @@ public class NavigationActivityTest extends AppTest {
         shows(nav, NotificationBottomFragment.class, "Notification", R.id.notification_button_text);
         assertEquals("Scheduled maintenance on Sunday from 02:00 to 03:00.",
                 text(nav.getWindow().getDecorView(), R.id.row_notification_text));
+        assertEquals(7, rows(nav.findViewById(R.id.notification_recylerview)));
+        assertEquals(View.GONE, nav.findViewById(R.id.no_notification_text).getVisibility());
     }
 }

@@ -1,7 +1,5 @@
 package com.selmeria.buildapp.actvity;
 
-import static com.selmeria.buildapp.fragment.ScreenTest.rows;
-import static com.selmeria.buildapp.fragment.ScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

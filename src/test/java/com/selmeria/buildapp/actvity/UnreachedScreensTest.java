@@ -3,23 +3,14 @@ package com.selmeria.buildapp.actvity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 
-import androidx.fragment.app.Fragment;
-
 import com.selmeria.buildapp.AppTest;
 import com.selmeria.buildapp.R;
-import com.selmeria.buildapp.fragment.HomeFragment;
-import com.selmeria.buildapp.fragment.MessageFragment;
-import com.selmeria.buildapp.fragment.NotificationBottomFragment;
-import com.selmeria.buildapp.fragment.PostRequirmentFragment;
-import com.selmeria.buildapp.fragment.SearchBottomFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,30 +21,11 @@ import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 /** Screens nothing starts yet: each opens when started. */
 public class UnreachedScreensTest extends AppTest {
 
-    private static void gone(MainActivity main, int loadingId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (loadingId != 0) await(() -> main.findViewById(loadingId).getVisibility() == View.GONE);
-    }
-
     @Test
-    public void mainActivityBottomButtonsAndDrawer() {
+    public void mainActivityDrawer() {
         loginSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        gone(main, R.id.shimmer_top);
-        Object[][] buttons = {
-                {R.id.message_bottom, MessageFragment.class, R.id.shimmer_post_bid},
-                {R.id.post_rq_button_bottom, PostRequirmentFragment.class, 0},
-                {R.id.notification_bottom_lay, NotificationBottomFragment.class, R.id.notification_bottom_progress_bar},
-                {R.id.search_bottom_lay, SearchBottomFragment.class, 0},
-                {R.id.home_bottom, HomeFragment.class, R.id.shimmer_top},
-        };
-        for (Object[] b : buttons) {
-            main.findViewById((int) b[0]).performClick();
-            gone(main, (int) b[2]);
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.framelayoutt);
-            assertTrue(String.valueOf(shown), ((Class<?>) b[1]).isInstance(shown));
-        }
-
+        loaded(main, R.id.shimmer_top);
         main.findViewById(R.id.nav).performClick();
         ViewGroup menu = (ViewGroup) ((DuoDrawerLayout) main.findViewById(R.id.drawe)).getMenuView();
         assertEquals(View.VISIBLE, menu.getVisibility());

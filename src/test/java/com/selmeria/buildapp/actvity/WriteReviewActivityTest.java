@@ -1,45 +1,24 @@
 package com.selmeria.buildapp.actvity;
 
+import static com.selmeria.buildapp.actvity.ContractorDetailActivityTest.contractor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.selmeria.buildapp.AppTest;
+import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
 import com.selmeria.buildapp.model.ContrListing;
 import com.selmeria.marketplace.subcontractor.activity.api.Retro;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-public class WriteReviewActivityTest extends AppTest {
-
-    /** The contractor's detail screen as the contractor list opens it, once loaded. */
-    private static ContractorDetailActivity detail(String contractorId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractorDetailActivity.class)
-                .putExtra("market_contr_user_id", contractorId).putExtra("rating", "4.7").putExtra("contact", "1");
-        ContractorDetailActivity screen = Robolectric.buildActivity(ContractorDetailActivity.class, intent).setup().get();
-        await(() -> screen.findViewById(R.id.linear_contr).getVisibility() == View.VISIBLE);
-        return screen;
-    }
+public class WriteReviewActivityTest extends MarketTest {
 
     private static WriteReviewActivity openReview() {
-        ContractorDetailActivity screen = detail("101");
-        // the detail screen's links ignore taps within a second of the last one (from time 0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.tvreview).performClick();
-        return Robolectric.buildActivity(WriteReviewActivity.class, nextStarted(screen)).setup().get();
+        return start(WriteReviewActivity.class, click(contractor("101"), R.id.tvreview));
     }
 
     private static ContrListing listed(String marketUserId) throws Exception {
@@ -59,11 +38,7 @@ public class WriteReviewActivityTest extends AppTest {
         await(review::isFinishing);
         assertEquals("Review Submitted", latestToast());
 
-        RecyclerView reviews = detail("101").findViewById(R.id.recycler_review);
-        reviews.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        reviews.layout(0, 0, 480, 2000);
-        View newest = reviews.getChildAt(0);
+        View newest = row(contractor("101").findViewById(R.id.recycler_review), 0);
         assertEquals("Demo User", text(newest, R.id.name));
         assertEquals("Left rubble on the site.", text(newest, R.id.tvdetail));
         assertEquals("2", text(newest, R.id.rating_review));

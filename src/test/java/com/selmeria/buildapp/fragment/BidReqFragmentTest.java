@@ -43,7 +43,7 @@ public class BidReqFragmentTest extends ScreenTest {
         assertEquals("R 1350 sqm", text(row(bids, 0), R.id.bid_cost_range));
         row(bids, 0).performClick();
 
-        ReceiveRequestActivity bid = started(nav, ReceiveRequestActivity.class);
+        ReceiveRequestActivity bid = start(ReceiveRequestActivity.class, nextStarted(nav));
         View screen = bid.getWindow().getDecorView();
         await(() -> screen.findViewById(R.id.receive_root_layout).getVisibility() == View.VISIBLE);
         assertEquals("Nomsa Zulu", text(screen, R.id.receive_req_name));
@@ -53,7 +53,7 @@ public class BidReqFragmentTest extends ScreenTest {
         // "view projects" shows the projects of the contractor who bid
         tap(bid, R.id.receive_project_all);
         await(() -> shadowOf(bid).peekNextStartedActivity() != null);
-        ProjectActivity projects = started(bid, ProjectActivity.class);
+        ProjectActivity projects = start(ProjectActivity.class, nextStarted(bid));
         assertEquals(2, rows(projects.findViewById(R.id.recycle_p)));
 
         tap(bid, R.id.accept_rq);

@@ -16,7 +16,6 @@ import com.selmeria.buildapp.actvity.NavigationActivity;
 import com.selmeria.buildapp.firebase.ChatActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -31,22 +30,15 @@ public class ChatFragmentTest extends AppTest {
         return null;
     }
 
-    private static boolean gone(NavigationActivity nav, int id) {
-        View v = nav.findViewById(id);
-        return v != null && v.getVisibility() == View.GONE;
-    }
-
     @Test
     public void chatTabListsPartnersWithPresenceAndATapOpensTheChat() {
         // the partners' own app keeps their presence under users/<market_user_id>
         DatabaseReference users = FirebaseDatabase.getInstance().getReference("users");
         users.child("114").updateChildren(Map.of("status", "active"));
         users.child("106").updateChildren(Map.of("status", "inactive", "last_seen", System.currentTimeMillis() - 5 * 60_000L));
-        loginSeededUser();
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        await(() -> gone(nav, R.id.shimmer_top));
+        NavigationActivity nav = mainScreen();
         nav.findViewById(R.id.message_bottom).performClick();
-        await(() -> gone(nav, R.id.shimmer_post_bid));
+        loaded(nav, R.id.shimmer_post_bid);
         nav.findViewById(R.id.chat_lay).performClick();
         await(() -> row(nav, "Ravi Naidoo") != null
                 && row(nav, "Ravi Naidoo").findViewById(R.id.chat_list_time).getVisibility() == View.VISIBLE

@@ -24,8 +24,8 @@ public class HomeFragmentTest extends MarketTest {
 
     private static Set<String> names(View home) {
         Set<String> names = new HashSet<>();
-        for (int i = 0; i < rows(home, R.id.top_rated_recylerview); i++) {
-            names.add(text(row(home, R.id.top_rated_recylerview, i), R.id.contr_name));
+        for (int i = 0; i < rows(home.findViewById(R.id.top_rated_recylerview)); i++) {
+            names.add(text(row(home.findViewById(R.id.top_rated_recylerview), i), R.id.contr_name));
         }
         return names;
     }
@@ -34,18 +34,19 @@ public class HomeFragmentTest extends MarketTest {
     public void topRatedLoadsMoreAtTheEndWithoutRepeatsAndShortcutsOpenTheirLists() {
         NavigationActivity nav = mainScreen();
         View home = nav.findViewById(android.R.id.content);
-        assertEquals(6, rows(home, R.id.top_rated_recylerview));
+        assertEquals(6, rows(home.findViewById(R.id.top_rated_recylerview)));
 
         // The end is reached twice before the next page arrives (a bounce at the bottom).
         scrollToEnd(home, R.id.nested_scroll);
         home.findViewById(R.id.nested_scroll).scrollBy(0, -1);
         scrollToEnd(home, R.id.nested_scroll);
-        await(() -> rows(home, R.id.top_rated_recylerview) >= 12);
+        await(() -> rows(home.findViewById(R.id.top_rated_recylerview)) >= 12);
         idle();
-        assertEquals(12, rows(home, R.id.top_rated_recylerview));
+        assertEquals(12, rows(home.findViewById(R.id.top_rated_recylerview)));
         assertEquals(12, names(home).size());
 
-        Intent open = tap(nav, home, R.id.top_rated_recylerview, 0);
+        row(home.findViewById(R.id.top_rated_recylerview), 0).performClick();
+        Intent open = nextStarted(nav);
         assertEquals(ContractorDetailActivity.class.getName(), screen(open));
         assertEquals("101", extra(open, "market_contr_user_id"));
 
@@ -63,11 +64,11 @@ public class HomeFragmentTest extends MarketTest {
     public void locationSearchListsAllFourKindsAndOpensTheMatchingScreen() {
         NavigationActivity nav = mainScreen();
         View home = nav.findViewById(android.R.id.content);
-        assertEquals(6, rows(home, R.id.top_rated_recylerview));
+        assertEquals(6, rows(home.findViewById(R.id.top_rated_recylerview)));
 
         type(home, R.id.search_by_location, "Cape Town");
         // Cape Town: contractors 104, 107; labour 202, 208; equipment 506 rent, 507 buy, 508 rent; material 606-608.
-        await(() -> rows(home, R.id.top_rated_recylerview) == 10);
+        await(() -> rows(home.findViewById(R.id.top_rated_recylerview)) == 10);
         assertEquals(View.GONE, home.findViewById(R.id.all_marketplace_type_linear).getVisibility());
 
         Object[][] expected = {
@@ -78,13 +79,14 @@ public class HomeFragmentTest extends MarketTest {
                 {7, MaterialActivity.class, "market_mat_userid", "606"},
         };
         for (Object[] e : expected) {
-            Intent open = tap(nav, home, R.id.top_rated_recylerview, (int) e[0]);
+            row(home.findViewById(R.id.top_rated_recylerview), (int) e[0]).performClick();
+            Intent open = nextStarted(nav);
             assertEquals(((Class<?>) e[1]).getName(), screen(open));
             assertEquals(e[3], extra(open, (String) e[2]));
         }
 
         type(home, R.id.search_by_location, "Atlantis");
         await(() -> home.findViewById(R.id.no_search_by).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(home, R.id.top_rated_recylerview));
+        assertEquals(0, rows(home.findViewById(R.id.top_rated_recylerview)));
     }
 }

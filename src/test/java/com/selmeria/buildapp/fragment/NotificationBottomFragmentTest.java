@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,17 +18,8 @@ import java.nio.file.Paths;
 
 import backend.BackendServer;
 
+/** The notifications tab with none to show (the list itself: NavigationActivityTest's notify case). */
 public class NotificationBottomFragmentTest extends ScreenTest {
-
-    @Test
-    public void listsTheAppsNotificationsNewestFirst() {
-        NavigationActivity nav = mainScreen();
-        tap(nav, R.id.notification_bottom_lay);
-        RecyclerView list = nav.findViewById(R.id.notification_recylerview);
-        await(() -> rows(list) == 7);
-        assertEquals("Scheduled maintenance on Sunday from 02:00 to 03:00.", text(row(list, 0), R.id.row_notification_text));
-        assertEquals(View.GONE, nav.findViewById(R.id.no_notification_text).getVisibility());
-    }
 
     @Test
     public void noneShowsTheEmptyText() throws Exception {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -35,7 +33,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class PostRequirmentFragmentTest extends ScreenTest {
@@ -48,16 +45,6 @@ public class PostRequirmentFragmentTest extends ScreenTest {
 
     private void type(int id, String text) {
         ((TextView) nav.findViewById(id)).setText(text);
-    }
-
-    private void pickDate(int field, int daysAhead) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysAhead);
-        nav.findViewById(field).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String shown(int id) {
@@ -85,7 +72,7 @@ public class PostRequirmentFragmentTest extends ScreenTest {
         type(R.id.title_pq, "Carport and driveway");
 
         nav.findViewById(R.id.location_pr).performClick();
-        LocationActivity location = started(nav, LocationActivity.class);
+        LocationActivity location = start(LocationActivity.class, nextStarted(nav));
         RecyclerView places = location.findViewById(R.id.location_recylerview);
         await(() -> rows(places) > 0);
         String place = text(row(places, 1), R.id.row_location_name);
@@ -95,7 +82,7 @@ public class PostRequirmentFragmentTest extends ScreenTest {
 
         // AOIActivity: an area, then two of its descriptions; they come back as chips
         nav.findViewById(R.id.area_pr).performClick();
-        AOIActivity aoi = started(nav, AOIActivity.class);
+        AOIActivity aoi = start(AOIActivity.class, nextStarted(nav));
         RecyclerView areas = aoi.findViewById(R.id.aoi_recylerview);
         await(() -> rows(areas) > 0);
         row(areas, 1).performClick();
@@ -116,8 +103,8 @@ public class PostRequirmentFragmentTest extends ScreenTest {
         type(R.id.built_up_pr, "60");
         type(R.id.cost_range_start, "50000");
         type(R.id.cost_range_end, "80000");
-        pickDate(R.id.expected_start_date_pr, 10);
-        pickDate(R.id.expected_end_date_pr, 40);
+        pickDate(nav, R.id.expected_start_date_pr, 10);
+        pickDate(nav, R.id.expected_end_date_pr, 40);
         tap(nav, R.id.deactive_status_lay);
         tap(nav, R.id.active_status_layout);
         assertEquals(android.view.View.GONE, nav.findViewById(R.id.active_status_off).getVisibility());
@@ -151,7 +138,7 @@ public class PostRequirmentFragmentTest extends ScreenTest {
         nav.findViewById(R.id.save_pr_button).performClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.thanks) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        nav = started(nav, NavigationActivity.class);
+        nav = start(NavigationActivity.class, nextStarted(nav));
         loaded(nav, R.id.shimmer_top);
         tap(nav, R.id.message_bottom);
         loaded(nav, R.id.shimmer_post_bid);
@@ -195,11 +182,11 @@ public class PostRequirmentFragmentTest extends ScreenTest {
         assertEquals("Start Cost Range can not be greater than End Cost Range", saveSays());
         type(R.id.cost_range_end, "15000");
         assertEquals("Please Enter Expected Start Date", saveSays());
-        pickDate(R.id.expected_start_date_pr, 20);
+        pickDate(nav, R.id.expected_start_date_pr, 20);
         assertEquals("Please Enter Expected End date", saveSays());
-        pickDate(R.id.expected_end_date_pr, 5);
+        pickDate(nav, R.id.expected_end_date_pr, 5);
         assertEquals("End Date should be greater than start date", saveSays());
-        pickDate(R.id.expected_end_date_pr, 30);
+        pickDate(nav, R.id.expected_end_date_pr, 30);
         assertEquals("Please Enter Quality Level", saveSays());
         nav.findViewById(R.id.quality_level_pr).performClick();
         choose(0);

@@ -23,7 +23,7 @@ public class SearchBottomFragmentTest extends MarketTest {
         NavigationActivity nav = mainScreen();
         View root = search(nav, "Cape Town");
         // Contractors 104, 107; equipment 506 rent, 507 buy, 508 rent; labour 202, 208; material 606-608.
-        await(() -> rows(root, R.id.search_recylerview) == 10);
+        await(() -> rows(root.findViewById(R.id.search_recylerview)) == 10);
 
         Object[][] expected = {
                 {4, EquipmentRentDetailsActivity.class, "market_equip_rent_user_id", "508"},
@@ -33,7 +33,8 @@ public class SearchBottomFragmentTest extends MarketTest {
                 {0, ContractorDetailActivity.class, "market_contr_user_id", "104"},
         };
         for (Object[] e : expected) {
-            Intent open = tap(nav, root, R.id.search_recylerview, (int) e[0]);
+            row(root.findViewById(R.id.search_recylerview), (int) e[0]).performClick();
+            Intent open = nextStarted(nav);
             assertEquals(((Class<?>) e[1]).getName(), screen(open));
             assertEquals(e[3], extra(open, (String) e[2]));
         }
@@ -42,9 +43,9 @@ public class SearchBottomFragmentTest extends MarketTest {
         View home = nav.findViewById(android.R.id.content);
         await(() -> home.findViewById(R.id.shimmer_top).getVisibility() == View.GONE);
         // Newest first: the contractor tapped last leads.
-        assertEquals(5, rows(home, R.id.recent_search_recylerview));
-        assertEquals("Grant Fourie", text(row(home, R.id.recent_search_recylerview, 0), R.id.contr_name));
-        assertEquals("Concrete poker vibrator", text(row(home, R.id.recent_search_recylerview, 3), R.id.contr_name));
+        assertEquals(5, rows(home.findViewById(R.id.recent_search_recylerview)));
+        assertEquals("Grant Fourie", text(row(home.findViewById(R.id.recent_search_recylerview), 0), R.id.contr_name));
+        assertEquals("Concrete poker vibrator", text(row(home.findViewById(R.id.recent_search_recylerview), 3), R.id.contr_name));
     }
 
     @Test

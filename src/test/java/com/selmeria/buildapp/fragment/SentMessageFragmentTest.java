@@ -30,20 +30,20 @@ public class SentMessageFragmentTest extends ScreenTest {
         assertEquals("Message( 5 )", text(nav.getWindow().getDecorView(), R.id.sent_message_count));
 
         row(sent, 0).performClick();
-        PendingMessageActivity contractor = started(nav, PendingMessageActivity.class);
+        PendingMessageActivity contractor = start(PendingMessageActivity.class, nextStarted(nav));
         await(() -> contractor.findViewById(R.id.pending_message_root).getVisibility() == View.VISIBLE);
         assertEquals("R 80000 - R 140000", text(contractor.getWindow().getDecorView(), R.id.pending_message_cost_range));
 
         row(sent, 1).performClick();
-        EquipmentRequestActivity labour = started(nav, EquipmentRequestActivity.class);
+        EquipmentRequestActivity labour = start(EquipmentRequestActivity.class, nextStarted(nav));
         await(() -> labour.findViewById(R.id.equip_request_root).getVisibility() == View.VISIBLE);
         assertEquals("Tiling of two bathrooms", text(labour.getWindow().getDecorView(), R.id.equip_req_title));
         tap(labour, R.id.equip_req_view_profile);
-        LabourDetailActivity profile = started(labour, LabourDetailActivity.class);
+        LabourDetailActivity profile = start(LabourDetailActivity.class, nextStarted(labour));
         await(() -> "Mandla Cele".equals(text(profile.getWindow().getDecorView(), R.id.lb_name)));
 
         row(sent, 3).performClick();
-        EquipmentRequestActivity equipment = started(nav, EquipmentRequestActivity.class);
+        EquipmentRequestActivity equipment = start(EquipmentRequestActivity.class, nextStarted(nav));
         await(() -> equipment.findViewById(R.id.equip_request_root).getVisibility() == View.VISIBLE);
         assertEquals("2025-3-03", text(equipment.getWindow().getDecorView(), R.id.equip_req_start_date));
         tap(equipment, R.id.equip_chat_now);
@@ -52,7 +52,7 @@ public class SentMessageFragmentTest extends ScreenTest {
         assertEquals("301", chat.getStringExtra("friend_id"));
 
         row(sent, 4).performClick();
-        ChatNowActivity material = started(nav, ChatNowActivity.class);
+        ChatNowActivity material = start(ChatNowActivity.class, nextStarted(nav));
         await(() -> material.findViewById(R.id.chat_now_row).getVisibility() == View.VISIBLE);
         assertEquals("24", text(material.getWindow().getDecorView(), R.id.chat_now_qty));
     }
