@@ -3,14 +3,12 @@ package com.selmeria.buildapp.actvity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -43,12 +41,6 @@ public class NavigationActivityTest extends AppTest {
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         loaded(nav, loadingId);
         return nav;
-    }
-
-    /** Waits until the screen's loading view (0: none) is gone, so no answer arrives after it is replaced. */
-    private static void loaded(NavigationActivity nav, int loadingId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (loadingId != 0) await(() -> nav.findViewById(loadingId).getVisibility() == View.GONE);
     }
 
     /** The screen shown, its title (empty under the search box), and its bottom label marked (0: none), the others not. */
@@ -166,18 +158,14 @@ public class NavigationActivityTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void logoutClearsTheSessionAndOpensLogin() {
         NavigationActivity nav = open(null, R.id.shimmer_top);
         nav.findViewById(R.id.image).performClick();
 
-        // On a 360x640 dp phone the open menu hides Home behind a solid background, its last row
-        // scrolls into view, and the footer's Logout lies whole on the screen.
-        float dp = nav.getResources().getDisplayMetrics().density;
-        View window = nav.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(Math.round(360 * dp), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(Math.round(640 * dp), View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, Math.round(360 * dp), Math.round(640 * dp));
+        // On a 360x640 dp phone (1080x1920 px) the open menu hides Home behind a solid background,
+        // its last row scrolls into view, and the footer's Logout lies whole on the screen.
+        layOut(nav.getWindow().getDecorView(), 1920);
         assertEquals(255, Color.alpha(((ColorDrawable) menu(nav).getBackground()).getColor()));
         ScrollView options = options(nav);
         ViewGroup rows = (ViewGroup) options.getChildAt(0);
@@ -197,5 +185,7 @@ public class NavigationActivityTest extends AppTest {
         shows(nav, NotificationBottomFragment.class, "Notification", R.id.notification_button_text);
         assertEquals("Scheduled maintenance on Sunday from 02:00 to 03:00.",
                 text(nav.getWindow().getDecorView(), R.id.row_notification_text));
+        assertEquals(7, rows(nav.findViewById(R.id.notification_recylerview)));
+        assertEquals(View.GONE, nav.findViewById(R.id.no_notification_text).getVisibility());
     }
 }
