@@ -185,7 +185,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
     }
 
     override fun onItemClick(pos: Int) {
-
+        startActivity(SearchBottomFragment.detailIntent(context, commonUserList[pos]))
     }
 
     /**

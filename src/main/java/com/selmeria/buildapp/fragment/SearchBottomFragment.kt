@@ -1,5 +1,6 @@
 package com.selmeria.buildapp.fragment
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -44,10 +45,54 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
      * These values are stored as commonType in onResponse and compared case-insensitively in
      * onItemClick to pick the detail screen.
      */
-    val CONTRACTOR_TYPE: String = "contractor"
-    val EQUP_TYPE: String = "equipment"
-    val LABOUR_TYPE: String = "labour"
-    val MATERIAL_TYPE: String = "material"
+    companion object {
+        val CONTRACTOR_TYPE: String = "contractor"
+        val EQUP_TYPE: String = "equipment"
+        val LABOUR_TYPE: String = "labour"
+        val MATERIAL_TYPE: String = "material"
+
+        /**
+         * The detail screen for a search entry, by its commonType. Home's recent searches open
+         * their saved entries through this too.
+         */
+        fun detailIntent(context: Context?, item: CommonUserData): Intent {
+            var intent: Intent? = null
+
+            if (item.commonType.equals(CONTRACTOR_TYPE, true)) {
+                intent = Intent(context, ContractorDetailActivity::class.java)
+                intent.putExtra("key", "search")
+                intent.putExtra("market_contr_user_id", item.market_user_id)
+            } else if (item.commonType.equals(EQUP_TYPE, true)) {
+                // The match on "buy" is case-sensitive. Any other type, including null, opens the
+                // rent screen.
+                if (item.type.equals("buy")) {
+                    intent = Intent(context, EquipmentBuyActivity::class.java)
+                    intent.putExtra("key", "search")
+                    intent.putExtra("market_equip_buy_user_id", item.supplier_equip_id)
+                    intent.putExtra("market_user_id", item.market_user_id)
+                } else {
+                    intent = Intent(context, EquipmentRentDetailsActivity::class.java)
+                    intent.putExtra("key", "search")
+                    intent.putExtra("market_equip_rent_user_id", item.supplier_equip_id)
+                    intent.putExtra("market_user_id", item.market_user_id)
+                }
+            } else if (item.commonType.equals(LABOUR_TYPE, true)) {
+                intent = Intent(context, LabourDetailActivity::class.java)
+                intent.putExtra("key", "search")
+                intent.putExtra("pass_labour_id", item.market_user_id)
+            } else {
+                intent = Intent(context, MaterialActivity::class.java)
+                intent.putExtra("market_mat_userid", item.supplier_mat_id)
+                intent.putExtra("market_user_id", item.market_user_id)
+
+            }
+
+            // Every detail screen opened from search gets "contact" set to "1".
+            intent!!.putExtra("contact", "1")
+            return intent
+        }
+    }
+
     lateinit var recent_search_progressbar_lt: LinearLayout
 
     /**
@@ -257,8 +302,6 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
     }
 
     override fun onItemClick(pos: Int) {
-        var intent: Intent? = null
-
         // The clicked entry is saved through DatabaseHelper only while the fragment has a context.
         // The screen is still opened either way.
         if (context != null) {
@@ -266,38 +309,7 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
             databaseHelper.addUser(list[pos])
         }
 
-        if (list[pos].commonType.equals(CONTRACTOR_TYPE, true)) {
-            intent = Intent(context, ContractorDetailActivity::class.java)
-            intent.putExtra("key", "search")
-            intent.putExtra("market_contr_user_id", list[pos].market_user_id)
-        } else if (list[pos].commonType.equals(EQUP_TYPE, true)) {
-            // The match on "buy" is case-sensitive. Any other type, including null, opens the
-            // rent screen.
-            if (list[pos].type.equals("buy")) {
-                intent = Intent(context, EquipmentBuyActivity::class.java)
-                intent.putExtra("key", "search")
-                intent.putExtra("market_equip_buy_user_id", list[pos].supplier_equip_id)
-                intent.putExtra("market_user_id", list[pos].market_user_id)
-            } else {
-                intent = Intent(context, EquipmentRentDetailsActivity::class.java)
-                intent.putExtra("key", "search")
-                intent.putExtra("market_equip_rent_user_id", list[pos].supplier_equip_id)
-                intent.putExtra("market_user_id", list[pos].market_user_id)
-            }
-        } else if (list[pos].commonType.equals(LABOUR_TYPE, true)) {
-            intent = Intent(context, LabourDetailActivity::class.java)
-            intent.putExtra("key", "search")
-            intent.putExtra("pass_labour_id", list[pos].market_user_id)
-        } else {
-            intent = Intent(context, MaterialActivity::class.java)
-            intent.putExtra("market_mat_userid", list[pos].supplier_mat_id)
-            intent.putExtra("market_user_id", list[pos].market_user_id)
-
-        }
-
-        // Every detail screen opened from search gets "contact" set to "1".
-        intent!!.putExtra("contact", "1")
-        startActivity(intent)
+        startActivity(detailIntent(context, list[pos]))
 
     }
 

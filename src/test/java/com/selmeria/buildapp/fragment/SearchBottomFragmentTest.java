@@ -19,7 +19,7 @@ import org.junit.Test;
 public class SearchBottomFragmentTest extends MarketTest {
 
     @Test
-    public void matchesListInFourGroupsATapOpensTheScreenAndHomeShowsItAmongRecentSearches() {
+    public void matchesListInFourGroupsATapOpensTheScreenAndHomeShowsAndOpensItAmongRecentSearches() {
         NavigationActivity nav = mainScreen();
         View root = search(nav, "Cape Town");
         // Contractors 104, 107; equipment 506 rent, 507 buy, 508 rent; labour 202, 208; material 606-608.
@@ -48,6 +48,14 @@ public class SearchBottomFragmentTest extends MarketTest {
         assertEquals(5, rows(home.findViewById(R.id.recent_search_recylerview)));
         assertEquals("Grant Fourie", text(row(home.findViewById(R.id.recent_search_recylerview), 0), R.id.contr_name));
         assertEquals("Concrete poker vibrator", text(row(home.findViewById(R.id.recent_search_recylerview), 3), R.id.contr_name));
+
+        // A recent search opens its screen as the search tab does.
+        row(home.findViewById(R.id.recent_search_recylerview), 3).performClick();
+        Intent open = nextStarted(nav);
+        assertEquals(EquipmentBuyActivity.class.getName(), screen(open));
+        assertEquals("507", extra(open, "market_equip_buy_user_id"));
+        assertEquals("303", extra(open, "market_user_id"));
+        assertEquals("1", extra(open, "contact"));
     }
 
     @Test
