@@ -43,7 +43,7 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
 
     /**
      * These values are stored as commonType in onResponse and compared case-insensitively in
-     * onItemClick to pick the detail screen.
+     * detailIntent to pick the detail screen.
      */
     companion object {
         val CONTRACTOR_TYPE: String = "contractor"
