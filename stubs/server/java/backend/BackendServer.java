@@ -54,6 +54,7 @@ public final class BackendServer {
     private final Path mediaDir;
     private final AtomicInteger uploads = new AtomicInteger();
     private volatile boolean verbose;
+    private volatile CountDownLatch held;
 
     private BackendServer(int port, Path seed) throws IOException {
         Data.Seed data;
@@ -91,8 +92,20 @@ public final class BackendServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** Holds every answer from now until release() (tests: an answer that comes after its screen is gone). */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch h = held;
+        held = null;
+        if (h != null) h.countDown();
+    }
+
     /** Stops serving and removes the uploaded files. */
     public void stop() {
+        release();
         http.stop();
         try (Stream<Path> files = Files.walk(mediaDir)) {
             files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
@@ -133,6 +146,8 @@ public final class BackendServer {
             String uri = session.getUri();
             if (verbose) System.out.println(session.getMethod() + " " + uri);
             try {
+                CountDownLatch h = held;
+                if (h != null) h.await();
                 if (uri.startsWith("/media/")) return media(uri.substring("/media/".length()));
                 Map<String, String> params = new LinkedHashMap<>();
                 Map<String, List<String>> files = new LinkedHashMap<>();
@@ -151,7 +166,7 @@ public final class BackendServer {
                 return json(Response.Status.OK, answer);
             } catch (ResponseException e) {
                 return json(e.getStatus(), Store.reply(0, e.getMessage(), null));
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | InterruptedException e) {
                 e.printStackTrace();
                 return json(Response.Status.INTERNAL_ERROR, Store.reply(0, "Server error: " + e, null));
             }

@@ -60,6 +60,24 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** From now on every call gets an error status with no body the app can read (a path the server doesn't serve). */
+    protected void serverAnswersErrors() {
+        System.setProperty("buildapp.server", server.baseUrl() + "/unserved");
+    }
+
+    /** Releases the answers held since server.hold() and lets them reach the main looper. */
+    protected void releaseHeld() {
+        server.release();
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
