@@ -73,11 +73,14 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
             // The item click sets FLAG_NOT_TOUCHABLE before the request. Both callbacks clear it
             // so the screen does not stay frozen.
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            Toast.makeText(this@FilterContractorActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
             recylerview_filter_details.visibility = View.VISIBLE
             avi_filter_item.visibility = View.GONE
         }
 
         override fun onResponse(call: Call<AoiDescModel>, response: Response<AoiDescModel>) {
+            // An error status has no body; it is shown as a failure.
+            if (response.body() == null) return onFailure(call, Throwable(response.message()))
 
             avi_filter_item.visibility = View.GONE
             recylerview_filter_details.visibility = View.VISIBLE

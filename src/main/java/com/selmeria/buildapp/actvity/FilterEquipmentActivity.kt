@@ -295,7 +295,9 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
             }
             R.id.apply_filter -> {
                 avi_filter_item.visibility = View.VISIBLE
+                // Rebuilt from the locations ticked now; the single-location types keep the tapped id.
                 // Each id gets a trailing comma, e.g. ids 4 and 7 give "4,7,".
+                if (user_type != "equipment" && user_type != "material") locTemp.clear()
                 for (data in selectedLocationList
                 ) {
                     locTemp.append(data.locationId + ",")
@@ -411,12 +413,15 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
     var detailViewCallBack: Callback<AoiDescModel> = object :
         Callback<AoiDescModel> {
         override fun onFailure(call: Call<AoiDescModel>, t: Throwable) {
+            Toast.makeText(this@FilterEquipmentActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             recylerview_filter_details.visibility = View.VISIBLE
             avi_filter_item.visibility = View.GONE
         }
 
         override fun onResponse(call: Call<AoiDescModel>, response: Response<AoiDescModel>) {
+            // An error status has no body; it is shown as a failure.
+            if (response.body() == null) return onFailure(call, Throwable(response.message()))
             avi_filter_item.visibility = View.GONE
             recylerview_filter_details.visibility = View.VISIBLE
             ratingBar.visibility  = View.GONE

@@ -47,6 +47,7 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
      */
     var detailViewCallBack: Callback<AoiDescModel> = object : Callback<AoiDescModel> {
         override fun onFailure(call: Call<AoiDescModel>, t: Throwable) {
+            Toast.makeText(this@FilterLabourActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             recylerview_filter_details.visibility = View.VISIBLE
 
@@ -55,6 +56,8 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
         }
 
         override fun onResponse(call: Call<AoiDescModel>, response: Response<AoiDescModel>) {
+            // An error status has no body; it is shown as a failure.
+            if (response.body() == null) return onFailure(call, Throwable(response.message()))
 
             avi_filter_item.visibility = View.GONE
             recylerview_filter_details.visibility = View.VISIBLE

@@ -291,8 +291,9 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
             R.id.apply_filter -> {
                 avi_filter_item.visibility = View.VISIBLE
                 // locTemp may already hold a single location id set by FilterLocationAdapter.
-                // Multiple selections are appended, each with a trailing comma, so ids 3 and 7
-                // give "3,7,".
+                // Multiple selections are rebuilt from the locations ticked now, each with a
+                // trailing comma, so ids 3 and 7 give "3,7,".
+                if (!user_type.equals("equipment") && !user_type.equals("material")) locTemp.clear()
                 for (data in selectedLocationList) {
                     locTemp.append(data.locationId+",")
                 }
@@ -430,6 +431,7 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
      */
     var detailViewCallBack: Callback<AoiDescModel> = object : Callback<AoiDescModel> {
         override fun onFailure(call: Call<AoiDescModel>, t: Throwable) {
+            Toast.makeText(this@FilterMaterialActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             recylerview_filter_details.visibility = View.VISIBLE
             avi_filter_item.visibility = View.GONE
@@ -437,6 +439,8 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
         }
 
         override fun onResponse(call: Call<AoiDescModel>, response: Response<AoiDescModel>) {
+            // An error status has no body; it is shown as a failure.
+            if (response.body() == null) return onFailure(call, Throwable(response.message()))
             avi_filter_item.visibility = View.GONE
             recylerview_filter_details.visibility = View.VISIBLE
             ratingBar.visibility = View.GONE

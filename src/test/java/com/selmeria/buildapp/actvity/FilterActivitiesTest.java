@@ -1,11 +1,13 @@
 package com.selmeria.buildapp.actvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.selmeria.buildapp.MarketTest;
@@ -100,6 +102,25 @@ public class FilterActivitiesTest extends MarketTest {
         assertEquals(2, rows(shown.findViewById(R.id.labour_list_recylerview)));
         row(shown.findViewById(R.id.labour_list_recylerview), 0).performClick();
         assertEquals("203", extra(nextStarted(list), "pass_labour_id"));
+    }
+
+    /** An area's descriptions answered with an error status: the failure shows and the screen takes touches again. */
+    @Test
+    public void areaDescriptionsErrorLeavesTheScreenUsable() {
+        areaError(filter(FilterContractorActivity.class, "contractor"));
+        areaError(filter(FilterLabourActivity.class, "labour"));
+    }
+
+    private void areaError(Activity filter) {
+        View root = filter.findViewById(android.R.id.content);
+        heading(root, 3);
+        await(() -> rows(root.findViewById(R.id.recylerview_aoi_filter)) == 6);
+        serverAnswersErrors();
+        row(root.findViewById(R.id.recylerview_aoi_filter), 4).performClick();
+        await(() -> root.findViewById(R.id.avi_filter_item).getVisibility() == View.GONE);
+        assertEquals(0, filter.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertTrue(latestToast().startsWith("failed"));
+        System.setProperty("buildapp.server", server.baseUrl());
     }
 
     @Test
