@@ -126,8 +126,8 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
             if (datecheck == "start") {
                 // Do something with the date chosen by the user
                 findViewById<TextView>(R.id.expected_start_date_cont).setText(selectdate)
-                // date1 and date2 are set only here. The submit check compares them, so both must
-                // have been picked through the dialogs first.
+                // date1 and date2 are set here, or in datehere from a date the calendar passed in.
+                // The submit check compares them.
                 date1 = sdfo.parse(selectdate)
             } else {
                 findViewById<TextView>(R.id.expected_end_date_cont).setText(selectdate)
@@ -194,8 +194,10 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
         // An end date from the intent is shown only when no start date was passed.
         if(startdate != null){
             findViewById<TextView>(R.id.expected_start_date_cont).setText(startdate)
+            date1 = SimpleDateFormat("yyyy/MM/dd").parse(startdate)
         }else if(enddate != null){
             findViewById<TextView>(R.id.expected_end_date_cont).setText(enddate)
+            date2 = SimpleDateFormat("yyyy/MM/dd").parse(enddate)
         }
         // Both dialogs are built once, opening at the date held in c at this point. Later picks do
         // not move where they open.
@@ -267,7 +269,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                 {
                     errorToast("Enter Cost Range")
                 }
-                else if(findViewById<EditText>(R.id.cost_range_end_contr).text.toString().toInt() <= findViewById<EditText>(R.id.cost_range_start_contr).text.toString().toInt())
+                else if(findViewById<EditText>(R.id.cost_range_end_contr).text.toString().toBigInteger() <= findViewById<EditText>(R.id.cost_range_start_contr).text.toString().toBigInteger())
                 {
                     errorToast("Start Cost Range can not be greater than End Cost Range")
                 }

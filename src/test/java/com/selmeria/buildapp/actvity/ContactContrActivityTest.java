@@ -24,6 +24,7 @@ import com.selmeria.marketplace.subcontractor.activity.api.Retro;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -131,5 +132,22 @@ public class ContactContrActivityTest extends MarketTest {
         assertEquals("End Date should be greater than start date", latestToast());
         assertFalse(form.isFinishing());
         assertEquals(1, sent("contractor").size());
+    }
+
+    /** A start date the calendar passes in (as 2099/3/14) is checked against the end date picked; costs may pass the int range. */
+    @Test
+    public void calendarStartDateAndLargeCostsReachTheDateCheck() {
+        loginSeededUser();
+        ContactContrActivity form = start(ContactContrActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactContrActivity.class).putExtra("sdate", "2099/3/14"));
+        set(form, R.id.title_pq_contr, "Office block");
+        pickLocation(form, R.id.location_pr_contr, "Midrand", "13");
+        set(form, R.id.plot_pq_contr, "5000");
+        set(form, R.id.built_up_pr_contr, "4000");
+        set(form, R.id.cost_range_start_contr, "3000000000");
+        set(form, R.id.cost_range_end_contr, "4500000000");
+        pickDate(form, R.id.expected_end_date_cont, 20);
+        form.findViewById(R.id.submit_contact_contra).performClick();
+        assertEquals("End Date should be greater than start date", latestToast());
     }
 }
