@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -224,8 +225,8 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
         selectedAoiAdapter = SelectedAoiAdapter(this, selectedAoiList, itemclickk)
         selectedAoiAdapter.registerAdapterDataObserver(selectAoiChangeListener)
 
-        // An AOI list passed in the intent replaces the initial one; a new adapter is made and the
-        // observer is registered on it.
+        // A non-empty AOI list passed in the intent replaces the initial one; a new adapter is made
+        // and the observer is registered on it.
         if (this.intent?.getSerializableExtra("selectedAoiList") != null) {
             selectedAoiList = this.intent?.getSerializableExtra("selectedAoiList") as ArrayList<AoiDescModelData>
             Log.d("AddDContractor", "Selected:$selectedAoiList")
@@ -233,8 +234,8 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                 selectedAoiAdapter = SelectedAoiAdapter(this, selectedAoiList, itemclickk)
                 aoi_pro_recyler.adapter = selectedAoiAdapter
                 aoi_pro_recyler.visibility = View.VISIBLE
+                selectedAoiAdapter.registerAdapterDataObserver(selectAoiChangeListener)
             }
-            selectedAoiAdapter.registerAdapterDataObserver(selectAoiChangeListener)
         }
 
         user_idd = intent.getStringExtra("user_idd")
@@ -302,7 +303,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                     errorToast("Please Enter Cost Range")
                 } else if (cost_range_end_edit.text.toString().isEmpty()) {
                     errorToast("Please Enter Cost Range")
-                } else if(!(cost_range_end_edit.text.toString().toInt() > cost_range_start_edit.text.toString().toInt())) {
+                } else if(!(cost_range_end_edit.text.toString().toBigInteger() > cost_range_start_edit.text.toString().toBigInteger())) {
                     errorToast("Start Cost Range can not be greater then End Cost Range")
                 } else if (expected_start_date_pr_edit.text.toString().isEmpty()) {
                     errorToast("Please Enter Expected Start Date")
@@ -313,8 +314,10 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                 } else if (description_pr_edit.text.toString().isEmpty()) {
                     errorToast("Please Enter Description")
                 }else {
-                  // The spinner and touch block stay on until the edit call returns; the error and
-                  // failure paths clear them.
+                  // The spinner and touch block stay on until the edit call returns; every path
+                  // clears them. The parts of an earlier save are dropped first.
+                  multipartList.clear()
+                  pdfmultilist.clear()
                   downloadImageAndSubmit(0)
                     avi_edit.visibility = View.VISIBLE
                     window.setFlags(
@@ -425,6 +428,12 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                             // Proceed with the next image
                             downloadImageAndSubmit(position + 1)
                         }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            errorToast("Error")
+                            avi_edit.visibility = View.GONE
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                        }
                     })
 
             } else {
@@ -507,6 +516,8 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                     // A result of 1 is treated as success; the returned post is copied into a
                     // Posts passed on to the next screen.
                     if (response.body()?.result == 1) {
+                        avi_edit!!.visibility = View.GONE
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                         val data = Posts()
                         val posts = response.body()!!.data?.posts
                         with(posts!!) {
@@ -641,12 +652,15 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
 
     override fun onFailure(call: Call<PostEditModel>, t: Throwable) {
         errorToast("Error")
+        avi_edit.visibility = View.GONE
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     override fun onResponse(call: Call<PostEditModel>, response: Response<PostEditModel>) {
         avi_edit.visibility = View.GONE
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        // An error status has no body; it is shown as a failure.
+        if (response.body() == null) return onFailure(call, Throwable(response.message()))
 
         // Only result 1 fills the form, but the AOI list below is read from data whatever the
         // result is.
