@@ -66,6 +66,7 @@ class BidReqFragment : Fragment(), Callback<BidRequestModel> {
      * A network failure is shown the same way as an empty result.
      */
     override fun onFailure(call: Call<BidRequestModel>, t: Throwable) {
+        if (view == null) return
         Log.d("BidReqFrag", "Res:F")
         requireView().findViewById<TextView>(R.id.no_bid_text)?.visibility=View.VISIBLE
         requireView().findViewById<TextView>(R.id.bid_req_count)?.visibility=View.GONE
@@ -74,9 +75,10 @@ class BidReqFragment : Fragment(), Callback<BidRequestModel> {
     }
 
     /**
-     * The view must still exist when the reply arrives, because requireView() throws otherwise.
+     * A reply that arrives after the view is gone is dropped, as requireView() would throw.
      */
     override fun onResponse(call: Call<BidRequestModel>, response: Response<BidRequestModel>) {
+        if (view == null) return
         Log.d("BidReqFrag", "Res:S:" + response.body()?.data)
         updateUi(true)
         // The list is cleared first, so a repeated response replaces rows instead of appending to

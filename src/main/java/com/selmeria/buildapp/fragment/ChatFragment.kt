@@ -53,17 +53,20 @@ class ChatFragment : Fragment(), MyItemClickListener, Callback<ChatModel> {
     }
 
     override fun onFailure(call: Call<ChatModel>, t: Throwable) {
+        if (view == null) return
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_chat_list)?.visibility = View.GONE
         Log.d("BidReqFrag", "Res:F")
     }
 
     override fun onResponse(call: Call<ChatModel>, response: Response<ChatModel>) {
+        if (view == null) return
         Log.d("BidReqFrag", "Res:S:${response.body()?.data}")
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_chat_list)?.visibility = View.GONE
         if (response.isSuccessful) {
             // Only a result equal to 1 fills the list. Any other result, or a non-2xx HTTP status,
             // shows the empty-chat text instead.
             if (response.body()?.result?.equals(1)!!) {
+                list.clear()
                 for (i in 0 until response.body()?.data?.size!!) {
                     // Rows are appended to the list field. Image, market user id, name and unique
                     // id must be non-null, while type may be null.

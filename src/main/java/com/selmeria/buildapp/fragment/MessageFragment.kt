@@ -42,9 +42,9 @@ class MessageFragment : Fragment(), View.OnClickListener {
         // it, bid requests is shown and the tabs keep the styling from the layout.
         if (bundle?.getString("send") != null) {
             // commit() is asynchronous, so the child fragment is attached after onCreateView
-            // returns. The transaction goes through the activity's fragment manager, not a child
-            // manager.
-            activity!!.supportFragmentManager
+            // returns. The transaction goes through this fragment's child manager, so the tab
+            // fragments go with this fragment.
+            childFragmentManager
                     .beginTransaction()
                     .replace(R.id.message_framelayout, ChatFragment())
                     .commit()
@@ -58,7 +58,7 @@ class MessageFragment : Fragment(), View.OnClickListener {
             sendmessText.setTextColor(resources.getColor(R.color.colorAccent))
             sendBid.setTextColor(resources.getColor(R.color.colorAccent))
         } else {
-            activity!!.supportFragmentManager
+            childFragmentManager
                     .beginTransaction()
                     .addToBackStack("homcxce")
                     .replace(R.id.message_framelayout, BidReqFragment())
@@ -85,7 +85,7 @@ class MessageFragment : Fragment(), View.OnClickListener {
         // once.
         when (v.id) {
             R.id.bid_req_layout -> {
-                activity!!.supportFragmentManager
+                childFragmentManager
                         .beginTransaction()
                         .replace(R.id.message_framelayout, BidReqFragment())
                         .commit()
@@ -102,7 +102,7 @@ class MessageFragment : Fragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.chat_lay_text).setTextColor(resources.getColor(R.color.colorAccent))
             }
             R.id.send_mess_layy -> {
-                activity!!.supportFragmentManager
+                childFragmentManager
                         .beginTransaction()
                         .replace(R.id.message_framelayout, SentMessageFragment())
                         .commit()
@@ -117,7 +117,7 @@ class MessageFragment : Fragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.chat_lay_text).setTextColor(resources.getColor(R.color.colorAccent))
             }
             R.id.post_req_lay -> {
-                activity!!.supportFragmentManager
+                childFragmentManager
                         .beginTransaction()
                         .replace(R.id.message_framelayout, PostReqListFragment())
                         .commit()
@@ -132,7 +132,7 @@ class MessageFragment : Fragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.chat_lay_text).setTextColor(resources.getColor(R.color.colorAccent))
             }
             R.id.chat_lay -> {
-                activity!!.supportFragmentManager
+                childFragmentManager
                         .beginTransaction()
                         .replace(R.id.message_framelayout, ChatFragment())
                         .commit()

@@ -54,6 +54,7 @@ class NotificationBottomFragment : Fragment() {
 
     val getNotificationCallback = object : Callback<NotificationModel> {
         override fun onResponse(call: Call<NotificationModel>, response: Response<NotificationModel>) {
+            if (view == null) return
             // A non-successful HTTP status changes nothing here, so the progress bar stays
             // visible.
             if (response.isSuccessful) {
@@ -82,6 +83,7 @@ class NotificationBottomFragment : Fragment() {
         }
 
         override fun onFailure(call: Call<NotificationModel>, t: Throwable) {
+            if (view == null) return
             view!!.findViewById<AVLoadingIndicatorView>(R.id.notification_bottom_progress_bar)?.visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.no_notification_text)?.visibility = View.VISIBLE
 

@@ -90,6 +90,7 @@ class PostReqListFragment : Fragment(), MyItemClickListener, Callback<MessageMod
      * A failed request shows the empty-state text and hides the list and count.
      */
     override fun onFailure(call: Call<MessageModel>, t: Throwable) {
+        if (view == null) return
         Log.d("PostReqFrag", "Res:F")
         updateUi(true)
         requireView().findViewById<TextView>(R.id.no_post_list)?.visibility = View.VISIBLE
@@ -100,7 +101,8 @@ class PostReqListFragment : Fragment(), MyItemClickListener, Callback<MessageMod
     }
 
     override fun onResponse(call: Call<MessageModel>, response: Response<MessageModel>) {
-        val messages = response.body()!!.data!!.size
+        if (view == null) return
+        val messages = response.body()?.data?.size
 
         // Clearing first makes a reload after a delete replace the rows instead of appending to
         // them.
@@ -166,6 +168,7 @@ class PostReqListFragment : Fragment(), MyItemClickListener, Callback<MessageMod
                                         call: Call<PostReqDeleteModel>,
                                         response: Response<PostReqDeleteModel>
                                     ) {
+                                        if (this@PostReqListFragment.view == null) return
                                         alerts.hide()
                                         postReqAdapter?.notifyDataSetChanged()
                                         Toast.makeText(context, "Deleted", Toast.LENGTH_LONG).show()

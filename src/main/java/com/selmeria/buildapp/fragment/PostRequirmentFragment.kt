@@ -201,8 +201,8 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                 selectedAoiAdapter = SelectedAoiAdapter(context!!,selectedAoiList,itemclickk)
                 aoi_pro_recyler.adapter = selectedAoiAdapter
                 aoi_pro_recyler.visibility = View.VISIBLE
+                selectedAoiAdapter.registerAdapterDataObserver(selectAoiChangeListener)
             }
-            selectedAoiAdapter.registerAdapterDataObserver(selectAoiChangeListener)
         }
 
 
@@ -375,7 +375,8 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
                     // This blocks every touch on the window while the request runs, so the form
                     // can't be edited or submitted twice. Both onFailure and onResponse clear the
-                    // flag; every exit path must keep doing so.
+                    // flag, and onDestroyView when the screen is left first; every exit path must
+                    // keep doing so.
                     activity!!.window
                         .setFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -764,7 +765,13 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
         }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
     override fun onFailure(call: Call<PRAddModel>, t: Throwable) {
+        if (view == null) return
         errorToast("fail")
         requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_pq).visibility = View.GONE
 
@@ -772,6 +779,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
     }
 
     override fun onResponse(call: Call<PRAddModel>, response: Response<PRAddModel>) {
+        if (view == null) return
         if (response.isSuccessful()) {
             // Success needs both an HTTP 2xx and a body whose result equals 1. Anything else shows
             // the server message or the HTTP status message.
@@ -783,6 +791,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                 val dialogLayout: View = inflater.inflate(R.layout.dialog_thankyou, null)
                 val h = Handler()
                 val runnable = Runnable {
+                    activity ?: return@Runnable
                     run {
                         val  intent= Intent(context, NavigationActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -63,10 +63,11 @@ class SentMessageFragment : Fragment(), Callback<SentMessageModel>, MyItemClickL
     }
 
     /**
-     * These callbacks assume the view still exists; requireView throws IllegalStateException if it
-     * was destroyed before the result arrived.
+     * These callbacks drop a result that arrives after the view was destroyed, as requireView
+     * would throw IllegalStateException.
      */
     override fun onFailure(call: Call<SentMessageModel>, t: Throwable) {
+        if (view == null) return
         Log.d("SentMessageFrag", "Res:F")
         // Any failure shows the empty-state text and hides the count, the same as an empty or
         // unsuccessful response.
@@ -77,6 +78,7 @@ class SentMessageFragment : Fragment(), Callback<SentMessageModel>, MyItemClickL
     }
 
     override fun onResponse(call: Call<SentMessageModel>, response: Response<SentMessageModel>) {
+        if (view == null) return
         Log.d("SentMessageFrag", "Res:S:" + response.body()?.data)
         // Runs before the success check, so the shimmer is hidden for error responses too.
         updateUi(true)

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -54,5 +56,20 @@ public class ChatFragmentTest extends AppTest {
         assertEquals("114", next.getStringExtra("friend_id"));
         assertEquals("Marius du Toit", next.getStringExtra("friend_name"));
         assertEquals("contractor", next.getStringExtra("user_type"));
+    }
+    /** The chat tab's view made anew (the same fragment) asks again and lists each partner once. */
+    @Test
+    public void theSameTabShownAgainListsEachPartnerOnce() {
+        NavigationActivity nav = mainScreen();
+        tap(nav, R.id.message_bottom);
+        loaded(nav, R.id.shimmer_post_bid);
+        tap(nav, R.id.chat_lay);
+        loaded(nav, R.id.shimmer_chat_list);
+        Fragment chat = MessageFragmentTest.tab(nav);
+        FragmentManager tabs = chat.getFragmentManager();
+        tabs.beginTransaction().detach(chat).commitNow();
+        tabs.beginTransaction().attach(chat).commitNow();
+        loaded(nav, R.id.shimmer_chat_list);
+        assertEquals(4, rows(nav.findViewById(R.id.chat_list_recylerview)));
     }
 }

@@ -38,4 +38,14 @@ public class NotificationBottomFragmentTest extends ScreenTest {
         assertEquals(View.VISIBLE, nav.findViewById(R.id.no_notification_text).getVisibility());
         assertEquals(0, rows(nav.findViewById(R.id.notification_recylerview)));
     }
+
+    @Test
+    public void anAnswerAfterLeavingIsDropped() {
+        NavigationActivity nav = mainScreen();
+        server.hold();
+        tap(nav, R.id.notification_bottom_lay);
+        tap(nav, R.id.home_bottom);
+        releaseHeld();
+        loaded(nav, R.id.shimmer_top);
+    }
 }

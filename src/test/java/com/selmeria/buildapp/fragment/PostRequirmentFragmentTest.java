@@ -1,6 +1,7 @@
 package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.vincent.filepicker.filter.entity.NormalFile;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +68,65 @@ public class PostRequirmentFragmentTest extends ScreenTest {
             else out.write("%PDF-1.4\n%%EOF\n".getBytes());
         }
         return f;
+    }
+
+    /** Every field filled so that Save uploads. */
+    private void fill() {
+        type(R.id.title_pq, "Garden shed");
+        nav.findViewById(R.id.location_pr).performClick();
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK,
+                new Intent().putExtra("location", "Pretoria").putExtra("locationIdd", "2"));
+        nav.findViewById(R.id.area_pr).performClick();
+        shadowOf(nav).receiveResult(nextStarted(nav), Activity.RESULT_OK, new Intent().putExtra("selectedAoiList",
+                new ArrayList<>(List.of(new AoiDescModelData("Roofing", "4", "1")))));
+        type(R.id.Plot_pq, "200");
+        type(R.id.built_up_pr, "12");
+        type(R.id.cost_range_start, "9000");
+        type(R.id.cost_range_end, "15000");
+        pickDate(nav, R.id.expected_start_date_pr, 20);
+        pickDate(nav, R.id.expected_end_date_pr, 30);
+        nav.findViewById(R.id.quality_level_pr).performClick();
+        choose(0);
+        type(R.id.description_pr, "Timber, on a slab");
+    }
+
+    @Test
+    public void anEmptyWorkListFromTheHostOpensTheForm() {
+        loginSeededUser();
+        nav = Robolectric.buildActivity(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
+                .putExtra("selectedAoiList", new ArrayList<AoiDescModelData>())).setup().get();
+        loaded(nav, R.id.shimmer_top);
+        tap(nav, R.id.post_rq_button_bottom);
+        assertEquals("Please Enter Title", saveSays());
+    }
+
+    /** Back during the upload gives the window its touches back, and the late answer is dropped. */
+    @Test
+    public void backDuringTheUploadLeavesTheAppUsable() {
+        openForm();
+        fill();
+        server.hold();
+        nav.findViewById(R.id.save_pr_button).performClick();
+        nav.onBackPressed();
+        idle();
+        assertEquals(0, nav.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        releaseHeld();
+        loaded(nav, R.id.shimmer_top);
+    }
+
+    /** The form opened from the drawer and left through it within the thank-you's two seconds: nothing more happens. */
+    @Test
+    public void leavingRightAfterPostingStaysWhereTheUserWent() {
+        nav = mainScreen();
+        nav.onOptionClicked(2, null);
+        idle();
+        fill();
+        nav.findViewById(R.id.save_pr_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.thanks) != null);
+        nav.onOptionClicked(0, null);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(nav.isFinishing());
     }
 
     @Test
