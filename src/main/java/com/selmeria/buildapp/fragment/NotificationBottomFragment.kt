@@ -65,8 +65,8 @@ class NotificationBottomFragment : Fragment() {
                 if (null != response.body() && response.body()?.result?.toInt() == 1) {
 
                     if (response.body()?.data?.size!! > 0) {
-                        // Items are appended rather than replaced, so each response adds to the
-                        // rows already shown.
+                        // Items replace the rows shown, so a view made again lists each once.
+                        list.clear()
                         list.addAll(response.body()?.data!!)
                         notificationAdapter.notifyDataSetChanged()
                         view!!.findViewById<TextView>(R.id.no_notification_text)?.visibility = View.GONE

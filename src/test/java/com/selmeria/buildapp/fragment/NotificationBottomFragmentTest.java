@@ -1,8 +1,12 @@
 package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,5 +51,21 @@ public class NotificationBottomFragmentTest extends ScreenTest {
         tap(nav, R.id.home_bottom);
         releaseHeld();
         loaded(nav, R.id.shimmer_top);
+    }
+
+    /** The tab's view made anew (the same fragment) lists each notification once. */
+    @Test
+    public void theSameTabShownAgainListsEachNotificationOnce() {
+        NavigationActivity nav = mainScreen();
+        tap(nav, R.id.notification_bottom_lay);
+        loaded(nav, R.id.notification_bottom_progress_bar);
+        int shown = rows(nav.findViewById(R.id.notification_recylerview));
+        assertTrue(shown > 0);
+        FragmentManager fm = nav.getSupportFragmentManager();
+        Fragment tab = fm.findFragmentById(R.id.framelayout);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        loaded(nav, R.id.notification_bottom_progress_bar);
+        assertEquals(shown, rows(nav.findViewById(R.id.notification_recylerview)));
     }
 }
