@@ -54,6 +54,7 @@ class NotificationBottomFragment : Fragment() {
 
     val getNotificationCallback = object : Callback<NotificationModel> {
         override fun onResponse(call: Call<NotificationModel>, response: Response<NotificationModel>) {
+            if (view == null) return
             // A non-successful HTTP status changes nothing here, so the progress bar stays
             // visible.
             if (response.isSuccessful) {
@@ -64,8 +65,8 @@ class NotificationBottomFragment : Fragment() {
                 if (null != response.body() && response.body()?.result?.toInt() == 1) {
 
                     if (response.body()?.data?.size!! > 0) {
-                        // Items are appended rather than replaced, so each response adds to the
-                        // rows already shown.
+                        // Items replace the rows shown, so a view made again lists each once.
+                        list.clear()
                         list.addAll(response.body()?.data!!)
                         notificationAdapter.notifyDataSetChanged()
                         view!!.findViewById<TextView>(R.id.no_notification_text)?.visibility = View.GONE
@@ -82,6 +83,7 @@ class NotificationBottomFragment : Fragment() {
         }
 
         override fun onFailure(call: Call<NotificationModel>, t: Throwable) {
+            if (view == null) return
             view!!.findViewById<AVLoadingIndicatorView>(R.id.notification_bottom_progress_bar)?.visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.no_notification_text)?.visibility = View.VISIBLE
 
