@@ -174,6 +174,9 @@ public class FirebaseDatabase {
         /** On the main looper: tells the listener how the children differ from those it was last told of. */
         @SuppressWarnings("unchecked")
         void deliver() {
+            synchronized (root) {
+                if (!childListeners.contains(this)) return;
+            }
             Object value = read(path);
             Map<String, Object> now = value instanceof Map ? (Map<String, Object>) value : new TreeMap<>();
             Map<String, Object> before = seen;

@@ -22,4 +22,11 @@ public class Query {
         FirebaseDatabase.listen(new FirebaseDatabase.Children(path, listener));
         return listener;
     }
+
+    /** Tells the listener nothing more, also of changes already made. */
+    public void removeEventListener(ChildEventListener listener) {
+        synchronized (FirebaseDatabase.root) {
+            FirebaseDatabase.childListeners.removeIf(children -> children.listener == listener);
+        }
+    }
 }

@@ -58,6 +58,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var imageReference: StorageReference
     private var chatAdapter: FirebaseChatAdapter? = null
     private var notificationDatabaseReference: DatabaseReference? = null
+    private var chatListener: ChildEventListener? = null
     private var chatId = ""
     private var userId = ""
     private var friendId = ""
@@ -185,7 +186,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
 
 
     fun fetchChatI() {
-        myMessageReference.child(friendId).addChildEventListener(object :
+        chatListener = myMessageReference.child(friendId).addChildEventListener(object :
             ChildEventListener {
             override fun onCancelled(error: DatabaseError) {
                 Log.e("ChatActivity", error.message)
@@ -199,7 +200,8 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                 // Fires once for every key already in the index when the listener attaches, then
-                // once per new key. The key alone is passed on and the body is read separately.
+                // once per new key until the screen is destroyed. The key alone is passed on and
+                // the body is read separately.
                 val messageKey = snapshot.key!!
                 addMessage(messageKey)
             }
@@ -207,6 +209,11 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
             override fun onChildRemoved(snapshot: DataSnapshot) {
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        chatListener?.let { myMessageReference.child(friendId).removeEventListener(it) }
     }
 
     private fun addMessage(messageKey: String) {
@@ -238,7 +245,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
         // ServerValue.TIMESTAMP is a placeholder that the server replaces with its own time when
         // the write lands.
         val messageDataChat= MessageDataChat(userId, message,
-            ServerValue.TIMESTAMP,friendId)
+            ServerValue.TIMESTAMP,friendId, type, imagesUrl)
 
         // The notification POST goes out before the database writes and does not depend on their
         // result.

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Insets;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowInsets;
 import android.widget.EditText;
 
@@ -25,7 +29,10 @@ import com.selmeria.buildapp.util.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,11 +44,15 @@ import java.util.Set;
 public class ChatActivityTest extends AppTest {
 
     /** Opened as ChatFragment opens it for a partner row. */
-    private static ChatActivity open(String friendId, String friendName) {
+    private static ActivityController<ChatActivity> chat(String friendId, String friendName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         if (friendId != null) intent.putExtra("friend_id", friendId);
         intent.putExtra("friend_name", friendName).putExtra("friend_image", "").putExtra("user_type", "contractor");
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    }
+
+    private static ChatActivity open(String friendId, String friendName) {
+        return chat(friendId, friendName).get();
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -130,5 +141,40 @@ public class ChatActivityTest extends AppTest {
 
         chat.findViewById(R.id.addMessageImageView).performClick();
         assertFalse(chat.getEmojiPopup().isShowing());
+    }
+
+    @Test
+    public void aPickedImageIsSentWithTheTextAndShownOnBothSides() throws Exception {
+        String b = "partner" + System.nanoTime();
+        loginSeededUser();
+        ChatActivity a = open(b, "Partner B");
+        File photo = new File(a.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((EditText) a.findViewById(R.id.editTextMessage)).setText("The site");
+        a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> shown(a).size() == 1);
+        assertEquals("textimage", a.getMessageList().get(0).getType());
+        assertEquals(photo.length(), new File(Uri.parse(a.getMessageList().get(0).getImageUrl()).getPath()).length());
+
+        new SessionManager(a).createLogin("9", b, "b@example.com", "Partner B", "0820000000", "", true);
+        ChatActivity other = open("tender1", "Demo User");
+        await(() -> shown(other).size() == 1);
+        assertEquals(Arrays.asList("The site"), shown(other));
+        RecyclerView rv = other.findViewById(R.id.rv_chat);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.cv_image).getVisibility());
+    }
+
+    @Test
+    public void aClosedChatHearsNoMoreMessages() {
+        String b = "partner" + System.nanoTime();
+        loginSeededUser();
+        ActivityController<ChatActivity> closed = chat(b, "Partner B");
+        closed.pause().stop().destroy();
+        ChatActivity a = open(b, "Partner B");
+        send(a, "After");
+        await(() -> shown(a).size() == 1);
+        assertTrue(closed.get().getMessageList().isEmpty());
     }
 }

@@ -4,10 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.selmeria.buildapp.R
 import com.selmeria.snaparts.firebase.models.MessageDataChat
 
@@ -67,8 +69,17 @@ class FirebaseChatAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
 
-        // Both message layouts must define tv_message and tv_time.
+        // Both message layouts must define tv_message, cv_image and tv_time.
         holder.itemView.findViewById<TextView>(R.id.tv_message).text=messageList[position].text
+        // A picture sent with the message shows under its text; rows without one hide the view.
+        val image = holder.itemView.findViewById<ImageView>(R.id.cv_image)
+        if (messageList[position].imageUrl.isNotBlank()) {
+            image.visibility = View.VISIBLE
+            Glide.with(context).load(messageList[position].imageUrl).into(image)
+        } else {
+            Glide.with(context).clear(image)
+            image.visibility = View.GONE
+        }
         try{
             // 12-hour clock with a US AM/PM marker, in the device time zone. For example, a
             // message sent at 14:05 shows as 02:05 PM.
