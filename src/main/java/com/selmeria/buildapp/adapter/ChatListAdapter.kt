@@ -61,23 +61,32 @@ class ChatListAdapter(
         }
 
         holder.chatListName.text = list[position].name
-        // Glide loads only when the image is non-null and non-empty. Otherwise the view keeps
-        // whatever it already shows.
+        // Glide loads only when the image is non-null and non-empty. Otherwise the placeholder
+        // shows, not the photo of the partner a recycled holder showed before.
         if (list[position].image?.isNotEmpty() == true) {
             Glide.with(context).load(list[position].image)
                 .placeholder(R.drawable.userplace)
                 .error(R.drawable.userplace).into(
                     holder.chatListProfile
                 )
+        } else {
+            Glide.with(context).clear(holder.chatListProfile)
+            holder.chatListProfile.setImageResource(R.drawable.userplace)
         }
 
+        // Presence starts hidden; the read below shows what this partner's node holds.
+        holder.chatListActiveDot.visibility = View.GONE
+        holder.chatListActive.visibility = View.GONE
+        holder.chatListTime.visibility = View.GONE
+        holder.itemView.tag = list[position].market_user_id
+
         // The presence read is keyed by market_user_id. The callback arrives asynchronously and
-        // updates the holder captured here.
+        // updates the holder captured here, unless it has been bound to another partner since.
         stausRef.child(list[position].market_user_id)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // If the user node is missing, no presence views change.
-                    if (snapshot.exists()) {
+                    if (snapshot.exists() && holder.itemView.tag == snapshot.key) {
 
 
                         val value = snapshot.getValue(FirebaseUserModel::class.java)

@@ -30,7 +30,8 @@ class FaqListAdapter(
 	}
 	
 	/**
-	 * row_index and check are shared by all rows, not kept per row.
+	 * At most one row is open: row_index is that row while check is false; check is true while
+	 * every row is closed.
 	 */
 	var row_index: Int = 0
 	var check: Boolean = true;
@@ -48,9 +49,13 @@ class FaqListAdapter(
 		
 		holder.itemView.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
+				// A tap on a row other than the open one closes that one and opens the tapped row.
+				// A tap on the open row closes it.
+				if (row_index != position) {
+					if (check == false) notifyItemChanged(row_index)
+					check = true
+				}
 				row_index = position;
-				// check is one flag for the whole list. Any tap while it is true expands the
-				// tapped row. The next tap on any row collapses the tapped row instead.
 				if (check == true) {
 					if (row_index == position) {
 						check = false;
@@ -68,6 +73,11 @@ class FaqListAdapter(
 			}
 		})
 		
+		// A recycled holder shows this row's own state, not the one it was bound to before.
+		val open = check == false && row_index == position
+		holder.im_faq_up.visibility = if (open) View.GONE else View.VISIBLE
+		holder.im_faq_down.visibility = if (open) View.VISIBLE else View.GONE
+		holder.tv_faqdesc_ques_recycler.visibility = if (open) View.VISIBLE else View.GONE
 		holder.itemView.findViewById<TextView>(R.id.tv_faq_ques).text = list.get(position).faq
 		// A new child adapter is made on every bind, including when a recycled holder is rebound.
 		holder.tv_faqdesc_ques_recycler.adapter = FaqDescAdapter(context, arrayListOf(faqdesclist[position]))

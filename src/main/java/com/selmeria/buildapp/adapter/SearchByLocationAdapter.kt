@@ -45,12 +45,16 @@ class SearchByLocationAdapter(var context: Context,
         holder.tvcontrlocation.text=list.get(position).location
         holder.userType.text=list[position].type?.capitalize(Locale.ENGLISH)
 
-        // Glide loads only when a URL is present; the placeholder shows while it loads.
+        // Glide loads only when a URL is present; the placeholder shows while it loads, and in
+        // place of the photo a recycled holder showed before when there is none.
         if (!list.get(position).image.isNullOrEmpty()){
             Glide.with(context).load(list.get(position).image)
                 .placeholder(R.drawable.userplace)
                 .into(holder.imagecontr)
                 .onLoadFailed(context.resources.getDrawable(R.drawable.userplace))
+        } else {
+            Glide.with(context).clear(holder.imagecontr)
+            holder.imagecontr.setImageResource(R.drawable.userplace)
         }
     }
 

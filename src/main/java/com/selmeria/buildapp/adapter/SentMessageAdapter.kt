@@ -48,12 +48,15 @@ class SentMessageAdapter(
         holder.messageTitle.text = list[position].title.capitalize(Locale.ENGLISH)
         holder.messageTime.text = list[position].time
 
-        // Glide loads only when a URL is present; the placeholder shows while loading and again on
-        // error.
+        // Glide loads only when a URL is present; the placeholder shows while loading, again on
+        // error, and in place of the photo a recycled holder showed before when there is none.
         if (!list[position].image.isNullOrEmpty()){
             Glide.with(context).load(list[position].image).placeholder(R.drawable.userplace)
                 .error(context.resources.getDrawable(R.drawable.userplace))
                 .into(holder.profileImage)
+        } else {
+            Glide.with(context).clear(holder.profileImage)
+            holder.profileImage.setImageResource(R.drawable.userplace)
         }
 
         // "1" means the request was accepted; anything else is still pending

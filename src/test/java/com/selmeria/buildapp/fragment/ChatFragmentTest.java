@@ -1,10 +1,14 @@
 package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +17,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.selmeria.buildapp.AppTest;
 import com.selmeria.buildapp.R;
 import com.selmeria.buildapp.actvity.NavigationActivity;
+import com.selmeria.buildapp.adapter.ChatListAdapter;
 import com.selmeria.buildapp.firebase.ChatActivity;
+import com.selmeria.buildapp.model.ChatCommonData;
 
 import org.junit.Test;
 
@@ -54,5 +60,36 @@ public class ChatFragmentTest extends AppTest {
         assertEquals("114", next.getStringExtra("friend_id"));
         assertEquals("Marius du Toit", next.getStringExtra("friend_name"));
         assertEquals("contractor", next.getStringExtra("user_type"));
+    }
+
+    @Test
+    public void aRowBoundToAnotherPartnerShowsOnlyThatPartner() {
+        FirebaseDatabase.getInstance().getReference("users").child("114").updateChildren(Map.of("status", "active"));
+        NavigationActivity nav = mainScreen();
+        nav.findViewById(R.id.message_bottom).performClick();
+        loaded(nav, R.id.shimmer_post_bid);
+        nav.findViewById(R.id.chat_lay).performClick();
+        await(() -> row(nav, "Marius du Toit") != null
+                && row(nav, "Marius du Toit").findViewById(R.id.chat_list_active).getVisibility() == View.VISIBLE);
+        RecyclerView list = nav.findViewById(R.id.chat_list_recylerview);
+        ChatListAdapter adapter = (ChatListAdapter) list.getAdapter();
+        adapter.getList().add(new ChatCommonData("", "no-presence", "No Photo", "labour", "u1"));
+        ChatListAdapter.ViewHolder holder = (ChatListAdapter.ViewHolder) list.getChildViewHolder(row(nav, "Marius du Toit"));
+        int marius = holder.getAdapterPosition();
+        ImageView photo = holder.itemView.findViewById(R.id.chat_list_profile);
+        photo.setImageDrawable(new ColorDrawable(Color.RED));
+
+        // scrolled: the holder is bound to a partner with no photo and no presence
+        adapter.onBindViewHolder(holder, 4);
+        idle();
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.chat_list_active).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.chat_list_active_dot).getVisibility());
+        assertEquals(R.drawable.userplace, shadowOf(photo.getDrawable()).getCreatedFromResId());
+
+        // rebound before the first partner's presence has come: it doesn't land on the new row
+        adapter.onBindViewHolder(holder, marius);
+        adapter.onBindViewHolder(holder, 4);
+        idle();
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.chat_list_active_dot).getVisibility());
     }
 }

@@ -1,9 +1,14 @@
 package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
@@ -14,6 +19,8 @@ import com.selmeria.buildapp.actvity.LabourDetailActivity;
 import com.selmeria.buildapp.actvity.MarketPlaceListActivity;
 import com.selmeria.buildapp.actvity.MaterialActivity;
 import com.selmeria.buildapp.actvity.NavigationActivity;
+import com.selmeria.buildapp.adapter.SearchByLocationAdapter;
+import com.selmeria.buildapp.model.Contractor;
 
 import org.junit.Test;
 
@@ -90,5 +97,20 @@ public class HomeFragmentTest extends MarketTest {
         type(home, R.id.search_by_location, "Atlantis");
         await(() -> home.findViewById(R.id.no_search_by).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(home.findViewById(R.id.top_rated_recylerview)));
+    }
+
+    @Test
+    public void aSearchRowBoundToAContractorWithoutPhotoShowsThePlaceholder() {
+        NavigationActivity nav = mainScreen();
+        View home = nav.findViewById(android.R.id.content);
+        type(home, R.id.search_by_location, "Cape Town");
+        RecyclerView list = home.findViewById(R.id.top_rated_recylerview);
+        await(() -> rows(list) == 10);
+        SearchByLocationAdapter adapter = (SearchByLocationAdapter) list.getAdapter();
+        adapter.getList().add(new Contractor(null, null, "", "Cape Town", null, "199", "No Photo", null, null, "contractor", null));
+        SearchByLocationAdapter.ViewHolder holder = (SearchByLocationAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        holder.getImagecontr().setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.onBindViewHolder(holder, 10);
+        assertEquals(R.drawable.userplace, shadowOf(holder.getImagecontr().getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,8 +1,11 @@
 package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +16,9 @@ import com.selmeria.buildapp.actvity.EquipmentRequestActivity;
 import com.selmeria.buildapp.actvity.LabourDetailActivity;
 import com.selmeria.buildapp.actvity.NavigationActivity;
 import com.selmeria.buildapp.actvity.PendingMessageActivity;
+import com.selmeria.buildapp.adapter.SentMessageAdapter;
 import com.selmeria.buildapp.firebase.ChatActivity;
+import com.selmeria.buildapp.model.SentMsgCommonData;
 
 import org.junit.Test;
 
@@ -59,5 +64,21 @@ public class SentMessageFragmentTest extends ScreenTest {
         Intent supplier = nextStarted(material);
         assertEquals(ChatActivity.class.getName(), supplier.getComponent().getClassName());
         assertEquals("401", supplier.getStringExtra("friend_id"));
+    }
+
+    @Test
+    public void aRowBoundToAnEnquiryWithoutPhotoShowsThePlaceholder() {
+        NavigationActivity nav = mainScreen();
+        tap(nav, R.id.message_bottom);
+        loaded(nav, R.id.shimmer_post_bid);
+        tap(nav, R.id.send_mess_layy);
+        RecyclerView sent = nav.findViewById(R.id.message_recylerview);
+        await(() -> rows(sent) == 5);
+        SentMessageAdapter adapter = (SentMessageAdapter) sent.getAdapter();
+        adapter.getList().add(new SentMsgCommonData("199", "no photo", "", "Roof", "quote", "0", "", null, null, null));
+        SentMessageAdapter.ViewHolder holder = (SentMessageAdapter.ViewHolder) sent.findViewHolderForAdapterPosition(0);
+        holder.getProfileImage().setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.onBindViewHolder(holder, 5);
+        assertEquals(R.drawable.userplace, shadowOf(holder.getProfileImage().getDrawable()).getCreatedFromResId());
     }
 }
