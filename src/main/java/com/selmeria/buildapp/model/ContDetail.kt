@@ -1,5 +1,7 @@
 package com.selmeria.buildapp.model
 
+import java.io.Serializable
+
 /**
  * Only project, reviews and both qualifications fields may be null; every other field is declared
  * as a non-null String.
@@ -29,4 +31,4 @@ data class ContDetail (
     val type: String,
     val user_type: String,
     val work_exp: String
-)
+) : Serializable
