@@ -52,7 +52,7 @@ class FaqActivity : AppCompatActivity(),View.OnClickListener {
             override fun onResponse(call: Call<FaqListModel>, response: Response<FaqListModel>) {
                 // Only a result of 1 fills the list. Each entry adds to list and faqdesclist
                 // together, so both stay at the same index for the adapter.
-                if (response.body()!!.result==1) {
+                if (response.body()?.result==1) {
                     for (i in 0 until response.body()?.data?.size!!) {
                         list.add(FaqList(response.body()?.data?.get(i)?.faq!!, response.body()?.data?.get(i)?.faq_desc!!, response.body()?.data?.get(i)?.faq_id!!))
                         faqdesclist.add(response.body()?.data?.get(i)?.faq_desc.toString())

@@ -91,11 +91,10 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
     }
 
     /**
-     * Any transport failure shows the same message as an unregistered email, and the button label
-     * is restored for a retry.
+     * A transport failure shows its error, and the button label is restored for a retry.
      */
     override fun onFailure(call: Call<ForgetPassword>, t: Throwable) {
-        errorToast("Email not Registered")
+        errorToast("Error:" + t.message)
         progress_bar_forget.visibility=View.GONE
         submit_forget.text="Submit"
     }
@@ -107,7 +106,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
         {
             // A result of 1 sends the user to login and shows the server's msg as the success
             // toast. Finishing afterwards keeps Back from returning here.
-            if (response.body()?.result?.equals(1)!!)
+            if (response.body()?.result == 1)
             {
                 startActivity(Intent(this,LoginActivity::class.java))
                 val layout: View = layoutInflater.inflate(
@@ -126,6 +125,11 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
                 errorToast("Email not Registered")
                 submit_forget.text="Submit"
             }
+        }
+        else
+        {
+            errorToast("Error:" + response.message())
+            submit_forget.text="Submit"
         }
 
     }

@@ -98,14 +98,14 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, Callback<Reg
     }
 
     override fun onFailure(call: Call<RegisterModel>, t: Throwable) {
-        errorToast("Email Already Registered")
+        errorToast("Error:" + t.message)
         progress_bar_register.visibility=View.GONE
         register_button.text="Register"
     }
 
     override fun onResponse(call: Call<RegisterModel>, response: Response<RegisterModel>) {
 
-                Log.d("ffffghjhk", "" + response.body()!!.msg)
+                Log.d("ffffghjhk", "" + response.body()?.msg)
                progress_bar_register.visibility = View.GONE
                if (response.isSuccessful) {
                 // Only result 1 counts as success. Any other value, or a missing body, takes the

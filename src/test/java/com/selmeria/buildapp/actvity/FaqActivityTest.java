@@ -1,6 +1,7 @@
 package com.selmeria.buildapp.actvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -40,5 +41,14 @@ public class FaqActivityTest extends AppTest {
         }
         assertEquals("Contractors in the marketplace see active requirements.|"
                 + "Each bid shows under Messages in the Bid Request tab.|", shown.toString());
+    }
+
+    @Test
+    public void errorStatusLeavesTheListEmpty() {
+        serverAnswersErrors();
+        server.hold();
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        releaseHeld();
+        assertNull(((RecyclerView) faq.findViewById(R.id.faq_list_recylerview)).getAdapter());
     }
 }

@@ -43,6 +43,19 @@ public class ForgetPasswordActivityTest extends AppTest {
     }
 
     @Test
+    public void errorStatusOrNoServerShowsTheErrorAndRestoresTheButton() {
+        serverAnswersErrors();
+        ForgetPasswordActivity forgot = submit("demo@buildapp.example");
+        await(() -> String.valueOf(latestToast()).startsWith("Error:Not Found"));
+        assertEquals("Submit", text(forgot.getWindow().getDecorView(), R.id.submit_forget));
+        server.stop();
+        forgot.findViewById(R.id.submit_forget).performClick();
+        await(() -> !latestToast().startsWith("Error:Not Found"));
+        assertTrue(latestToast(), latestToast().startsWith("Error:Failed to connect"));
+        assertFalse(forgot.isFinishing());
+    }
+
+    @Test
     public void emptyThenMalformedEmailSendNothing() {
         ForgetPasswordActivity forgot = submit("");
         assertEquals("Enter Email", latestToast());

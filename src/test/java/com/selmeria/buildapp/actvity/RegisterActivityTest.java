@@ -60,6 +60,20 @@ public class RegisterActivityTest extends AppTest {
     }
 
     @Test
+    public void errorStatusOrNoServerShowsTheErrorNotATakenEmail() {
+        RegisterActivity form = open();
+        serverAnswersErrors();
+        submit(form, "Nandi Khoza", "nandi@buildapp.example", "0825556666", "secret1", "secret1");
+        await(() -> String.valueOf(latestToast()).startsWith("Error:Not Found"));
+        assertEquals("Register", text(form.getWindow().getDecorView(), R.id.register_button));
+        server.stop();
+        submit(form, "Nandi Khoza", "nandi@buildapp.example", "0825556666", "secret1", "secret1");
+        await(() -> !latestToast().startsWith("Error:Not Found"));
+        assertTrue(latestToast(), latestToast().startsWith("Error:Failed to connect"));
+        assertFalse(new SessionManager(form).isLoggedIn());
+    }
+
+    @Test
     public void checksRunInOrderAndSendNothing() {
         RegisterActivity form = open();
         String[][] cases = {
