@@ -190,8 +190,8 @@ public class EquipmentBuyActivity extends AppCompatActivity {
 
     /**
      * Retrofit delivers both callbacks on the main thread, so they can touch views directly. Every
-     * HTTP reply, whatever its status, lands in onResponse; onFailure covers only network or
-     * conversion errors.
+     * HTTP reply, whatever its status, lands in onResponse, which hands one without a body on to
+     * onFailure; Retrofit calls onFailure itself for network or conversion errors.
      */
     private void apihit() {
         Retro.Companion.ApiService().equipdetail("equipment", market_equip_buy_userid)
@@ -199,6 +199,10 @@ public class EquipmentBuyActivity extends AppCompatActivity {
                 .enqueue(new Callback<EquipDetailModel>() {
                     @Override
                     public void onResponse(Call<EquipDetailModel> call, Response<EquipDetailModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable(response.message()));
+                            return;
+                        }
                         progressbardetail.setVisibility(View.GONE);
                         linearbuy.setVisibility(View.VISIBLE);
 
@@ -223,7 +227,7 @@ public class EquipmentBuyActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 // Each tap builds a new dialog, and alert always points to the
-                                // latest one, which the close icon hides.
+                                // latest one, which the close icon dismisses.
                                 builder = new AlertDialog.Builder(EquipmentBuyActivity.this);
                                 LayoutInflater inflater = getLayoutInflater();
                                 View dialogLayout = inflater.inflate(R.layout.dialog_statuory, null);
@@ -234,7 +238,7 @@ public class EquipmentBuyActivity extends AppCompatActivity {
                                 im_close.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        alert.hide();
+                                        alert.dismiss();
                                     }
                                 });
                                 builder.setView(dialogLayout);

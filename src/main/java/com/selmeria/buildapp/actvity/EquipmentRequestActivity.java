@@ -169,7 +169,7 @@ public class EquipmentRequestActivity extends AppCompatActivity implements Callb
                 btnClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        alert.hide();
+                        alert.dismiss();
                     }
                 });
 
@@ -239,11 +239,12 @@ public class EquipmentRequestActivity extends AppCompatActivity implements Callb
                 nameTv.setText(userName);
 
                 if (profileImageURL != null && !profileImageURL.isEmpty()) {
-                    // shows the fallback image right away; the loaded image replaces it
+                    // shows the fallback image until the loaded image replaces it, and if the load fails
                     Glide.with(this)
                             .load(profileImageURL)
-                            .into(profileImg)
-                            .onLoadFailed(getResources().getDrawable(R.drawable.userplace));
+                            .placeholder(R.drawable.userplace)
+                            .error(R.drawable.userplace)
+                            .into(profileImg);
                 }
 
                 ChatNowData chatNowData = response.body().getData();

@@ -265,7 +265,7 @@ public class LabourDetailActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     // alert holds the dialog built most recently.
-                                    alert.hide();
+                                    alert.dismiss();
                                 }
                             });
 
@@ -340,6 +340,8 @@ public class LabourDetailActivity extends AppCompatActivity {
 
                     }
 
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 

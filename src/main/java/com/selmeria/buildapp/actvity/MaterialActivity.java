@@ -164,7 +164,7 @@ public class MaterialActivity extends AppCompatActivity {
                                 imclose.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        alert.hide();
+                                        alert.dismiss();
                                     }
                                 });
 
@@ -180,6 +180,8 @@ public class MaterialActivity extends AppCompatActivity {
 
                     }
 
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
 
             }

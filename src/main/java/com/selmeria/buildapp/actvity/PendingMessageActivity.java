@@ -163,7 +163,7 @@ public class PendingMessageActivity extends AppCompatActivity implements Callbac
                     public void onClick(View view) {
                         // alert is read when the close button is clicked, after create() below has
                         // assigned it. A new dialog is built on every tap of the image.
-                        alert.hide();
+                        alert.dismiss();
                     }
                 });
 
@@ -254,7 +254,7 @@ public class PendingMessageActivity extends AppCompatActivity implements Callbac
                 if (profileImageURL != null && !profileImageURL.isEmpty()) {
                     // An empty or null URL skips the load, leaving whatever image the layout
                     // already holds.
-                    Glide.with(this).load(profileImageURL).into(profileImg).onLoadFailed(getResources().getDrawable(R.drawable.userplace));
+                    Glide.with(this).load(profileImageURL).placeholder(R.drawable.userplace).error(R.drawable.userplace).into(profileImg);
                 }
 
                 titleTv.setText(details.getTitle());

@@ -105,7 +105,7 @@ public class ProjectDetailActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // alert is read when the close button is clicked, after create() below has
                         // assigned it. Each toolbar tap builds a fresh dialog.
-                        alert.hide();
+                        alert.dismiss();
                     }
                 });
 

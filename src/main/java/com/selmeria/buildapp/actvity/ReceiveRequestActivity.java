@@ -1,6 +1,7 @@
 package com.selmeria.buildapp.actvity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -159,9 +160,9 @@ public class ReceiveRequestActivity extends AppCompatActivity {
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialog is only hidden. A new one is built and assigned to alert each
+                        // The dialog is dismissed. A new one is built and assigned to alert each
                         // time decline is tapped.
-                        alert.hide();
+                        alert.dismiss();
                     }
                 });
 
@@ -179,6 +180,7 @@ public class ReceiveRequestActivity extends AppCompatActivity {
                 Retro.Companion.ApiService().contrdetail("contractor", market_user_id).enqueue(new Callback<ContrDetailModel>() {
                     @Override
                     public void onResponse(Call<ContrDetailModel> call, Response<ContrDetailModel> response) {
+                        if (response.body() == null) return;
                         Intent intent = new Intent(getApplicationContext(),ProjectActivity.class);
                         intent.putExtra("add_project_list", new ArrayList<>(response.body().getData().getProject()));
                         startActivity(intent);
@@ -232,7 +234,7 @@ public class ReceiveRequestActivity extends AppCompatActivity {
                 crossIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        alert.hide();
+                        alert.dismiss();
 
                     }
                 });
@@ -311,7 +313,7 @@ public class ReceiveRequestActivity extends AppCompatActivity {
                         finish();
                         // A decline only comes from the confirmation dialog's yes button, so alert
                         // still refers to that dialog here.
-                        alert.hide();
+                        alert.dismiss();
                         Toast.makeText(ReceiveRequestActivity.this, "Declined", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -326,8 +328,8 @@ public class ReceiveRequestActivity extends AppCompatActivity {
     };
 
     /**
-     * Fills the detail fields and reveals the root layout only when result is 1. On failure the
-     * spinner is hidden but the root layout is not shown.
+     * Fills the detail fields and reveals the root layout only when result is 1. On failure, or an
+     * answer without a body, the spinner is hidden but the root layout is not shown.
      */
     Callback<BidDetailsModel> bidDetailsModelCallback = new Callback<BidDetailsModel>() {
         @Override
@@ -350,9 +352,14 @@ public class ReceiveRequestActivity extends AppCompatActivity {
                         public void onClick(View view) {
 
                                 // The link is read again from the same response when tapped, not
-                                // copied at bind time.
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(response.body().getData().getLink()));
-                                startActivity(browserIntent);
+                                // copied at bind time. A missing link, or one no app opens, does nothing.
+                                String link = response.body().getData().getLink();
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link == null ? "" : link));
+                                try {
+                                    startActivity(browserIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    Log.d(TAG, "no app opens " + link);
+                                }
                                   }
                     });
 
@@ -362,6 +369,8 @@ public class ReceiveRequestActivity extends AppCompatActivity {
                     rootLayout.setVisibility(View.VISIBLE);
 
                 }
+            } else {
+                onFailure(call, new Throwable(response.message()));
             }
         }
 

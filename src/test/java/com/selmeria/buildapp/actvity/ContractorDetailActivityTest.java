@@ -44,6 +44,10 @@ public class ContractorDetailActivityTest extends MarketTest {
         ProjectDetailActivity shown = start(ProjectDetailActivity.class, nextStarted(list));
         assertEquals("Townhouse complex 2", text(shown.findViewById(android.R.id.content), R.id.add_project_details_name));
         assertEquals("2 Photos", text(shown.findViewById(android.R.id.content), R.id.tv_photo));
+        tap(shown, R.id.toolbar_project_details);
+        AlertDialog photos = ShadowAlertDialog.getLatestAlertDialog();
+        photos.findViewById(R.id.im_close).performClick();
+        assertFalse(photos.getWindow().getDecorView().isAttachedToWindow());
 
         ReviewActivity reviews = start(ReviewActivity.class, click(detail, R.id.tv_viewrev));
         assertEquals(3, rows(reviews.findViewById(R.id.recycle_review)));

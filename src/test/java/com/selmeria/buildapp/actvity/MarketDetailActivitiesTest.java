@@ -10,6 +10,7 @@ import com.selmeria.buildapp.MarketTest;
 import com.selmeria.buildapp.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Labour, equipment for sale, equipment for rent and material, opened as their lists open them (their
@@ -79,5 +80,18 @@ public class MarketDetailActivitiesTest extends MarketTest {
         assertEquals("80", text(root, R.id.mat_quant));
         assertEquals("R 2450", text(root, R.id.mat_price));
         assertEquals("1000 bricks", text(root, R.id.mat_unit));
+    }
+
+    @Test
+    public void errorStatusStopsTheSpinners() {
+        serverAnswersErrors();
+        Object[][] screens = {{LabourDetailActivity.class, "pass_labour_id", R.id.progress_bar_detail_lb},
+                {EquipmentBuyActivity.class, "market_equip_buy_user_id", R.id.progress_bar_detail_buy},
+                {MaterialActivity.class, "market_mat_userid", R.id.progress_bar_detail_mat}};
+        for (Object[] s : screens) {
+            Activity detail = start((Class<Activity>) s[0], new Intent(RuntimeEnvironment.getApplication(), (Class<?>) s[0])
+                    .putExtra("contact", "1").putExtra((String) s[1], "201"));
+            await(() -> detail.findViewById((int) s[2]).getVisibility() == View.GONE);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,13 +68,38 @@ public class BidReqFragmentTest extends ScreenTest {
         assertEquals("105", chats.get(0).getMarket_user_id());
     }
 
-    @Test
-    public void decliningAsksFirstAndLeavesTheContractorOutOfTheChats() throws Exception {
+    /** The first bid, opened as the bid list opens it. */
+    private static ReceiveRequestActivity firstBid() {
         loginSeededUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceiveRequestActivity.class)
                 .putExtra("bid_id", "1").putExtra("image", "").putExtra("name", "Bongani Khumalo")
                 .putExtra("title", "Double storey family home").putExtra("contractor_id", "101");
-        ReceiveRequestActivity bid = Robolectric.buildActivity(ReceiveRequestActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReceiveRequestActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLinkNoAppOpensAndErrorStatusesLeaveTheBidStanding() {
+        ReceiveRequestActivity bid = firstBid();
+        await(() -> bid.findViewById(R.id.receive_root_layout).getVisibility() == View.VISIBLE);
+        tap(bid, R.id.link_profile);
+        assertEquals("https://www.example.com/khumalo-builders", nextStarted(bid).getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(bid, R.id.link_profile);
+        assertNull(nextStarted(bid));
+
+        serverAnswersErrors();
+        server.hold();
+        tap(bid, R.id.receive_project_all);
+        releaseHeld();
+        assertNull(nextStarted(bid));
+        ReceiveRequestActivity failed = firstBid();
+        await(() -> failed.findViewById(R.id.receive_progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, failed.findViewById(R.id.receive_root_layout).getVisibility());
+    }
+
+    @Test
+    public void decliningAsksFirstAndLeavesTheContractorOutOfTheChats() throws Exception {
+        ReceiveRequestActivity bid = firstBid();
         await(() -> bid.findViewById(R.id.receive_root_layout).getVisibility() == View.VISIBLE);
 
         tap(bid, R.id.decline);
