@@ -199,8 +199,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
             plus_fr.setVisibility(View.VISIBLE);
 
         }else if(getIntent().getStringExtra("notify")== null){
-            // Without a "key" or "notify" extra, home is added (not replaced) without a back-stack
-            // entry. goToFragment() also sets the toolbar for home.
+            // Without a "key" or "notify" extra, home replaces the container's fragment without a
+            // back-stack entry. goToFragment() also sets the toolbar for home.
             goToFragment(new HomeFragment(), false);
             home_button_text.setTextColor(getResources().getColor(R.color.colorPrimary));
             message_button_text.setTextColor(getResources().getColor(R.color.grey_light));
@@ -251,11 +251,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
         // Must come before hitapi(), which reads the userId set here.
         addUserToFirebase();
 
-        hitapi();
-
         // The listener is tied to this activity, so it is not called after the activity stops. The
-        // token it receives is only stored in mToken and logged. hitapi() reads the token on its
-        // own.
+        // token it receives is stored in mToken, logged and sent by hitapi(), once it exists.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                     @Override
@@ -264,6 +261,7 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
 
                         mToken=newToken;
                         Log.e("Token",mToken);
+                        hitapi();
 
                     }
                 });
@@ -565,8 +563,7 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
      */
     @Override
     public void onBackPressed() {
-        // findFragmentById returns the fragment most recently added to the container. This matters
-        // when goToFragment() has added home on top of another fragment.
+        // findFragmentById returns the fragment most recently added to the container.
         if (getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof HomeFragment) {
             countBack++;
             if (countBack == 1) {
@@ -642,16 +639,16 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
     }
 
     /**
-     * Uses add, not replace, so any fragment already in the container stays underneath. Only the
-     * onCreate() home path uses this method, and that path passes false, so no back-stack entry is
-     * made.
+     * Uses replace, so a fragment restored into the container after the activity is recreated
+     * makes way for home. Only the onCreate() home path uses this method, and that path passes
+     * false, so no back-stack entry is made.
      */
     private void goToFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
-        transaction.add(R.id.framelayout, fragment).commit();
+        transaction.replace(R.id.framelayout, fragment).commit();
 
         main_toolbar_text.setText("Home");
         user_image_toolbar.setVisibility(View.VISIBLE);
@@ -942,7 +939,7 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("token_id",FirebaseInstanceId.getInstance().getToken());
+                params.put("token_id",mToken);
                 params.put("type","tender");
                 params.put("user_id", userId);
                 Log.d("dfdfsdfsdfsssdfsd",userId);

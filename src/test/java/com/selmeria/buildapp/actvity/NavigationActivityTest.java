@@ -28,6 +28,7 @@ import com.selmeria.buildapp.util.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
@@ -176,6 +177,18 @@ public class NavigationActivityTest extends AppTest {
         assertFalse(new SessionManager(nav).isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextStarted(nav).getComponent().getClassName());
         assertTrue(nav.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenShowsHomeAlone() {
+        loginSeededUser();
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        loaded(screen.get(), R.id.shimmer_top);
+        tap(screen.get(), R.id.search_bottom_lay);
+        NavigationActivity nav = screen.recreate().get();
+        loaded(nav, R.id.shimmer_top);
+        shows(nav, HomeFragment.class, "Home", R.id.home_button_text);
+        assertEquals(1, nav.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.framelayout).count());
     }
 
     @Test
