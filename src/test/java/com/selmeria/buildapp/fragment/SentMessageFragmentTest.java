@@ -1,9 +1,14 @@
 package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +24,11 @@ import org.junit.Test;
 
 public class SentMessageFragmentTest extends ScreenTest {
 
+    private static boolean userplace(Activity screen) {
+        Drawable shown = ((ImageView) screen.findViewById(R.id.im_project)).getDrawable();
+        return shown == null || shadowOf(shown).getCreatedFromResId() == R.drawable.userplace;
+    }
+
     @Test
     public void eachEnquiryOpensTheScreenOfItsKind() {
         NavigationActivity nav = mainScreen();
@@ -30,13 +40,24 @@ public class SentMessageFragmentTest extends ScreenTest {
         assertEquals("Message( 5 )", text(nav.getWindow().getDecorView(), R.id.sent_message_count));
 
         row(sent, 0).performClick();
-        PendingMessageActivity contractor = start(PendingMessageActivity.class, nextStarted(nav));
+        Intent first = nextStarted(nav);
+        PendingMessageActivity contractor = start(PendingMessageActivity.class, first);
         await(() -> contractor.findViewById(R.id.pending_message_root).getVisibility() == View.VISIBLE);
         assertEquals("R 80000 - R 140000", text(contractor.getWindow().getDecorView(), R.id.pending_message_cost_range));
+        // the profile image, once loaded, is shown again from memory when the screen opens anew
+        await(() -> !userplace(contractor));
+        PendingMessageActivity again = start(PendingMessageActivity.class, first);
+        await(() -> again.findViewById(R.id.pending_message_root).getVisibility() == View.VISIBLE);
+        assertFalse(userplace(again));
 
         row(sent, 1).performClick();
-        EquipmentRequestActivity labour = start(EquipmentRequestActivity.class, nextStarted(nav));
+        Intent second = nextStarted(nav);
+        EquipmentRequestActivity labour = start(EquipmentRequestActivity.class, second);
         await(() -> labour.findViewById(R.id.equip_request_root).getVisibility() == View.VISIBLE);
+        await(() -> !userplace(labour));
+        EquipmentRequestActivity labourAgain = start(EquipmentRequestActivity.class, second);
+        await(() -> labourAgain.findViewById(R.id.equip_request_root).getVisibility() == View.VISIBLE);
+        assertFalse(userplace(labourAgain));
         assertEquals("Tiling of two bathrooms", text(labour.getWindow().getDecorView(), R.id.equip_req_title));
         tap(labour, R.id.equip_req_view_profile);
         LabourDetailActivity profile = start(LabourDetailActivity.class, nextStarted(labour));
