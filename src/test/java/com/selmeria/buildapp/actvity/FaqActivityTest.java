@@ -1,6 +1,7 @@
 package com.selmeria.buildapp.actvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -65,5 +66,14 @@ public class FaqActivityTest extends AppTest {
 
     private static View answers(RecyclerView questions, int pos) {
         return questions.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.tv_faqdesc_ques_recycler);
+    }
+
+    @Test
+    public void errorStatusLeavesTheListEmpty() {
+        serverAnswersErrors();
+        server.hold();
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        releaseHeld();
+        assertNull(((RecyclerView) faq.findViewById(R.id.faq_list_recylerview)).getAdapter());
     }
 }
