@@ -74,14 +74,20 @@ class ContractorListFragment : Fragment() {
 
                 when {
                      s.length ==0 -> {
+                        // Clearing the field brings back the listing from its first page.
                         if(list.isNotEmpty()){
-                            list.size
+                            list.clear()
+                            requireView().findViewById<RecyclerView>(R.id.contractor_list_recylerview)?.adapter?.notifyDataSetChanged()
                         }
+                        number=""
+                        updateUi(false)
+                        toplistapi(number)
                     }
                     else -> {
                         // Every non-empty keystroke clears the list and sends a new search
                         // request.
                         list.clear()
+                        requireView().findViewById<RecyclerView>(R.id.contractor_list_recylerview)?.adapter?.notifyDataSetChanged()
                         requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_cont)?.visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.cont_list_count)?.visibility=View.GONE
 
@@ -172,6 +178,7 @@ class ContractorListFragment : Fragment() {
             call: Call<HomeListingModel>,
             response: Response<HomeListingModel>
         ) {
+            if (view == null) return
             // The empty-state text is hidden on every response and shown again below only if the
             // list is still empty.
             noContText.visibility=View.GONE
@@ -239,6 +246,7 @@ class ContractorListFragment : Fragment() {
         }
 
         override fun onFailure(call: Call<HomeListingModel>, t: Throwable) {
+            if (view == null) return
             updateUi(true)
             requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_cont)?.visibility = View.GONE
             requireView().findViewById<ProgressBar>(R.id.pag_progress_con)?.visibility=View.GONE
@@ -272,8 +280,10 @@ class ContractorListFragment : Fragment() {
                 }
                 // This fires only when scrolled exactly to the end. For example, with a 2400px
                 // child and a 1600px viewport it fires at scrollY 800 and at no other offset.
+                // Search results have an adapter of their own: only the listing loads its next page.
                 if (scrollY == v.getChildAt(0)
                         .getMeasuredHeight() - v.getMeasuredHeight()
+                    && requireView().findViewById<RecyclerView>(R.id.contractor_list_recylerview).adapter == adapter
                 ) {
                     Log.i(ContentValues.TAG, "BOTTOM SCROLL")
                     // This stays visible until `onResponse` or `onFailure` of `defaultContractor`
@@ -290,9 +300,12 @@ class ContractorListFragment : Fragment() {
 
     fun apihit() {
 
-        val resp=Retro.ApiService().homesearch("contractor",searchEt.text.toString())
+        // An answer is dropped once the field no longer holds the text it was asked for.
+        val query = searchEt.text.toString()
+        val resp=Retro.ApiService().homesearch("contractor",query)
         resp.enqueue(object:Callback<HomeListingModel>{
             override fun onFailure(call: Call<HomeListingModel>, t: Throwable) {
+                if (view == null || query != searchEt.text.toString()) return
                 updateUi(true)
                 Log.d("fail"," "+t.message+t.cause)
                 list.clear()
@@ -306,6 +319,7 @@ class ContractorListFragment : Fragment() {
                 call: Call<HomeListingModel>,
                 response: Response<HomeListingModel>
             ) {
+                if (view == null || query != searchEt.text.toString()) return
                 // Only `result == 1` is handled as data. Any other value, or a null body, shows
                 // the empty-state text.
                 if(response.body()?.result==1){
@@ -329,9 +343,8 @@ class ContractorListFragment : Fragment() {
                             response.body()?.data?.get(i)?.name?:throw NullPointerException(),
                     ))
                     }
-                   // `queryField` is read when the response arrives, not when the request was
-                   // sent. If the field was emptied in the meantime, these results are dropped and
-                   // the default listing is reloaded.
+                   // `queryField` is empty when the field holds only spaces. Then, as when nothing
+                   // matched, these results are dropped and the default listing is reloaded.
                    if(queryField.length >0 && list.size > 0){
                        requireView().findViewById<RecyclerView>(R.id.contractor_list_recylerview)?.adapter?.notifyDataSetChanged()
                        requireView().findViewById<RecyclerView>(R.id.contractor_list_recylerview)?.visibility=View.VISIBLE
@@ -363,8 +376,8 @@ class ContractorListFragment : Fragment() {
                        // This resets the paging cursor so `toplistapi` starts again from the first
                        // page.
                        number=""
-                       toplistapi(number)
                        updateUi(false)
+                       toplistapi(number)
                    }
 
                 }else{

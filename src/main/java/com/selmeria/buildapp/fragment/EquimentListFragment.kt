@@ -68,9 +68,14 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
                 // results and the default list.
                 queryField = p0?.trim().toString()
                 if (p0.isNullOrEmpty()) {
+                    // Clearing the field brings back the listing from its first page.
                     if (list.isNotEmpty()) {
-                        val previousSize = list.size
+                        list.clear()
+                        requireView().findViewById<RecyclerView>(R.id.equiment_list_recylerview)?.adapter?.notifyDataSetChanged()
                     }
+                    number = ""
+                    updateUi(false)
+                    toplistapi(number)
                 } else {
 
                     progeqi?.visibility = View.VISIBLE
@@ -97,6 +102,7 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
     var defaultEquipmentList: Callback<EquipmentListingModel?> =
         object : Callback<EquipmentListingModel?> {
             override fun onResponse(call: Call<EquipmentListingModel?>, response: Response<EquipmentListingModel?>) {
+                if (view == null) return
                 noEuipText.visibility=View.GONE
                 requireView().findViewById<TextView>(R.id.eq_list_count)?.visibility=View.VISIBLE
                 requireView().findViewById<ProgressBar>(R.id.pag_progress_eqi)?.visibility=View.GONE
@@ -152,6 +158,7 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
                 }
 
                 override fun onFailure(call: Call<EquipmentListingModel?>, t: Throwable) {
+                    if (view == null) return
                     updateUi(true)
 
                     requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_equip)?.visibility=View.GONE
@@ -177,7 +184,9 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
         // Scroll Listener
         requireView().findViewById<NestedScrollView>(R.id.eqi_nested_market)
             .setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                if (scrollY == v!!.getChildAt(0).measuredHeight - v.measuredHeight) {
+                // Search results have an adapter of their own: only the listing loads its next page.
+                if (scrollY == v!!.getChildAt(0).measuredHeight - v.measuredHeight
+                    && requireView().findViewById<RecyclerView>(R.id.equiment_list_recylerview).adapter == adapter) {
                     Log.i("ContentValues", "BOTTOM SCROLL")
                     requireView().findViewById<ProgressBar>(R.id.pag_progress_eqi).visibility=View.VISIBLE
                     toplistapi(number)
@@ -262,9 +271,11 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
      * what to show.
      */
     fun apihit() {
+        // An answer is dropped once the field no longer holds the text it was asked for.
+        val query = requireView().findViewById<EditText>(R.id.search_equipment).getText().toString()
         val data = Retro.ApiService().equisearch(
                 "equipment",
-                requireView().findViewById<EditText>(R.id.search_equipment).getText().toString()
+                query
 
         )
 
@@ -273,9 +284,10 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
 
                     call: Call<EquipmentListingModel?>, response: Response<EquipmentListingModel?>
             ) {
+                if (view == null || query != requireView().findViewById<EditText>(R.id.search_equipment).text.toString()) return
                 if (response.isSuccessful) {
-                    // A successful HTTP response still needs result == 1. Any other result leaves
-                    // the UI unchanged.
+                    // A successful HTTP response still needs result == 1. Any other result, such as
+                    // no match, shows the empty text as an error status does.
                     if (response.body()?.result == 1) {
 
                         updateUi(true)
@@ -342,16 +354,21 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
 
                             list.clear()
                             requireView().findViewById<RecyclerView>(R.id.equiment_list_recylerview)?.visibility=View.VISIBLE
+                            requireView().findViewById<RecyclerView>(R.id.equiment_list_recylerview)?.adapter?.notifyDataSetChanged()
                             requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_equip)?.visibility=View.GONE
 
                             // Reset the cursor so the fallback listing starts again from the first
                             // page.
                             number=""
-                            toplistapi(number)
-                            // Shows the shimmer again. It stays until the listing callback calls
-                            // updateUi(true).
+                            // Shows the shimmer again. It stays until the listing callback, or the
+                            // filter branch at once, calls updateUi(true).
                             updateUi(false)
+                            toplistapi(number)
                         }
+                    } else {
+                        noEuipText.visibility=View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.equiment_list_recylerview)?.visibility=View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_equip)?.visibility=View.GONE
                     }
                 } else {
                    noEuipText.visibility=View.VISIBLE
@@ -361,6 +378,7 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
             }
 
             override fun onFailure(call: Call<EquipmentListingModel?>, t: Throwable) {
+                if (view == null || query != requireView().findViewById<EditText>(R.id.search_equipment).text.toString()) return
                 updateUi(true)
                 Log.d("fail", " " + t.message)
                 noEuipText.visibility = View.VISIBLE

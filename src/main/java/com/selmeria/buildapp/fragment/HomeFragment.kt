@@ -161,6 +161,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                     // Cleared at once so stale results are not shown while the new request is in
                     // flight.
                     list.clear()
+                    top_rated_recylerview.adapter?.notifyDataSetChanged()
                     apihit(p0)
                     requireView().all_marketplace_type_linear.visibility = View.GONE
                     requireView().top_rated_lay.visibility = View.GONE
@@ -169,8 +170,12 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                     requireView().search_by_location_progressbar.visibility = View.VISIBLE
                 } else {
                     list.clear()
+                    // The top list comes back in place of the search results.
+                    top_rated_recylerview.adapter = adapter
                     requireView().all_marketplace_type_linear.visibility = View.VISIBLE
                     requireView().top_rated_lay.visibility = View.VISIBLE
+                    requireView().recent_search_recylerview.visibility = View.VISIBLE
+                    requireView().no_search_by.visibility = View.GONE
                     toplistapi(number)
                     requireView().search_by_location_progressbar.visibility = View.GONE
                 }
@@ -200,6 +205,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                 // The cursor is left unchanged on failure, so the next scroll to the bottom asks
                 // for the same page again.
                 override fun onFailure(call: Call<HomeListingModel>, t: Throwable) {
+                    if (view == null) return
                     shimmer_top.visibility = View.GONE
                     requireView().pag_progress?.visibility = View.GONE
                 }
@@ -208,6 +214,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                     call: Call<HomeListingModel>,
                     response: Response<HomeListingModel>
                 ) {
+                    if (view == null) return
                     shimmer_top.visibility = View.GONE
                     requireView().pag_progress?.visibility = View.GONE
                     if (response.isSuccessful) {
@@ -252,12 +259,15 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
 
     private fun apihit(s: CharSequence) {
 
-        // Sends the raw text, not the trimmed locationQuery.
+        // Sends the raw text, not the trimmed locationQuery. An answer is dropped once the field no
+        // longer holds the text it was asked for.
+        val query = s.toString()
         Retro.ApiService().searchbyLocation(s).enqueue(object : Callback<SearchByLocationChange> {
             override fun onResponse(
                 call: Call<SearchByLocationChange>,
                 response: Response<SearchByLocationChange>
             ) {
+                if (view == null || query != location_edit_homee.text.toString()) return
                 if (response.isSuccessful) {
 
                     Log.d("SentMessageFrag", "Res:S:" + response?.body()?.data)
@@ -267,30 +277,12 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                     list.clear()
 
                     val response_body = response.body()?.data
-                    // All four arrays (contractor, labour, equipment, material) must be present.
-                    // Their required fields must also be non-null, or !! throws while the response
-                    // is being handled.
-                    for (data in response_body?.contractor!!) {
+                    // A missing array (contractor, labour, equipment, material) counts as empty.
+                    // The fields a row shows and opens by (image, location, market_user_id, name)
+                    // must be non-null, or !! throws while the response is being handled.
+                    for (data in response_body?.contractor.orEmpty()) {
                         // Results are merged in a fixed order: contractors, labour, equipment,
                         // then material.
-                        list.add(
-                            Contractor(
-                                data.costRange!!,
-                                data.id!!,
-                                data.image!!,
-                                data.location!!,
-                                data.locationId!!,
-                                data.marketUserId!!,
-                                data.name!!,
-                                data.supplier_equip_id,
-                                data.supplier_mat_id,
-                                data.type,
-                                data.rating
-                            )
-                        )
-                    }
-
-                    for (data in response_body?.labour!!) {
                         list.add(
                             Contractor(
                                 data.costRange,
@@ -308,14 +300,14 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                         )
                     }
 
-                    for (data in response_body?.equipment!!) {
+                    for (data in response_body?.labour.orEmpty()) {
                         list.add(
                             Contractor(
                                 data.costRange,
                                 data.id,
                                 data.image!!,
                                 data.location!!,
-                                data.locationId!!,
+                                data.locationId,
                                 data.marketUserId!!,
                                 data.name!!,
                                 data.supplier_equip_id,
@@ -326,14 +318,32 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                         )
                     }
 
-                    for (data in response_body?.material!!) {
+                    for (data in response_body?.equipment.orEmpty()) {
                         list.add(
                             Contractor(
                                 data.costRange,
                                 data.id,
                                 data.image!!,
                                 data.location!!,
-                                data.locationId!!,
+                                data.locationId,
+                                data.marketUserId!!,
+                                data.name!!,
+                                data.supplier_equip_id,
+                                data.supplier_mat_id,
+                                data.type,
+                                data.rating
+                            )
+                        )
+                    }
+
+                    for (data in response_body?.material.orEmpty()) {
+                        list.add(
+                            Contractor(
+                                data.costRange,
+                                data.id,
+                                data.image!!,
+                                data.location!!,
+                                data.locationId,
                                 data.marketUserId!!,
                                 data.name!!,
                                 data.supplier_equip_id,
@@ -415,15 +425,18 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
 
                             })
                 } else {
-                    // A non-success status shows the no-results view. The search progress bar is
-                    // left as it is.
+                    // A non-success status shows the no-results view and stops the search
+                    // progress bar, as a failure does.
                     requireView().no_search_by.visibility = View.VISIBLE
+                    requireView().search_by_location_progressbar.visibility = View.GONE
 
                 }
             }
 
             override fun onFailure(call: Call<SearchByLocationChange>, t: Throwable) {
-
+                if (view == null || query != location_edit_homee.text.toString()) return
+                requireView().no_search_by.visibility = View.VISIBLE
+                requireView().search_by_location_progressbar.visibility = View.GONE
 
             }
         })

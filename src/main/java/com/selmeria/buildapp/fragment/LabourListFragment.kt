@@ -78,18 +78,23 @@ class LabourListFragment : Fragment(),MyItemClickListener {
             ) { //second of three settextwatcher method
 
                 // Every keystroke with non-empty text clears the list and starts a new search.
-                // Clearing the field starts nothing here.
+                // Clearing the field brings back the listing from its first page.
                 queryField = s?.trim().toString()
 
                 if(s.isNullOrEmpty()){
                     if(list.isNotEmpty())
                     {
-                        list.size
+                        list.clear()
+                        requireView().findViewById<RecyclerView>(R.id.labour_list_recylerview)?.adapter?.notifyDataSetChanged()
                     }
+                    number = ""
+                    updateUi(false)
+                    toplistapi(number)
 
                 }
                 else{
                     list.clear()
+                    requireView().findViewById<RecyclerView>(R.id.labour_list_recylerview)?.adapter?.notifyDataSetChanged()
                     prog?.visibility = View.VISIBLE
                     listedLabour?.visibility = View.GONE
 
@@ -121,7 +126,9 @@ class LabourListFragment : Fragment(),MyItemClickListener {
         // loads the next page once the list is scrolled to the bottom
         requireView().findViewById<NestedScrollView>(R.id.lab_nested_market).setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, _ ->
-                if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
+                // Search results have an adapter of their own: only the listing loads its next page.
+                if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight
+                    && requireView().findViewById<RecyclerView>(R.id.labour_list_recylerview).adapter == adapter) {
                     Log.i(TAG, "BOTTOM SCROLL")
                     requireView().findViewById<ProgressBar>(R.id.pag_progress_lab).visibility =
                         View.VISIBLE
@@ -145,6 +152,7 @@ class LabourListFragment : Fragment(),MyItemClickListener {
     var defualtLabourList: Callback<LabourLisitingModel> = object : Callback<LabourLisitingModel> {
 
         override fun onFailure(call: Call<LabourLisitingModel>, t: Throwable) {
+            if (view == null) return
             updateUi(true)
 
             requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_lb)?.visibility =
@@ -156,6 +164,7 @@ class LabourListFragment : Fragment(),MyItemClickListener {
             call: Call<LabourLisitingModel>,
             response: Response<LabourLisitingModel>
         ) {
+            if (view == null) return
             noLabText.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.lb_list_count)?.visibility = View.VISIBLE
             requireView().findViewById<ProgressBar>(R.id.pag_progress_lab)?.visibility = View.GONE
@@ -293,12 +302,15 @@ class LabourListFragment : Fragment(),MyItemClickListener {
     }
 
     fun apihitt() {
+        // An answer is dropped once the field no longer holds the text it was asked for.
+        val query = requireView().findViewById<EditText>(R.id.search_labour).text.toString()
         Retro.ApiService()
-            .laboursearch("labour", requireView().findViewById<EditText>(R.id.search_labour).text.toString())
+            .laboursearch("labour", query)
             .enqueue(object :
                 Callback<LabourLisitingModel> {
 
                 override fun onFailure(call: Call<LabourLisitingModel>, t: Throwable) {
+                    if (view == null || query != requireView().findViewById<EditText>(R.id.search_labour).text.toString()) return
                     updateUi(true)
                     Log.d("LabourListActivity"," "+t.message)
 
@@ -312,6 +324,7 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                     call: Call<LabourLisitingModel>,
                     response: Response<LabourLisitingModel>
                 ) {
+                    if (view == null || query != requireView().findViewById<EditText>(R.id.search_labour).text.toString()) return
                     // Only result == 1 counts as a match. Any other value, including a missing
                     // body, shows the no-results text.
                     if (response.body()?.result == 1) {
@@ -378,8 +391,8 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                             requireView().findViewById<RecyclerView>(R.id.labour_list_recylerview)?.adapter?.notifyDataSetChanged()
                             requireView().findViewById<LinearLayout?>(R.id.recent_search_progressbar_lb)?.visibility = View.GONE
                             number = ""
-                            toplistapi(number)
                             updateUi(false)
+                            toplistapi(number)
                         }
                     } else {
                         noLabText.visibility = View.VISIBLE

@@ -62,11 +62,15 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 queryField = s?.trim().toString()
 
-                // Clearing the field sends no request and leaves the current list as it is.
+                // Clearing the field brings back the listing from its first page.
                 if (s == null || s.isEmpty()) {
                     if (list.size > 0) {
-                        list.size
+                        list.clear()
+                        requireView().findViewById<RecyclerView?>(R.id.material_list_recylerview)?.adapter?.notifyDataSetChanged()
                     }
+                    number = ""
+                    updateUi(false)
+                    toplistapi(number)
                 } else {
                     recentSearchProgressbarMat?.setVisibility(View.VISIBLE)
                     matListCount?.setVisibility(View.GONE)
@@ -95,7 +99,9 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
                 // Fires only when scrollY exactly equals the child's height minus the viewport's,
                 // i.e. fully scrolled down. With a 2400px child in a 1600px view, that is scrollY
                 // 800; any other offset loads nothing.
-                if (scrollY == v!!.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // Search results have an adapter of their own: only the listing loads its next page.
+                if (scrollY == v!!.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()
+                    && requireView().findViewById<RecyclerView>(R.id.material_list_recylerview).adapter == adapter) {
                     Log.i(TAG, "BOTTOM SCROLL")
                     requireView().findViewById<ProgressBar>(R.id.pag_progress_mat).visibility = View.VISIBLE
                     toplistapi(number)
@@ -110,6 +116,7 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
      */
     var defaultMaterialList: Callback<MaterialListingModel> = object : Callback<MaterialListingModel> {
         override fun onFailure(call: Call<MaterialListingModel>, t: Throwable) {
+            if (view == null) return
             updateUi(true)
             requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_mat)?.visibility = View.GONE
             noMatText.visibility = View.VISIBLE
@@ -117,6 +124,7 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
         }
 
         override fun onResponse(call: Call<MaterialListingModel>, response: Response<MaterialListingModel>) {
+            if (view == null) return
             noMatText.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.mat_list_count)?.visibility=View.VISIBLE
             requireView().findViewById<ProgressBar>(R.id.pag_progress_mat)?.visibility=View.GONE
@@ -226,9 +234,12 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
     fun apihit() {
         val services = Retro.ApiService()
         // The request sends the untrimmed EditText text, while queryField holds the trimmed copy.
-        val call7 = services.matsearch("material", requireView().findViewById<EditText>(R.id.search_mat).text.toString())
+        // An answer is dropped once the field no longer holds the text it was asked for.
+        val query = requireView().findViewById<EditText>(R.id.search_mat).text.toString()
+        val call7 = services.matsearch("material", query)
         call7.enqueue(object : Callback<MaterialListingModel> {
             override fun onFailure(call: Call<MaterialListingModel>, t: Throwable) {
+                if (view == null || query != requireView().findViewById<EditText>(R.id.search_mat).text.toString()) return
                 updateUi(true)
 
                 Log.d("fail", " " + t.message)
@@ -238,6 +249,7 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
             }
 
             override fun onResponse(call: Call<MaterialListingModel>, response: Response<MaterialListingModel>) {
+                if (view == null || query != requireView().findViewById<EditText>(R.id.search_mat).text.toString()) return
 
                 // Only result == 1 counts as success; any other value, or a null body, shows the
                 // empty-state text.
@@ -257,8 +269,8 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
                         )
                         list.add(model)
                     }
-                    // queryField is read when the response arrives, so a query cleared while the
-                    // request was in flight falls through to the reload branch.
+                    // queryField is empty when the field holds only spaces; that falls through to the
+                    // reload branch.
                     if (queryField.length > 0 && list.size > 0) {
                         requireView().findViewById<RecyclerView?>(R.id.material_list_recylerview)?.adapter?.notifyDataSetChanged()
                         val context = context
@@ -278,15 +290,16 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
                         requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_mat)?.visibility = View.GONE
                         requireView().findViewById<RecyclerView?>(R.id.material_list_recylerview)?.visibility = View.VISIBLE
                     } else {
-                        // An empty search result, or a query cleared meanwhile, resets the cursor
+                        // An empty search result, or a query of spaces only, resets the cursor
                         // to "" and reloads the default list from its first page, with the shimmer
                         // shown again.
                         list.clear()
                         requireView().findViewById<RecyclerView?>(R.id.material_list_recylerview)?.visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView?>(R.id.material_list_recylerview)?.adapter?.notifyDataSetChanged()
                         requireView().findViewById<LinearLayout?>(R.id.recent_search_progressbar_mat)?.visibility = View.GONE
                         number = ""
-                        toplistapi(number)
                         updateUi(false)
+                        toplistapi(number)
                     }
 
                 } else {

@@ -153,7 +153,7 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
             search_recylerview.adapter?.notifyDataSetChanged()
             val searchUsersApi = Retro.ApiService().searchUsers(s)
             // Retrofit on Android delivers onResponse and onFailure on the main thread, so they
-            // can touch views directly. requireView() there throws if the view has already been
+            // can touch views directly. They return at once if the view has already been
             // destroyed.
             searchUsersApi.enqueue(this)
 
@@ -161,14 +161,18 @@ class SearchBottomFragment : Fragment(), Callback<SearchUsersModel>,
     }
 
     override fun onFailure(call: Call<SearchUsersModel>, t: Throwable) {
+        if (view == null) return
         Log.d("SearchQuery", "onFailed")
         list.clear()
+        search_recylerview.adapter?.notifyDataSetChanged()
+        recent_search_progressbar_lt.visibility = View.GONE
     }
 
     override fun onResponse(
         call: Call<SearchUsersModel>,
         response: Response<SearchUsersModel>
     ) {
+        if (view == null) return
         Log.d("SentMessageFrag", "Res:S:${response.body()?.data}")
         // Each response rebuilds the list from scratch, so the latest response to arrive replaces
         // any earlier results.

@@ -1,6 +1,7 @@
 package com.selmeria.buildapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.selmeria.buildapp.actvity.EquipmentBuyActivity;
 import com.selmeria.buildapp.actvity.EquipmentRentDetailsActivity;
 import com.selmeria.buildapp.actvity.LabourDetailActivity;
 import com.selmeria.buildapp.actvity.MarketPlaceListActivity;
+import com.selmeria.buildapp.actvity.MarketPlaceListActivityTest;
 import com.selmeria.buildapp.actvity.MaterialActivity;
 import com.selmeria.buildapp.actvity.NavigationActivity;
 
@@ -90,5 +92,42 @@ public class HomeFragmentTest extends MarketTest {
         type(home, R.id.search_by_location, "Atlantis");
         await(() -> home.findViewById(R.id.no_search_by).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(home.findViewById(R.id.top_rated_recylerview)));
+    }
+
+    @Test
+    public void aLateAnswerForReplacedTextIsDroppedAndClearingBringsBackTheTopList() throws Exception {
+        NavigationActivity nav = mainScreen();
+        View home = nav.findViewById(android.R.id.content);
+        type(home, R.id.search_by_location, "Cape Town");
+        MarketPlaceListActivityTest.answerQueued();
+        server.hold();
+        type(home, R.id.search_by_location, "Atlantis");
+        idle();
+        // Not the ten Cape Town matches.
+        assertNotEquals(10, rows(home.findViewById(R.id.top_rated_recylerview)));
+        releaseHeld();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_search_by).getVisibility());
+
+        type(home, R.id.search_by_location, "");
+        assertEquals(6, rows(home.findViewById(R.id.top_rated_recylerview)));
+        assertEquals(View.GONE, home.findViewById(R.id.no_search_by).getVisibility());
+    }
+
+    @Test
+    public void answersAfterLeavingAreDroppedAndAFailedSearchStopsItsProgressBar() {
+        NavigationActivity nav = mainScreen();
+        View home = nav.findViewById(android.R.id.content);
+        server.hold();
+        scrollToEnd(home, R.id.nested_scroll);
+        type(home, R.id.search_by_location, "Cape Town");
+        tap(nav, R.id.search_bottom_lay);
+        releaseHeld();
+
+        tap(nav, R.id.home_bottom);
+        loaded(nav, R.id.shimmer_top);
+        server.stop();
+        type(home, R.id.search_by_location, "Cape Town");
+        await(() -> home.findViewById(R.id.search_by_location_progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_search_by).getVisibility());
     }
 }

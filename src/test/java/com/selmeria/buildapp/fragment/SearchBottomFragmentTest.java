@@ -68,4 +68,19 @@ public class SearchBottomFragmentTest extends MarketTest {
         assertEquals(View.GONE, root.findViewById(R.id.search_no_data_msg).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.recent_search_progressbar_lt).getVisibility());
     }
+
+    @Test
+    public void anAnswerAfterLeavingIsDroppedAndAFailedSearchStopsLoading() {
+        NavigationActivity nav = mainScreen();
+        server.hold();
+        search(nav, "Atlantis");
+        tap(nav, R.id.home_bottom);
+        releaseHeld();
+        loaded(nav, R.id.shimmer_top);
+
+        server.stop();
+        View root = search(nav, "Cape Town");
+        await(() -> root.findViewById(R.id.recent_search_progressbar_lt).getVisibility() == View.GONE);
+        assertEquals(0, rows(root.findViewById(R.id.search_recylerview)));
+    }
 }
