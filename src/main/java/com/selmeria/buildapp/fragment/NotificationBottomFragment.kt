@@ -55,8 +55,7 @@ class NotificationBottomFragment : Fragment() {
     val getNotificationCallback = object : Callback<NotificationModel> {
         override fun onResponse(call: Call<NotificationModel>, response: Response<NotificationModel>) {
             if (view == null) return
-            // A non-successful HTTP status changes nothing here, so the progress bar stays
-            // visible.
+            // A non-successful HTTP status shows the empty text, as a failure does.
             if (response.isSuccessful) {
                 Log.d(TAG, "onResponse:" + response)
                 view!!.findViewById<AVLoadingIndicatorView>(R.id.notification_bottom_progress_bar)?.visibility = View.GONE
@@ -79,12 +78,14 @@ class NotificationBottomFragment : Fragment() {
                     MyHelper.getInstance(context).errorToast(response.body()?.msg)
                 }
 
+            } else {
+                onFailure(call, Throwable(response.message()))
             }
         }
 
         override fun onFailure(call: Call<NotificationModel>, t: Throwable) {
             if (view == null) return
-            view!!.findViewById<AVLoadingIndicatorView>(R.id.notification_bottom_progress_bar)?.visibility = View.VISIBLE
+            view!!.findViewById<AVLoadingIndicatorView>(R.id.notification_bottom_progress_bar)?.visibility = View.GONE
             view!!.findViewById<TextView>(R.id.no_notification_text)?.visibility = View.VISIBLE
 
             Log.d(TAG, "onFailure:" + t.message + " Cause:" + t.cause)

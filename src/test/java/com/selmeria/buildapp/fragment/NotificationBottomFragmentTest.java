@@ -44,6 +44,21 @@ public class NotificationBottomFragmentTest extends ScreenTest {
     }
 
     @Test
+    public void anErrorStatusOrNoServerStopsTheSpinnerAndShowsTheEmptyText() {
+        NavigationActivity nav = mainScreen();
+        serverAnswersErrors();
+        tap(nav, R.id.notification_bottom_lay);
+        loaded(nav, R.id.notification_bottom_progress_bar);
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.no_notification_text).getVisibility());
+
+        server.stop();
+        tap(nav, R.id.home_bottom);
+        tap(nav, R.id.notification_bottom_lay);
+        loaded(nav, R.id.notification_bottom_progress_bar);
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.no_notification_text).getVisibility());
+    }
+
+    @Test
     public void anAnswerAfterLeavingIsDropped() {
         NavigationActivity nav = mainScreen();
         server.hold();
