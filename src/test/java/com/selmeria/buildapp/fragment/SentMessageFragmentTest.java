@@ -33,14 +33,20 @@ public class SentMessageFragmentTest extends ScreenTest {
         return shown == null || shadowOf(shown).getCreatedFromResId() == R.drawable.userplace;
     }
 
-    @Test
-    public void eachEnquiryOpensTheScreenOfItsKind() {
-        NavigationActivity nav = mainScreen();
+    /** The sent-messages tab of the main screen, once its five enquiries show. */
+    private static RecyclerView sentTab(NavigationActivity nav) {
         tap(nav, R.id.message_bottom);
         loaded(nav, R.id.shimmer_post_bid);
         tap(nav, R.id.send_mess_layy);
         RecyclerView sent = nav.findViewById(R.id.message_recylerview);
         await(() -> rows(sent) == 5);
+        return sent;
+    }
+
+    @Test
+    public void eachEnquiryOpensTheScreenOfItsKind() {
+        NavigationActivity nav = mainScreen();
+        RecyclerView sent = sentTab(nav);
         assertEquals("Message( 5 )", text(nav.getWindow().getDecorView(), R.id.sent_message_count));
 
         row(sent, 0).performClick();
@@ -89,11 +95,7 @@ public class SentMessageFragmentTest extends ScreenTest {
     @Test
     public void aRowBoundToAnEnquiryWithoutPhotoShowsThePlaceholder() {
         NavigationActivity nav = mainScreen();
-        tap(nav, R.id.message_bottom);
-        loaded(nav, R.id.shimmer_post_bid);
-        tap(nav, R.id.send_mess_layy);
-        RecyclerView sent = nav.findViewById(R.id.message_recylerview);
-        await(() -> rows(sent) == 5);
+        RecyclerView sent = sentTab(nav);
         SentMessageAdapter adapter = (SentMessageAdapter) sent.getAdapter();
         adapter.getList().add(new SentMsgCommonData("199", "no photo", "", "Roof", "quote", "0", "", null, null, null));
         SentMessageAdapter.ViewHolder holder = (SentMessageAdapter.ViewHolder) sent.findViewHolderForAdapterPosition(0);
