@@ -67,7 +67,7 @@ interface ApiServices {
     @POST("messagesectionDetails")
     fun sentMsgDetails(
         @Field("type") type: String,
-        @Field("id") bid_id: String,
+        @Field("id") ucc_id: String,
         @Field("user_type") user_type: String
     ): Call<ChatNowModel>
 
@@ -75,7 +75,7 @@ interface ApiServices {
     @POST("messagesectionDetails")
     fun sentMsgContractorDetails(
         @Field("type") type: String,
-        @Field("id") bid_id: String,
+        @Field("id") ucc_id: String,
         @Field("user_type") user_type: String
     ): Call<ContractorMessageModel>
 
@@ -248,7 +248,7 @@ interface ApiServices {
         @Part("cost_to") cost_to: RequestBody,
         @Part("start_date")  start_date: RequestBody,
         @Part("end_date") end_date: RequestBody,
-        @Part("quality") qualification: RequestBody,
+        @Part("quality") quality: RequestBody,
         @Part("desc") desc: RequestBody,
         @Part("status") status: RequestBody,
         @Part imageurl : ArrayList<MultipartBody.Part>,
@@ -269,7 +269,7 @@ interface ApiServices {
             @Part("cost_to") cost_to: RequestBody,
             @Part("start_date") start_date: RequestBody,
             @Part("end_date") end_date: RequestBody,
-            @Part("quality") qualification: RequestBody,
+            @Part("quality") quality: RequestBody,
             @Part("desc") desc: RequestBody,
             @Part("status") status: RequestBody,
             @Part imageurl: ArrayList<MultipartBody.Part>,
@@ -353,7 +353,7 @@ interface ApiServices {
     @POST("user_contractor_contact")
     fun contactcontr(
         @Part("user_id") user_id: RequestBody,
-        @Part("contractor_id") contarcid: RequestBody,
+        @Part("contractor_id") contractor_id: RequestBody,
         @Part("title") title: RequestBody,
         @Part("plot_area") plot_area: RequestBody,
         @Part("built_up") built_up: RequestBody,
