@@ -16,17 +16,17 @@ class Retro {
 
 
         fun ApiService() : ApiServices {
-            val httpConn = OkHttpClient.Builder()
+            val okHttpClient = OkHttpClient.Builder()
             val interceptor = HttpLoggingInterceptor()
             // request bodies carry passwords, so only the request line is logged
             interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
-            httpConn.addInterceptor(interceptor)
+            okHttpClient.addInterceptor(interceptor)
 
             val retrofit = Retrofit.Builder()
                 .baseUrl(System.getProperty("buildapp.server", "https://api.example") + "/admin/Tender/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .client(httpConn.build())
+                .client(okHttpClient.build())
                 .build()
 
             return retrofit.create(ApiServices::class.java)
