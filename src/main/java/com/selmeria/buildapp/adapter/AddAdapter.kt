@@ -22,9 +22,9 @@ class AddAdapter(var context: Context,
         val match_image: ImageView = itemView.findViewById(R.id.image_add)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(context)
-            .inflate(R.layout.custom_layout, p0, false)
+            .inflate(R.layout.custom_layout, parent, false)
         return ViewHolder(view)
     }
 
@@ -32,13 +32,13 @@ class AddAdapter(var context: Context,
         return list.size
     }
 
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
-       Glide.with(context).load(list.get(p1)).into(p0.match_image)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+       Glide.with(context).load(list.get(position)).into(holder.match_image)
 
         // The delete icon reports the position from this bind. This adapter never removes the file
         // or notifies itself of a change.
-        p0.itemView.image_delete.setOnClickListener{
-            myItemClickListener.onItemClick(p1)
+        holder.itemView.image_delete.setOnClickListener{
+            myItemClickListener.onItemClick(position)
         }
 
         }

@@ -17,9 +17,9 @@ class AoiAdapter(var context: Context,
 
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(context)
-            .inflate(R.layout.custom_aoi, p0, false)
+            .inflate(R.layout.custom_aoi, parent, false)
         return ViewHolder(view)
     }
 
@@ -28,10 +28,10 @@ class AoiAdapter(var context: Context,
     }
 
     // The whole row is clickable and reports the position it was bound at, not the DataAoi itself.
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
-        p0.itemView.aoi_text.text=list.get(p1).aoi
-        p0.itemView.setOnClickListener {
-            myItemClickListener.onItemClick(p1)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.itemView.aoi_text.text=list.get(position).aoi
+        holder.itemView.setOnClickListener {
+            myItemClickListener.onItemClick(position)
         }
     }
 

@@ -21,10 +21,10 @@ class AoiDescAdapter(
 
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         Log.d("AOIAdapter","AoiList:"+selectedList)
         var view = LayoutInflater.from(context)
-            .inflate(R.layout.custom_aoi_desc, p0, false)
+            .inflate(R.layout.custom_aoi_desc, parent, false)
         return ViewHolder(view)
     }
 
@@ -34,16 +34,16 @@ class AoiDescAdapter(
 
     // The tick reflects membership in selectedList at bind time. Since views are recycled, both
     // the visible and gone cases must be set.
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
-        p0.itemView.cName.text = list.get(p1).aoi_desc
-        p0.itemView.tick_imagee.setColorFilter(context.resources.getColor(R.color.colorPrimary))
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.itemView.cName.text = list.get(position).aoi_desc
+        holder.itemView.tick_imagee.setColorFilter(context.resources.getColor(R.color.colorPrimary))
 
         // show the tick when this item is already in the selected list
         var gg = false
         // Matching uses aoi_desc_id, not object identity, so selectedList may hold separate copies
         // of the items in list.
         for (t in selectedList) {
-            if (t.aoi_desc_id == list.get(p1).aoi_desc_id) {
+            if (t.aoi_desc_id == list.get(position).aoi_desc_id) {
                 gg = true
                 break
 
@@ -51,21 +51,21 @@ class AoiDescAdapter(
             }
         }
         if (gg == true) {
-            p0.itemView.tick_imagee.visibility = View.VISIBLE
+            holder.itemView.tick_imagee.visibility = View.VISIBLE
         } else {
-            p0.itemView.tick_imagee.visibility = View.GONE
+            holder.itemView.tick_imagee.visibility = View.GONE
         }
         // The tick's visibility acts as the toggle state. A click flips it and reports the new
         // state. selectedList is not changed here, so a later rebind shows whatever that list
         // holds.
-        p0.itemView.setOnClickListener {
-            if (p0.itemView.tick_imagee.visibility == View.GONE) {
+        holder.itemView.setOnClickListener {
+            if (holder.itemView.tick_imagee.visibility == View.GONE) {
 
-                p0.itemView.tick_imagee.visibility = View.VISIBLE
-                myItemClickListener.onItemClick(p1, true)
+                holder.itemView.tick_imagee.visibility = View.VISIBLE
+                myItemClickListener.onItemClick(position, true)
             } else {
-                p0.itemView.tick_imagee.visibility = View.GONE
-                myItemClickListener.onItemClick(p1, false)
+                holder.itemView.tick_imagee.visibility = View.GONE
+                myItemClickListener.onItemClick(position, false)
 
             }
 

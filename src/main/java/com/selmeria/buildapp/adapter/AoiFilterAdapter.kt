@@ -20,9 +20,9 @@ class AoiFilterAdapter(
 
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(context)
-            .inflate(R.layout.custom_filter_type, p0, false)
+            .inflate(R.layout.custom_filter_type, parent, false)
         return ViewHolder(view)
     }
 
@@ -30,24 +30,24 @@ class AoiFilterAdapter(
         return list.size
     }
 
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
-        p0.itemView.filter_name.text=list.get(p1).aoi
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.itemView.filter_name.text=list.get(position).aoi
 
 
         // The full redraw lets the previously highlighted row fall back to the plain colours, so
         // only one row is highlighted at a time.
-        p0.itemView.setOnClickListener(){
-            row_index = p1;
+        holder.itemView.setOnClickListener(){
+            row_index = position;
             notifyDataSetChanged()
-            myItemClickListener.onItemClick(p1)
+            myItemClickListener.onItemClick(position)
         }
         // Both branches set colours because a recycled view keeps the colours from its last bind.
-        if (row_index == p1) {
-            p0.itemView.setBackgroundColor(context.resources.getColor(R.color.grey_light));
-            p0.itemView.filter_name.setTextColor(context.resources.getColor(R.color.white));
+        if (row_index == position) {
+            holder.itemView.setBackgroundColor(context.resources.getColor(R.color.grey_light));
+            holder.itemView.filter_name.setTextColor(context.resources.getColor(R.color.white));
         } else {
-            p0.itemView.setBackgroundColor(context.resources.getColor(R.color.grey));
-            p0.itemView.filter_name.setTextColor(context.resources.getColor(R.color.defalut_textcolor));
+            holder.itemView.setBackgroundColor(context.resources.getColor(R.color.grey));
+            holder.itemView.filter_name.setTextColor(context.resources.getColor(R.color.defalut_textcolor));
         }
     }
 

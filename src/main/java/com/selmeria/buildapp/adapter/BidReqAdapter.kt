@@ -28,9 +28,9 @@ class BidReqAdapter(
         val bidCostRange: TextView = itemView.findViewById<View>(R.id.bid_cost_range) as TextView
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): BidReqAdapter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BidReqAdapter.ViewHolder {
         var view = LayoutInflater.from(context)
-            .inflate(R.layout.custom_bid_req, p0, false)
+            .inflate(R.layout.custom_bid_req, parent, false)
         return ViewHolder(view)
     }
 
@@ -38,28 +38,28 @@ class BidReqAdapter(
         return list.size
     }
 
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
          // The extra keys must match the ones ReceiveRequestActivity reads. Values are taken from
          // the item at the bound position when the click happens.
-         p0.itemView.setOnClickListener {
+         holder.itemView.setOnClickListener {
              val intent = Intent(context, ReceiveRequestActivity::class.java)
-             intent.putExtra("bid_id", list.get(p1).bid_id)
-             intent.putExtra("image", list.get(p1)?.image)
-             intent.putExtra("name", list.get(p1)?.name)
-             intent.putExtra("title", list.get(p1)?.title)
-             intent.putExtra("contractor_id", list.get(p1).contractor_id)
+             intent.putExtra("bid_id", list.get(position).bid_id)
+             intent.putExtra("image", list.get(position)?.image)
+             intent.putExtra("name", list.get(position)?.name)
+             intent.putExtra("title", list.get(position)?.title)
+             intent.putExtra("contractor_id", list.get(position).contractor_id)
               context.startActivity(intent)
 
          }
         // Only the first character is upper-cased, using English rules whatever the device locale,
         // e.g. "john smith" becomes "John smith".
-        p0.bidName.text=list.get(p1).name.capitalize(Locale.ENGLISH).toString()
-        p0.bidTitle.text=list.get(p1).title.capitalize(Locale.ENGLISH).toString()
+        holder.bidName.text=list.get(position).name.capitalize(Locale.ENGLISH).toString()
+        holder.bidTitle.text=list.get(position).title.capitalize(Locale.ENGLISH).toString()
         // For example, a cost_range of "500" shows as "R 500 sqm".
-        p0.bidCostRange.text = "R "+list.get(p1).cost_range+" sqm"
+        holder.bidCostRange.text = "R "+list.get(position).cost_range+" sqm"
         // userplace appears while the image loads and stays if loading fails.
-        Glide.with(context).load(list.get(p1).image).error(
+        Glide.with(context).load(list.get(position).image).error(
             R.drawable.userplace
-        ).placeholder(com.selmeria.buildapp.R.drawable.userplace).into(p0.bidProfile)
+        ).placeholder(com.selmeria.buildapp.R.drawable.userplace).into(holder.bidProfile)
     }
 }

@@ -71,7 +71,7 @@ class LabourListAdapter(
 			.into(holder.imagelabour)
 		// The click reports the position captured at bind time.
 		holder.itemView.setOnClickListener(object : View.OnClickListener {
-			override fun onClick(p0: View?) {
+			override fun onClick(view: View?) {
 				myItemClickListener.onItemClick(position)
 			}
 		})
