@@ -22,10 +22,10 @@ class BidReqAdapter(
     var list: ArrayList<BidRequestData>
 ) : RecyclerView.Adapter<BidReqAdapter.ViewHolder>() {
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val bidProfile: ImageView = itemView.findViewById<View>(R.id.bid_req_profile) as ImageView
-        val bidName: TextView = itemView.findViewById<View>(R.id.bid_req_name) as TextView
-        val bidTitle: TextView = itemView.findViewById<View>(R.id.bid_req_title) as TextView
-        val bidCostRange: TextView = itemView.findViewById<View>(R.id.bid_cost_range) as TextView
+        val bidProfile: ImageView = itemView.findViewById(R.id.bid_req_profile)
+        val bidName: TextView = itemView.findViewById(R.id.bid_req_name)
+        val bidTitle: TextView = itemView.findViewById(R.id.bid_req_title)
+        val bidCostRange: TextView = itemView.findViewById(R.id.bid_cost_range)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BidReqAdapter.ViewHolder {
@@ -53,13 +53,13 @@ class BidReqAdapter(
          }
         // Only the first character is upper-cased, using English rules whatever the device locale,
         // e.g. "john smith" becomes "John smith".
-        holder.bidName.text=list.get(position).name.capitalize(Locale.ENGLISH).toString()
-        holder.bidTitle.text=list.get(position).title.capitalize(Locale.ENGLISH).toString()
+        holder.bidName.text=list.get(position).name.capitalize(Locale.ENGLISH)
+        holder.bidTitle.text=list.get(position).title.capitalize(Locale.ENGLISH)
         // For example, a cost_range of "500" shows as "R 500 sqm".
         holder.bidCostRange.text = "R "+list.get(position).cost_range+" sqm"
         // userplace appears while the image loads and stays if loading fails.
         Glide.with(context).load(list.get(position).image).error(
             R.drawable.userplace
-        ).placeholder(com.selmeria.buildapp.R.drawable.userplace).into(holder.bidProfile)
+        ).placeholder(R.drawable.userplace).into(holder.bidProfile)
     }
 }

@@ -35,13 +35,13 @@ class ChatListAdapter(
         FirebaseDatabase.getInstance().getReference("users")
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val chatListActive = itemView.findViewById(R.id.chat_list_active) as TextView
-        val chatListActiveDot = itemView.findViewById(R.id.chat_list_active_dot) as ImageView
+        val chatListActive = itemView.findViewById<TextView>(R.id.chat_list_active)
+        val chatListActiveDot = itemView.findViewById<ImageView>(R.id.chat_list_active_dot)
 
-        val chatListProfile = itemView.findViewById(R.id.chat_list_profile) as ImageView
-        val chatListName = itemView.findViewById(R.id.chat_list_name) as TextView
-        val chatListdesc = itemView.findViewById(R.id.chat_list_desc) as TextView
-        val chatListTime = itemView.findViewById(R.id.chat_list_time) as TextView
+        val chatListProfile = itemView.findViewById<ImageView>(R.id.chat_list_profile)
+        val chatListName = itemView.findViewById<TextView>(R.id.chat_list_name)
+        val chatListdesc = itemView.findViewById<TextView>(R.id.chat_list_desc)
+        val chatListTime = itemView.findViewById<TextView>(R.id.chat_list_time)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

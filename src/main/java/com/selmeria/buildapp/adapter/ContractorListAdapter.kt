@@ -23,10 +23,10 @@ class ContractorListAdapter(
     var myItemClickListener: MyItemClickListener
 ) : RecyclerView.Adapter<ContractorListAdapter.ViewHolder>() {
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvcontrname = itemView.findViewById(R.id.contr_name) as TextView
+        val tvcontrname = itemView.findViewById<TextView>(R.id.contr_name)
         val tvcontrlocation = itemView.findViewById<TextView>(R.id.contr_location)
-        val tvcontrcost = itemView.findViewById(R.id.contr_built_cost) as TextView
-        val imagecontr = itemView.findViewById(R.id.imagecontr) as ImageView
+        val tvcontrcost = itemView.findViewById<TextView>(R.id.contr_built_cost)
+        val imagecontr = itemView.findViewById<ImageView>(R.id.imagecontr)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

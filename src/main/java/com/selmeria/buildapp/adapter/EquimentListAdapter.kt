@@ -25,10 +25,10 @@ class EquimentListAdapter(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvequipname = itemView.findViewById(R.id.equip_name) as TextView
-        val tvequiploc = itemView.findViewById(R.id.equip_loc) as TextView
-        val tvequiptype = itemView.findViewById(R.id.equip_type) as TextView
-        val equipimage = itemView.findViewById(R.id.equip_image) as ImageView
+        val tvequipname = itemView.findViewById<TextView>(R.id.equip_name)
+        val tvequiploc = itemView.findViewById<TextView>(R.id.equip_loc)
+        val tvequiptype = itemView.findViewById<TextView>(R.id.equip_type)
+        val equipimage = itemView.findViewById<ImageView>(R.id.equip_image)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
