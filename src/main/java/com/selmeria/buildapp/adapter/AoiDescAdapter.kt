@@ -39,18 +39,18 @@ class AoiDescAdapter(
         holder.itemView.tick_imagee.setColorFilter(context.resources.getColor(R.color.colorPrimary))
 
         // show the tick when this item is already in the selected list
-        var gg = false
+        var selected = false
         // Matching uses aoi_desc_id, not object identity, so selectedList may hold separate copies
         // of the items in list.
-        for (t in selectedList) {
-            if (t.aoi_desc_id == list.get(position).aoi_desc_id) {
-                gg = true
+        for (selectedItem in selectedList) {
+            if (selectedItem.aoi_desc_id == list.get(position).aoi_desc_id) {
+                selected = true
                 break
 
 
             }
         }
-        if (gg == true) {
+        if (selected == true) {
             holder.itemView.tick_imagee.visibility = View.VISIBLE
         } else {
             holder.itemView.tick_imagee.visibility = View.GONE
