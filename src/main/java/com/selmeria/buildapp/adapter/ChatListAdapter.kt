@@ -31,7 +31,7 @@ class ChatListAdapter(
     var myItemClickListener: MyItemClickListener
 ) : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
 
-    private val stausRef: DatabaseReference =
+    private val statusRef: DatabaseReference =
         FirebaseDatabase.getInstance().getReference("users")
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -82,7 +82,7 @@ class ChatListAdapter(
 
         // The presence read is keyed by market_user_id. The callback arrives asynchronously and
         // updates the holder captured here, unless it has been bound to another partner since.
-        stausRef.child(list[position].market_user_id)
+        statusRef.child(list[position].market_user_id)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // If the user node is missing, no presence views change.
