@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * row's position to the listener.
  */
 public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHolder> {
-    private ArrayList<com.selmeria.buildapp.model.Project> projectModels;
+    private ArrayList<Project> projectModels;
     private Context context;
     MyItemClickListener myItemClickListener;
 
@@ -46,9 +46,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ProjectAdapter.MyViewHolder holder, int position) {
-        final com.selmeria.buildapp.model.Project sponsoredModel = projectModels.get(position);
-        holder.projectname.setText(sponsoredModel.getName());
-        holder.projectloc.setText(sponsoredModel.getLocation());
+        final Project project = projectModels.get(position);
+        holder.projectname.setText(project.getName());
+        holder.projectloc.setText(project.getLocation());
         Glide.with(context).load(projectModels.get(position).getImage()).into(holder.projectpic);
         // Only the picture is clickable, not the whole row.
         holder.projectpic.setOnClickListener(new View.OnClickListener() {

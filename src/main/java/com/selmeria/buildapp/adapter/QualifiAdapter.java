@@ -42,8 +42,8 @@ public class QualifiAdapter extends RecyclerView.Adapter<QualifiAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(@NonNull QualifiAdapter.MyViewHolder holder, int position) {
-        final QualifiModel sponsoredModel = qualifiModels.get(position);
-        holder.name.setText(sponsoredModel.getName());
+        final QualifiModel qualifiModel = qualifiModels.get(position);
+        holder.name.setText(qualifiModel.getName());
     }
 
     @Override

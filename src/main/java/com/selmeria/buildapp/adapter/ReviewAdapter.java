@@ -39,11 +39,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ReviewAdapter.MyViewHolder holder, int position) {
-        final Review sponsoredModel = reviewModels.get(position);
-        holder.name.setText(sponsoredModel.getName());
-        holder.rating_date.setText(sponsoredModel.getDate());
-        holder.rating_review.setText(sponsoredModel.getRating());
-        holder.tvdetail.setText(sponsoredModel.getReview());
+        final Review review = reviewModels.get(position);
+        holder.name.setText(review.getName());
+        holder.rating_date.setText(review.getDate());
+        holder.rating_review.setText(review.getRating());
+        holder.tvdetail.setText(review.getReview());
 
         // userplace shows while the image loads and stays if loading fails, so a review without a
         // picture still gets an avatar.

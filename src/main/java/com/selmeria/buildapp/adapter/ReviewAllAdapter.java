@@ -43,11 +43,11 @@ public class ReviewAllAdapter extends RecyclerView.Adapter<ReviewAllAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull ReviewAllAdapter.MyViewHolder holder, int position) {
-        final Review sponsoredModel = reviewModels.get(position);
-        holder.name.setText(sponsoredModel.getName());
-        holder.rating_date.setText(sponsoredModel.getDate());
-        holder.rating_review.setText(sponsoredModel.getRating());
-        holder.tvdetail.setText(sponsoredModel.getReview());
+        final Review review = reviewModels.get(position);
+        holder.name.setText(review.getName());
+        holder.rating_date.setText(review.getDate());
+        holder.rating_review.setText(review.getRating());
+        holder.tvdetail.setText(review.getReview());
 
         // userplace fills the avatar while loading and after a failed load.
         Glide.with(context).load(reviewModels.get(position).getImage()).error(R.drawable.userplace).placeholder(R.drawable.userplace).into(holder.imuser_rating);
