@@ -54,15 +54,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
     }
 
     /**
-     * This is the threshold for the cap in getItemCount, which returns a literal 2 once it is
-     * reached.
+     * The most rows getItemCount returns; a list that reaches it shows only that many.
      */
-    int check_item =2;
+    int maxItems =2;
     @Override
     public int getItemCount() {
         // For example, 5 reviews give 2 rows, 1 review gives 1 row, and an empty list gives none.
-        if (reviewModels.size() >= check_item) {
-            return 2;
+        if (reviewModels.size() >= maxItems) {
+            return maxItems;
         } else {
             return reviewModels.size();
         }
