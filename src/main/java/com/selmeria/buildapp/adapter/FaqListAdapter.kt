@@ -30,11 +30,11 @@ class FaqListAdapter(
 	}
 	
 	/**
-	 * At most one row is open: row_index is that row while check is false; check is true while
-	 * every row is closed.
+	 * At most one row is open: row_index is that row while allClosed is false; allClosed is true
+	 * while every row is closed.
 	 */
 	var row_index: Int = 0
-	var check: Boolean = true;
+	var allClosed: Boolean = true;
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 		return ViewHolder(
 			LayoutInflater.from(context).inflate(R.layout.custom_faq_list, parent, false)
@@ -52,20 +52,20 @@ class FaqListAdapter(
 				// A tap on a row other than the open one closes that one and opens the tapped row.
 				// A tap on the open row closes it.
 				if (row_index != position) {
-					if (check == false) notifyItemChanged(row_index)
-					check = true
+					if (allClosed == false) notifyItemChanged(row_index)
+					allClosed = true
 				}
 				row_index = position;
-				if (check == true) {
+				if (allClosed == true) {
 					if (row_index == position) {
-						check = false;
+						allClosed = false;
 						holder.im_faq_up.visibility = View.GONE
 						holder.im_faq_down.visibility = View.VISIBLE
 						holder.tv_faqdesc_ques_recycler.visibility = View.VISIBLE
 					}
 					
 				} else {
-					check = true;
+					allClosed = true;
 					holder.im_faq_up.visibility = View.VISIBLE
 					holder.im_faq_down.visibility = View.GONE
 					holder.tv_faqdesc_ques_recycler.visibility = View.GONE
@@ -74,7 +74,7 @@ class FaqListAdapter(
 		})
 		
 		// A recycled holder shows this row's own state, not the one it was bound to before.
-		val open = check == false && row_index == position
+		val open = allClosed == false && row_index == position
 		holder.im_faq_up.visibility = if (open) View.GONE else View.VISIBLE
 		holder.im_faq_down.visibility = if (open) View.VISIBLE else View.GONE
 		holder.tv_faqdesc_ques_recycler.visibility = if (open) View.VISIBLE else View.GONE
