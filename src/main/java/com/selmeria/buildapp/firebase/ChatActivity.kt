@@ -66,7 +66,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
     private var status: String? = null
     lateinit var name: String
     private var count: String? = null
-    private var userYType = ""
+    private var userType = ""
     private var friendName = ""
     private var friendImage = ""
     var messageList = ArrayList<MessageDataChat>()
@@ -75,8 +75,8 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var filePath: Uri
     lateinit var sessionManager: SessionManager
     lateinit var emojiPopup: EmojiPopup
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.buttonSend -> {
                 // Whitespace-only input is not sent, and the trimmed text is what gets stored.
                 if (editTextMessage.text.toString().trim().length > 0) {
@@ -114,10 +114,10 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
             friendId = intent.getStringExtra("friend_id")
             friendName = intent.getStringExtra("friend_name")
             friendImage = intent.getStringExtra("friend_image")?:""
-            userYType = intent.getStringExtra("user_type")
-            inItU()
-            inItChatAdapter()
-            fetchChatI()
+            userType = intent.getStringExtra("user_type")
+            initUi()
+            initChatAdapter()
+            fetchChat()
         } else {
             MyHelper.getInstance(this@ChatActivity).errorToast("Friend ID is null")
         }
@@ -128,7 +128,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
         addMessageImageView.setOnClickListener(this@ChatActivity)
 
     }
-    fun inItU() {
+    fun initUi() {
         progressBar.visibility=View.GONE
         Glide.with(this).load(friendImage).error(R.drawable.userplace).into(user_image_chat)
         toolbar_name_chat.text = friendName
@@ -138,7 +138,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
         myMessageReference = userMessageReference!!.child(userId)
         friendMessageReference = userMessageReference!!.child(friendId)
     }
-    fun inItChatAdapter() {
+    fun initChatAdapter() {
         chatAdapter = FirebaseChatAdapter(this, userId, messageList)
         chatAdapter?.let { adapter ->
             adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -185,7 +185,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    fun fetchChatI() {
+    fun fetchChat() {
         chatListener = myMessageReference.child(friendId).addChildEventListener(object :
             ChildEventListener {
             override fun onCancelled(error: DatabaseError) {
@@ -249,7 +249,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
 
         // The notification POST goes out before the database writes and does not depend on their
         // result.
-        sendRequest(message,userYType,friendId)
+        sendRequest(message,userType,friendId)
 
         // Fan-out: the key is listed under user-messages/<me>/<friend> and
         // user-messages/<friend>/<me>, so each side's listener sees it. The value "1" is only a
@@ -272,12 +272,12 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
             if (data != null) {
                 progressBar.visibility = View.VISIBLE
                 val contentURI = data!!.data!!
-                uplioad(contentURI)
+                upload(contentURI)
             }
         } else if (requestCode == 1) {
             val thumbnail = data!!.extras!!.get("data") as Bitmap
             val uri = Uri.parse(saveImage(thumbnail))
-            uplioad(uri)
+            upload(uri)
             Toast.makeText(this@ChatActivity, "Image Saved!", Toast.LENGTH_SHORT).show()
 
         }
@@ -292,44 +292,44 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
     fun saveImage(myBitmap: Bitmap):String {
         val bytes = ByteArrayOutputStream()
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes)
-        val wallpaperDirectory = File(
+        val imageDirectory = File(
             (Environment.getExternalStorageDirectory()).toString() + IMAGE_DIRECTORY)
         // have the object build the directory structure, if needed.
-        Log.d("fee", wallpaperDirectory.toString())
-        if (!wallpaperDirectory.exists()) {
+        Log.d("fee", imageDirectory.toString())
+        if (!imageDirectory.exists()) {
 
-            wallpaperDirectory.mkdirs()
+            imageDirectory.mkdirs()
         }
 
         try {
-            Log.d("heel", wallpaperDirectory.toString())
-            val f = File(wallpaperDirectory, ((Calendar.getInstance()
+            Log.d("heel", imageDirectory.toString())
+            val file = File(imageDirectory, ((Calendar.getInstance()
                 .timeInMillis).toString() + ".jpg"))
-            f.createNewFile()
-            val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
+            file.createNewFile()
+            val outputStream = FileOutputStream(file)
+            outputStream.write(bytes.toByteArray())
             // Registers the new file with the media scanner so gallery apps can list it.
-            MediaScannerConnection.scanFile(this, arrayOf(f.path), arrayOf("image/jpeg"), null)
-            fo.close()
-            Log.d("TAG", "File Saved::--->" + f.getAbsolutePath())
+            MediaScannerConnection.scanFile(this, arrayOf(file.path), arrayOf("image/jpeg"), null)
+            outputStream.close()
+            Log.d("TAG", "File Saved::--->" + file.getAbsolutePath())
 
-            return f.getAbsolutePath()
+            return file.getAbsolutePath()
         } catch (e1: IOException) {
             e1.printStackTrace()
         }
 
         return ""
     }
-    fun uplioad(url: Uri) {
+    fun upload(url: Uri) {
 
         val storage = FirebaseStorage.getInstance()
         val storageReference = storage.getReferenceFromUrl("gs://example-project.appspot.com")
         val childRef = storageReference.child("image")
         // The object name is millis + "." + extension. For example, image/png gives "….png". An
         // unresolvable type makes the extension the text "null".
-        val ref = childRef.child(System.currentTimeMillis().toString() + "." + getMimeType(this@ChatActivity,url))
-        Log.d("format",getMimeType(this@ChatActivity,url)+"")
-        Log.d("fskdjfhksd",getMimeType(this@ChatActivity,url))
+        val ref = childRef.child(System.currentTimeMillis().toString() + "." + getFileExtension(this@ChatActivity,url))
+        Log.d("format",getFileExtension(this@ChatActivity,url)+"")
+        Log.d("fskdjfhksd",getFileExtension(this@ChatActivity,url))
 
         ref.putFile(url).addOnProgressListener { snapshot ->
             val progress = 100.0 * snapshot.bytesTransferred.toDouble() / snapshot.totalByteCount.toDouble()
@@ -360,7 +360,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
      * Returns a file extension, not a MIME type: "image/jpeg" gives "jpg". It is null when the
      * resolver reports no type for the URI.
      */
-    fun getMimeType(context: ChatActivity, uri: Uri): String? {
+    fun getFileExtension(context: ChatActivity, uri: Uri): String? {
         val mime = MimeTypeMap.getSingleton()
         return mime.getExtensionFromMimeType(contentResolver.getType(uri))
     }
