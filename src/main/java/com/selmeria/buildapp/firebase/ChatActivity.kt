@@ -150,7 +150,7 @@ class ChatActivity : AppCompatActivity(), View.OnClickListener {
                     // Scrolls when no row is fully visible, or when the insert is at the end and
                     // the row just before it was the last fully visible one. For example, with 10
                     // items, positionStart 9 and last visible 8, it scrolls.
-                    if (lastVisiblePosition == -1 || positionStart >= messageCount && lastVisiblePosition == positionStart - 1) {
+                    if (lastVisiblePosition == RecyclerView.NO_POSITION || positionStart >= messageCount && lastVisiblePosition == positionStart - 1) {
                         rv_chat.smoothScrollToPosition(positionStart)
                     }
                 }
