@@ -39,11 +39,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ReviewAdapter.MyViewHolder holder, int position) {
-        final Review sponsoredModel = reviewModels.get(position);
-        holder.name.setText(sponsoredModel.getName());
-        holder.rating_date.setText(sponsoredModel.getDate());
-        holder.rating_review.setText(sponsoredModel.getRating());
-        holder.tvdetail.setText(sponsoredModel.getReview());
+        final Review review = reviewModels.get(position);
+        holder.name.setText(review.getName());
+        holder.rating_date.setText(review.getDate());
+        holder.rating_review.setText(review.getRating());
+        holder.tvdetail.setText(review.getReview());
 
         // userplace shows while the image loads and stays if loading fails, so a review without a
         // picture still gets an avatar.
@@ -54,15 +54,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
     }
 
     /**
-     * This is the threshold for the cap in getItemCount, which returns a literal 2 once it is
-     * reached.
+     * The most rows getItemCount returns; a list that reaches it shows only that many.
      */
-    int check_item =2;
+    int maxItems =2;
     @Override
     public int getItemCount() {
         // For example, 5 reviews give 2 rows, 1 review gives 1 row, and an empty list gives none.
-        if (reviewModels.size() >= check_item) {
-            return 2;
+        if (reviewModels.size() >= maxItems) {
+            return maxItems;
         } else {
             return reviewModels.size();
         }
