@@ -63,7 +63,7 @@ public class ContractorDetailActivity extends AppCompatActivity {
     String qualification1, qualification2, marketreviewid;
     ArrayList<String> statuoryModels = new ArrayList<>();
     AlertDialog.Builder builder;
-    String user_type, market_cont_userid, check_button, mLocation, mName, mRating, mReview, Plan_type;
+    String user_type, market_cont_userid, check_button, mDate, mName, mRating, mReview, Plan_type;
     RelativeLayout linearcontr, rl_rating_review_contr;
     AlertDialog alert;
     AVLoadingIndicatorView progressbardetail;
@@ -74,21 +74,21 @@ public class ContractorDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Window w = getWindow();
+        Window window = getWindow();
 
         // From API 21 the app draws a transparent status bar itself. On API 19–20 the translucent
         // flag is used instead.
-        if (Build.VERSION.SDK_INT >= 21) {
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
 
-        } else if (Build.VERSION.SDK_INT >= 19){
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         setContentView(R.layout.activity_contractor_detail);
-        View decorView = w.getDecorView();
+        View decorView = window.getDecorView();
         // Lets the layout extend under the status bar while keeping insets stable.
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
@@ -343,15 +343,15 @@ public class ContractorDetailActivity extends AppCompatActivity {
                         for (int i = 0; i < response.body().getData().getReviews().size(); i++) {
                             String image = response.body().getData().getReviews().get(i).getImage();
                             if (response.body().getData().getReviews().get(i) != null) {
-                                mLocation = response.body().getData().getReviews().get(i).getDate();
+                                mDate = response.body().getData().getReviews().get(i).getDate();
                                 mRating = response.body().getData().getReviews().get(i).getRating();
                                 mName = response.body().getData().getReviews().get(i).getName();
                                 mReview = response.body().getData().getReviews().get(i).getReview();
                             }
-                            reviewModels.add(new Review(mLocation, image, mName, mRating, mReview));
+                            reviewModels.add(new Review(mDate, image, mName, mRating, mReview));
                         }
-                        ReviewAdapter projectAdapter = new ReviewAdapter(getApplicationContext(), reviewModels);
-                        recyclerView.setAdapter(projectAdapter);
+                        ReviewAdapter reviewAdapter = new ReviewAdapter(getApplicationContext(), reviewModels);
+                        recyclerView.setAdapter(reviewAdapter);
                     }
 
                     // The adapter holds a single entry, so the tapped position is not used and the
@@ -400,8 +400,8 @@ public class ContractorDetailActivity extends AppCompatActivity {
                             qualification2 = response.body().getData().getQualifications2();
 
                         }
-                        QualifiAdapter projectAdapter = new QualifiAdapter(getApplicationContext(), qualifiModels);
-                        recyclerquali.setAdapter(projectAdapter);
+                        QualifiAdapter qualifiAdapter = new QualifiAdapter(getApplicationContext(), qualifiModels);
+                        recyclerquali.setAdapter(qualifiAdapter);
 
                     }
                     // Applied last, so a "Basic" plan hides projects, the review entry and the
