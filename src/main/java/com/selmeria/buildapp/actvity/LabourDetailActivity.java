@@ -73,16 +73,16 @@ public class LabourDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        Window window = getWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }//make fully Android Transparent Status bar
         setContentView(R.layout.activity_labour_detail);
-        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // id() must run first: it reads labour_id from the extras and binds the views that
         // apihit() and its callback use.
         id();
@@ -285,23 +285,23 @@ public class LabourDetailActivity extends AppCompatActivity {
                         comp_det_lay_lab.setVisibility(View.VISIBLE);
                         projects.setVisibility(View.VISIBLE);
                         for (int i = 0; i < response.body().getData().getProject().size(); i++) {
-                            String image_home = response.body().getData().getProject().get(i).getImage();
-                            String location_pro_home = response.body().getData().getProject().get(i).getLocation();
+                            String image = response.body().getData().getProject().get(i).getImage();
+                            String location = response.body().getData().getProject().get(i).getLocation();
                             // The location id is stored as the third Project argument.
-                            String project_id = response.body().getData().getProject().get(i).getLocation_id();
-                            String project_names = response.body().getData().getProject().get(i).getName();
-                            String projects_id = response.body().getData().getProject().get(i).getProject_id();
+                            String location_id = response.body().getData().getProject().get(i).getLocation_id();
+                            String name = response.body().getData().getProject().get(i).getName();
+                            String project_id = response.body().getData().getProject().get(i).getProject_id();
                             // Each item's image list is passed into its own Project. After the
                             // loop, the field holds the last item's list.
                             project_all_image = response.body().getData().getProject().get(i).getProject_images();
-                            projectModels.add(new Project(image_home, location_pro_home, project_id, project_names, projects_id, project_all_image));
+                            projectModels.add(new Project(image, location, location_id, name, project_id, project_all_image));
                             // Set on every pass; the final text uses the full size. Example: 3
                             // projects gives "Completed Project ( 3 )".
                             complete_project_lab_text.setText("Completed Project ( " + response.body().getData().getProject().size() + " )");
                         }
                         // pos indexes projectModels, which the adapter also renders, so both stay
                         // in the same order.
-                        ProjectAdapter newsAdapter = new ProjectAdapter(getApplicationContext(), projectModels, new MyItemClickListener() {
+                        ProjectAdapter projectAdapter = new ProjectAdapter(getApplicationContext(), projectModels, new MyItemClickListener() {
                             @Override
                             public void onItemClick(int pos) {
                                 Intent intent = new Intent(getApplicationContext(), ProjectDetailActivity.class);
@@ -312,7 +312,7 @@ public class LabourDetailActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        projects.setAdapter(newsAdapter);
+                        projects.setAdapter(projectAdapter);
 
 
                     }
