@@ -117,7 +117,7 @@ public class EquipmentRentDetailsActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_review);
         viewrev = findViewById(R.id.tv_viewrev);
         writerev = findViewById(R.id.tvwriterev);
-        View toolbar = (View) findViewById(R.id.toolbar);
+        View toolbar = findViewById(R.id.toolbar);
         back = toolbar.findViewById(R.id.im_back_ac);
         equipimage = toolbar.findViewById(R.id.im_equip);
         equipname = findViewById(R.id.equip_name);
