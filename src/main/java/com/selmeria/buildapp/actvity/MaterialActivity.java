@@ -51,11 +51,11 @@ public class MaterialActivity extends AppCompatActivity {
         Window window = getWindow();
         // From API 21 the status bar is drawn transparent (colour 0). On API 19–20 the translucent
         // flag is used instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -156,9 +156,9 @@ public class MaterialActivity extends AppCompatActivity {
                                 // A new dialog is built on every tap. The alert field always holds
                                 // the latest one, which is the one the close icon acts on.
                                 builder = new AlertDialog.Builder(MaterialActivity.this);
-                                View view1 = getLayoutInflater().inflate(R.layout.dialog_statuory, null);
-                                ImageView imclose = view1.findViewById(R.id.im_closee);
-                                ImageView image_statory = view1.findViewById(R.id.image_statutory_dialog);
+                                View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_statuory, null);
+                                ImageView imclose = dialogLayout.findViewById(R.id.im_closee);
+                                ImageView image_statory = dialogLayout.findViewById(R.id.image_statutory_dialog);
                                 Glide.with(getApplicationContext()).load(response.body().getData().getImage()).placeholder(R.drawable.userplace).error(R.drawable.userplace).into(image_statory);
 
                                 imclose.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class MaterialActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                builder.setView(view1);
+                                builder.setView(dialogLayout);
                                 alert = builder.create();
                                 // A transparent window background lets only the dialog layout
                                 // show.
