@@ -44,8 +44,8 @@ public class ProjectActivity extends AppCompatActivity implements ProjectClickLi
         setContentView(R.layout.activity_project);
 
         recyclerView = findViewById(R.id.recycle_p);
-        View view = findViewById(R.id.toolbar);
-        back = view.findViewById(R.id.toolbar_im_back);
+        View toolbar = findViewById(R.id.toolbar);
+        back = toolbar.findViewById(R.id.toolbar_im_back);
 
 
         back.setOnClickListener(new View.OnClickListener() {

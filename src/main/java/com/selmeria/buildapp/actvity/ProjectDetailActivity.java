@@ -29,7 +29,7 @@ public class ProjectDetailActivity extends AppCompatActivity {
     TextView add_project_details_name,add_project_details_location,add_project_details_price,add_project_details_details;
     ImageView back,project;
     TextView photo,tv_photo;
-    ArrayList<String> projectModels = new ArrayList<>();
+    ArrayList<String> projectImages = new ArrayList<>();
     AlertDialog.Builder builder;
     AlertDialog alert;
     ViewPager mPager;
@@ -59,13 +59,13 @@ public class ProjectDetailActivity extends AppCompatActivity {
         add_project_details_details=findViewById(R.id.add_project_details_details);
 
 
-        View view = findViewById(R.id.toolbar_project_details);
-        back = view.findViewById(R.id.toolbar_im_back);
-        project=view.findViewById(R.id.im_project);
+        View toolbar = findViewById(R.id.toolbar_project_details);
+        back = toolbar.findViewById(R.id.toolbar_im_back);
+        project=toolbar.findViewById(R.id.im_project);
 
         // The "add_project" image list is required, because both the count label and the dialog
         // pager are built from it.
-        projectModels.addAll(getIntent().getStringArrayListExtra("add_project"));
+        projectImages.addAll(getIntent().getStringArrayListExtra("add_project"));
         add_project_details_name.setText(getIntent().getStringExtra("add_project_name"));
         add_project_details_location.setText(getIntent().getStringExtra("add_project_location"));
         // The cover image comes from "add_project_images", separate from the list of project
@@ -73,10 +73,10 @@ public class ProjectDetailActivity extends AppCompatActivity {
         Glide.with(this).load(getIntent().getStringExtra("add_project_images")).into(project);
         // The plural is used only for more than one image. For example, 1 gives "1 Photo" and 3
         // gives "3 Photos".
-        if (projectModels.size()>1){
-            photo.setText(projectModels.size()+" "+"Photos");      }
+        if (projectImages.size()>1){
+            photo.setText(projectImages.size()+" "+"Photos");      }
         else {
-            photo.setText(projectModels.size()+" "+"Photo");
+            photo.setText(projectImages.size()+" "+"Photo");
         }
 
 
@@ -90,7 +90,7 @@ public class ProjectDetailActivity extends AppCompatActivity {
 
         // The listener sits on the whole toolbar, not on one image. The back button handles its
         // own taps.
-        view.setOnClickListener(new View.OnClickListener() {
+        toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 builder = new AlertDialog.Builder(ProjectDetailActivity.this);
@@ -99,7 +99,7 @@ public class ProjectDetailActivity extends AppCompatActivity {
                 ImageView im_close = dialog.findViewById(R.id.im_close);
                 ViewPager view_pager=dialog.findViewById(R.id.viewpager_dialog);
                 // The pager shows the same list that was counted above, in the same order.
-                view_pager.setAdapter(new SlidingImage_Adapter(ProjectDetailActivity.this, projectModels));
+                view_pager.setAdapter(new SlidingImage_Adapter(ProjectDetailActivity.this, projectImages));
                 im_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
