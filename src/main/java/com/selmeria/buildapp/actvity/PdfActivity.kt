@@ -33,9 +33,9 @@ class PdfActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompleteLis
         tableOfContents: List<PdfDocument.Bookmark>,
         sep: String
     ) {
-        for (b in tableOfContents) {
-            if (b.hasChildren()) {
-                printBookmarksTree(b.children, "$sep-")
+        for (bookmark in tableOfContents) {
+            if (bookmark.hasChildren()) {
+                printBookmarksTree(bookmark.children, "$sep-")
             }
         }
     }
@@ -53,14 +53,14 @@ class PdfActivity : AppCompatActivity(), OnPageChangeListener, OnLoadCompleteLis
         // "pass" carries a filesystem path. A missing extra or a nonexistent file only logs, and
         // the viewer stays empty.
         if (intent.getStringExtra("pass") != null) {
-            val str = intent.getStringExtra("pass")
-            val pass = File(str)
-            Log.d("PdfActivity", "Path" + str)
+            val path = intent.getStringExtra("pass")
+            val file = File(path)
+            Log.d("PdfActivity", "Path" + path)
 
-            if (pass.exists()) {
+            if (file.exists()) {
                 // The document scrolls vertically with swiping enabled. This activity receives
                 // both the page-change and load-complete callbacks.
-                findViewById<PDFView>(R.id.pdfView).fromFile(pass).defaultPage(pageNumber)
+                findViewById<PDFView>(R.id.pdfView).fromFile(file).defaultPage(pageNumber)
                     .enableSwipe(true)
                     .swipeHorizontal(false)
                     .onPageChange(this)
