@@ -241,8 +241,8 @@ public class ReceiveRequestActivity extends AppCompatActivity {
 
                 builder.setView(promptsView);
                 alert = builder.create();
-                // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
-                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background leaves only the inflated layout visible.
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alert.show();
             }
 
@@ -275,10 +275,10 @@ public class ReceiveRequestActivity extends AppCompatActivity {
                         builder = new AlertDialog.Builder(ReceiveRequestActivity.this);
                         View promptsView = getLayoutInflater().inflate(R.layout.dialog_thankyou, null);
 
-                        TextView tv = promptsView.findViewById(R.id.thanks);
-                        TextView tk=promptsView.findViewById(R.id.thanku_dialog_textt);
-                        tv.setText("Recieve Request Accepted");
-                        tk.setText("You can start the chat ");
+                        TextView thanksTv = promptsView.findViewById(R.id.thanks);
+                        TextView thanksTextTv=promptsView.findViewById(R.id.thanku_dialog_textt);
+                        thanksTv.setText("Recieve Request Accepted");
+                        thanksTextTv.setText("You can start the chat ");
 
                         // Navigation waits 1000 ms so the thank-you dialog stays visible for about
                         // a second before this screen finishes.
@@ -300,7 +300,7 @@ public class ReceiveRequestActivity extends AppCompatActivity {
 
                         builder.setView(promptsView);
                         alert = builder.create();
-                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alert.show();
 
                     } else {
