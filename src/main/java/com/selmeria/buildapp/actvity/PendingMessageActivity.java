@@ -178,9 +178,9 @@ public class PendingMessageActivity extends AppCompatActivity implements Callbac
 
         // The request is fired once per onCreate with the fixed type "sent". The result arrives in
         // onResponse or onFailure below.
-        Call<ContractorMessageModel> data = Retro.Companion.ApiService().sentMsgContractorDetails
+        Call<ContractorMessageModel> call = Retro.Companion.ApiService().sentMsgContractorDetails
                 ("sent", uccId, userType);
-        data.enqueue(this);
+        call.enqueue(this);
         chatNowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
