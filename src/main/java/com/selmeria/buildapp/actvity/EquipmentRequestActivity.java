@@ -65,22 +65,22 @@ public class EquipmentRequestActivity extends AppCompatActivity implements Callb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Window w = getWindow();
+        Window window = getWindow();
         // On API 21 and up the status bar is painted transparent. API 19 and 20 can only make it
         // translucent.
-        if (Build.VERSION.SDK_INT >= 21) {
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }//make fully Android Transparent Status bar
 
         setContentView(R.layout.activity_equipment_request);
         sessionManager = new SessionManager(this);
 
         // Lets the layout draw behind the status bar while keeping insets stable.
-        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         nameTv = findViewById(R.id.equip_req_name);
         locTv = findViewById(R.id.equip_req_loc);
@@ -122,9 +122,9 @@ public class EquipmentRequestActivity extends AppCompatActivity implements Callb
     @SuppressLint("NewApi")
     private void init() {
 
-        View view = findViewById(R.id.toolbar);
-        back = view.findViewById(R.id.back);
-        im_project = view.findViewById(R.id.im_project);
+        View toolbar = findViewById(R.id.toolbar);
+        back = toolbar.findViewById(R.id.back);
+        im_project = toolbar.findViewById(R.id.im_project);
 
         progressBar = findViewById(R.id.equip_progress_bar);
         rootLayout = findViewById(R.id.equip_request_root);
