@@ -244,7 +244,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                 var image_urlList =
                     ArrayList<MultipartBody.Part>()
                 sessionManager = SessionManager(this)
-                var user_id = sessionManager.getUserDetails().get("id") as String?
+                var user_id = sessionManager.getUserDetails().get("id")
                 if(findViewById<EditText>(R.id.title_pq_contr).text.toString().length == 0)
                 {
                     errorToast("Enter title")
@@ -446,7 +446,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
     }
     fun errorToast(message:String){
         val toastLayout =
-            layoutInflater.inflate(R.layout.toast_error, findViewById<View>(R.id.custom_toast_error) as? ViewGroup)
+            layoutInflater.inflate(R.layout.toast_error, findViewById<ViewGroup>(R.id.custom_toast_error))
         toastLayout.findViewById<TextView>(R.id.toast_error_text).text = message
         Toast(this).apply {
             view = toastLayout

@@ -25,7 +25,6 @@ import com.selmeria.buildapp.model.FilterConModel
 import com.selmeria.buildapp.model.FilterDetailsModel
 import com.selmeria.buildapp.model.LocationModel
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_filter_contractor.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -441,7 +440,7 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
                             )
                             // The body is passed as a Serializable extra for
                             // MarketPlaceListActivity to read under "filter_model".
-                            i.putExtra("filter_model", response.body()!! as Serializable)
+                            i.putExtra("filter_model", response.body()!!)
                             i.putExtra("filter_user_type",user_type)
                             startActivity(i)
                         }

@@ -26,7 +26,6 @@ import com.selmeria.buildapp.model.FilterDetailsModel
 import com.selmeria.buildapp.model.LocationModel
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
 import kotlinx.android.synthetic.main.activity_filter_equipment.*
-import java.io.Serializable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -324,7 +323,7 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
                         if (response.isSuccessful) {
                             // The result is passed to the list screen as a Serializable extra,
                             // together with the filter_type.
-                            startActivity(Intent(this@FilterEquipmentActivity, MarketPlaceListActivity::class.java).putExtra("filter_model", response.body()!! as Serializable).putExtra("filter_user_type", user_type))
+                            startActivity(Intent(this@FilterEquipmentActivity, MarketPlaceListActivity::class.java).putExtra("filter_model", response.body()!!).putExtra("filter_user_type", user_type))
 
                         }
 

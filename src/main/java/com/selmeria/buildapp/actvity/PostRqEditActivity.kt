@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
@@ -46,7 +45,6 @@ import com.zfdang.multiple_images_selector.ImagesSelectorActivity
 import id.zelory.compressor.Compressor
 
 import java.io.File
-import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
 
@@ -546,13 +544,13 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                         builder.setCancelable(false)
                         builder.setPositiveButton("Yes"){dialog, which ->
                             val intent = Intent(this@PostRqEditActivity, BidsideActivity::class.java)
-                            intent.putExtra("posts", data as Serializable)
+                            intent.putExtra("posts", data)
                             startActivityForResult(intent, 888)
                             dialog.dismiss()
                         }
                         builder.setNegativeButton("No"){dialog, which ->
                             val intent = Intent(this@PostRqEditActivity, PostRequestListActivity::class.java)
-                            intent.putExtra("posts", data as Serializable)
+                            intent.putExtra("posts", data)
                             startActivityForResult(intent, 888)
                             dialog.dismiss()
                         }
@@ -776,8 +774,8 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
     fun errorToast(message: String) {
         val inflater = layoutInflater
         // Shows message in the custom error toast layout.
-        val layout = inflater.inflate(R.layout.toast_error, custom_toast_error as? ViewGroup)
-        val text = layout.findViewById<View>(R.id.toast_error_text) as TextView
+        val layout = inflater.inflate(R.layout.toast_error, custom_toast_error)
+        val text = layout.findViewById<TextView>(R.id.toast_error_text)
         text.text = message
         val toast = Toast(this)
         toast.view = layout
