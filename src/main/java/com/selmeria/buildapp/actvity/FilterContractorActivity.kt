@@ -400,11 +400,11 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
                     locTemp.append(location.locationId + ",")
                 }
 
-                var af_list=StringBuilder("")
+                var aoiDescString=StringBuilder("")
                 for (data in selectedAoiList){
                     // Same comma-terminated format as the locations, for example "12,15," for two
                     // selected descriptions.
-                    af_list!!.append(data.aoi_desc_id+",")
+                    aoiDescString!!.append(data.aoi_desc_id+",")
                 }
 
                 // ArrayList.toString gives "[3, 1]" and the brackets are stripped, so ratings go
@@ -417,7 +417,7 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
                     minseek,
                     maxseek,
                     rating_list.toString().replace("[","").replace("]","")!!,
-                    af_list.toString()!!
+                    aoiDescString.toString()!!
                 ).enqueue(object : Callback<FilterConModel> {
                     override fun onFailure(call: Call<FilterConModel>, t: Throwable) {
                         avi_filter_item.visibility = View.GONE
