@@ -401,8 +401,8 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
     }
 
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.apply_filter -> {
 
                 avi_filter_item.visibility = View.VISIBLE
@@ -410,16 +410,16 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
                 // Rebuilt from the locations ticked now. In single-location mode
                 // selectedLocationList is never filled, so only the tapped id is sent.
                 if (user_type != "equipment" && user_type != "material") locTemp.clear()
-                for (i in selectedLocationList!!) {
+                for (location in selectedLocationList!!) {
 
-                    locTemp.append(i.locationId + ",")
+                    locTemp.append(location.locationId + ",")
                 }
 
 
                 // Area description ids, comma-terminated, e.g. "12,15,".
-                var temp = StringBuilder("")
-                for (i in selectedAoiList!!) {
-                    temp.append(i.aoi_desc_id + ",")
+                var aoiDescString = StringBuilder("")
+                for (data in selectedAoiList!!) {
+                    aoiDescString.append(data.aoi_desc_id + ",")
                 }
 
 
@@ -430,7 +430,7 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
                 Log.e("single_location", locTemp.toString())
                 // Argument order: user type, location ids, min price, max price, ratings, area
                 // description ids.
-                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), temp.toString()).enqueue(object : Callback<FilterConModel> {
+                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), aoiDescString.toString()).enqueue(object : Callback<FilterConModel> {
                     override fun onFailure(call: Call<FilterConModel>, t: Throwable) {
                         avi_filter_item.visibility = View.GONE
                         Toast.makeText(this@FilterLabourActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
