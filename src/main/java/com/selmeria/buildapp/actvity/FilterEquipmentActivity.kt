@@ -257,8 +257,8 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.clear_all_filter -> {
                 // Sets the seekbar range and both thumbs back to 0..10000 and shows the same
                 // values in the labels.
@@ -303,16 +303,16 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
 
                 }
                 // The description ids use the same trailing-comma format as the locations.
-                var aoi = StringBuilder("")
+                var aoiDescString = StringBuilder("")
                 for (data in selectedAoiList) {
-                    aoi.append(data.aoi_desc_id + ",")
+                    aoiDescString.append(data.aoi_desc_id + ",")
                 }
                 Log.e("rating_listrating_list", rating_list.toString().replace("[", "").replace("]", ""))
                 Log.e("single_location", locTemp.toString())
 
                 // ArrayList.toString() with the brackets removed turns ratings ["1","3"] into "1,
                 // 3", with a space after each comma and in tap order.
-                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), aoi.toString()).enqueue(object : Callback<FilterConModel> {
+                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), aoiDescString.toString()).enqueue(object : Callback<FilterConModel> {
                     override fun onFailure(call: Call<FilterConModel>, t: Throwable) {
                         avi_filter_item.visibility = View.GONE
                         Toast.makeText(this@FilterEquipmentActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
