@@ -80,8 +80,7 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
         // below only works once "Area of industry" is in it.
         click()
         apihit()
-        val user_type = intent.getStringExtra("filter_type")
-        this.user_type=user_type
+        user_type = intent.getStringExtra("filter_type")
         // Equipment and material filters drop the area-of-industry heading. The location callback
         // also gives these two types a single-choice location list.
         if (user_type.equals("equipment") || user_type.equals("material")){
@@ -90,8 +89,7 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
 
     }
     private fun apihit() {
-        var key = Retro.ApiService().allAoi()
-        key.enqueue(object : Callback<AoiModel> {
+        Retro.ApiService().allAoi().enqueue(object : Callback<AoiModel> {
             override fun onFailure(call: Call<AoiModel>, t: Throwable) {
                 avi_filter_item.visibility = View.GONE
 
@@ -128,9 +126,7 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
                                     // descriptions are shown, because detailViewCallBack appends
                                     // to this list.
                                     desList.clear()
-                                    var detailView =
-                                        Retro.ApiService().aoiDescription(listaoi?.get(pos)!!.aoiId)
-                                    detailView.enqueue(detailViewCallBack)
+                                    Retro.ApiService().aoiDescription(listaoi?.get(pos)!!.aoiId).enqueue(detailViewCallBack)
                                     avi_filter_item.visibility = View.VISIBLE
                                     // block touches until the description list has loaded
                                     window.setFlags(
@@ -276,7 +272,7 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
                 maxseek= "10000"
                 min_price_range.text = "R" + minseek.toString()
                 max_price_range.text = "R" + maxseek.toString()
-                var adapter = FilterLocationAdapter(single_location,listadd, this,object : MyItemClickListener {
+                var locationAdapter = FilterLocationAdapter(single_location,listadd, this,object : MyItemClickListener {
 
                     override fun onItemClick(pos: Int) {
                         locTemp = StringBuilder(listadd.get(pos).locationId)
@@ -284,7 +280,7 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
 
                     }
                 })
-                recylerview_filter_details.adapter=adapter
+                recylerview_filter_details.adapter=locationAdapter
                 Toast.makeText(this,"Clear",Toast.LENGTH_SHORT).show()
 
             }
