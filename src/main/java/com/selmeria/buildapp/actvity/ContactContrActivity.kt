@@ -67,7 +67,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
     lateinit var start_date_body: RequestBody
     lateinit var end_date_body: RequestBody
     lateinit var user_id_body: RequestBody
-    lateinit var contract_id: RequestBody
+    lateinit var contractor_id_body: RequestBody
     var list: ArrayList<File> = ArrayList()
     var multilist: ArrayList<String> = ArrayList<String>()
     lateinit var addadapterr: ImageGalleryAdapter
@@ -221,8 +221,8 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
 
     }
 
-    override fun onClick(p0: View) {
-        when(p0.id)
+    override fun onClick(v: View) {
+        when(v.id)
         {
             R.id.expected_start_date_cont ->
             {
@@ -299,8 +299,8 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                 else {
                     // Each picked file is compressed before upload. Every part uses the same name
                     // "image_url[]", so the files arrive as one array field.
-                    for (i in multilist) {
-                        val imageFile = File(i)
+                    for (path in multilist) {
+                        val imageFile = File(path)
                         val compressedImageFile = Compressor(this).compressToFile((imageFile))
                         image_urlList.add(
                             MultipartBody.Part.createFormData(
@@ -316,7 +316,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
 
 
                     user_id_body = RequestBody.create(MediaType.parse("text/plain"), user_id)
-                    contract_id = RequestBody.create(MediaType.parse("text/plain"), contractor_id)
+                    contractor_id_body = RequestBody.create(MediaType.parse("text/plain"), contractor_id)
                     title_body = RequestBody.create(
                         MediaType.parse("text/plain"),
                         findViewById<EditText>(R.id.title_pq_contr).text.toString()
@@ -369,7 +369,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                     var service: ApiServices = Retro.ApiService()
                     val call = service.contactcontr(
                         user_id_body,
-                        contract_id,
+                        contractor_id_body,
                         title_body,
                         pol_area_body,
                         build_up_body,
@@ -416,25 +416,25 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                 val builder = androidx.appcompat.app.AlertDialog.Builder(this)
 
                 builder.setTitle("Select")
-                val typeOfW = arrayOf<CharSequence>("Low", "Medium", "High")
-                // The item index i selects the matching entry of typeOfW, so the stored text is
+                val qualityLevels = arrayOf<CharSequence>("Low", "Medium", "High")
+                // The item index i selects the matching entry of qualityLevels, so the stored text is
                 // always one of the three labels.
-                builder.setItems(typeOfW) { dialogInterface, i ->
+                builder.setItems(qualityLevels) { dialogInterface, i ->
                     when(i)
                     {
                         0 ->
                         {
-                            findViewById<TextView>(R.id.quality_level_pr_contr).text = typeOfW[0]
+                            findViewById<TextView>(R.id.quality_level_pr_contr).text = qualityLevels[0]
                             dialogInterface.dismiss()
                         }
                         1 ->
                         {
-                            findViewById<TextView>(R.id.quality_level_pr_contr).text = typeOfW[1]
+                            findViewById<TextView>(R.id.quality_level_pr_contr).text = qualityLevels[1]
                             dialogInterface.dismiss()
                         }
                         2 ->
                         {
-                            findViewById<TextView>(R.id.quality_level_pr_contr).text = typeOfW[2]
+                            findViewById<TextView>(R.id.quality_level_pr_contr).text = qualityLevels[2]
                             dialogInterface.dismiss()
                         }
                     }
