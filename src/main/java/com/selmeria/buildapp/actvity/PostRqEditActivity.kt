@@ -64,7 +64,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
     lateinit var alert: AlertDialog
     lateinit var builder: AlertDialog.Builder
     lateinit var addadapterr: ImageGalleryAdapter
-    lateinit var post_id: RequestBody
+    lateinit var post_id_body: RequestBody
     lateinit var title_body: RequestBody
     lateinit var location_body: RequestBody
     lateinit var aoi_des_body: RequestBody
@@ -82,7 +82,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
      * Gains one image part per uploaded image, added in downloadImageAndSubmit.
      */
     private val multipartList = ArrayList<MultipartBody.Part>()
-    lateinit var user_idd: String
+    lateinit var post_id: String
     val c: Calendar = Calendar.getInstance()
     var list = ArrayList<String>()
     var multi_list = ArrayList<String>()
@@ -151,16 +151,15 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_post_rq_edit)
 
-        val w = window
         // From Lollipop the status bar is drawn in statuscolour; on KitKat it is made translucent
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            w.statusBarColor = resources.getColor(R.color.statuscolour)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = resources.getColor(R.color.statuscolour)
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
         }
         idhere()
@@ -236,9 +235,9 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
             }
         }
 
-        user_idd = intent.getStringExtra("user_idd")
+        post_id = intent.getStringExtra("user_idd")
         val service = Retro.ApiService()
-        val call = service.messagesectionDetails(user_idd, "post")
+        val call = service.messagesectionDetails(post_id, "post")
         call.enqueue(this)
 
         // Touches stay blocked until the post details come back; onResponse and onFailure clear
@@ -284,8 +283,6 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
                 datecheck = "end"
             }
             R.id.save_pq_edit_button -> {
-
-                var imagelist = ArrayList<File>()
 
                 if (title_pq_edit.text.toString().isEmpty()) {
                     errorToast("Please Enter Title")
@@ -458,9 +455,9 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
             // reject an empty selectedAoiList, so at least one comma is always there to remove.
             val aoiDescId = builder.substring(0, builder.lastIndex)
             aoi_des_body = RequestBody.create(MediaType.parse("text/plain"), aoiDescId)
-            // The post id sent is user_idd, the same value passed with "post" to
+            // post_id, from the "user_idd" extra, is the same value passed with "post" to
             // messagesectionDetails when the form was loaded.
-            post_id = RequestBody.create(MediaType.parse("text/plain"), user_idd)
+            post_id_body = RequestBody.create(MediaType.parse("text/plain"), post_id)
             title_body = RequestBody.create(MediaType.parse("text/plain"), title_pq_edit.text.toString())
             location_body = RequestBody.create(MediaType.parse("text/plain"), locationn_id)
             build_up_body = RequestBody.create(MediaType.parse("text/plain"), built_up_pr_edit.text.toString())
@@ -490,7 +487,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
 
             val service = Retro.ApiService()
             val call = service.editPosts(
-                post_id,
+                post_id_body,
                 title_body,
                 location_body,
                 aoi_des_body,
@@ -580,8 +577,7 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
         println("result code $requestCode")
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             aoi_id_desc = data!!.getStringExtra("aoiId")
-            val aoiId = data.getStringExtra("aoi")
-            area_pr_edit.text = aoiId
+            area_pr_edit.text = data.getStringExtra("aoi")
         }
         if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
             locationn = data!!.getStringExtra("location")
@@ -676,22 +672,22 @@ class PostRqEditActivity : AppCompatActivity(), View.OnClickListener, Callback<P
             description_pr_edit.setText(response.body()!!.data.description)
             locationn_id = response.body()!!.data.location_id
 
-            for (images in response.body()!!.data.images ?: ArrayList()) {
+            for (image in response.body()!!.data.images ?: ArrayList()) {
 
 
                 // The extension is everything from the last '.' to the end, so ".../plan.pdf"
                 // gives ".pdf". The match is case-sensitive: ".PDF" is treated as an image.
-                val ext = images.substring(images.lastIndexOf('.'), images.length)
+                val ext = image.substring(image.lastIndexOf('.'), image.length)
                 if (ext == ".pdf") {
                     // DownloadFile reports back through processFinish, which adds the local path
                     // to pdf_string_list. Image URLs stay in multi_list as they are and are
                     // fetched again by Glide on save.
-                    DownloadFile(this, this).execute(images)
-                    Log.d("PostRqEditActivity", "Res:pdf:Ext:$ext$images")
+                    DownloadFile(this, this).execute(image)
+                    Log.d("PostRqEditActivity", "Res:pdf:Ext:$ext$image")
                 }else{
                     pr_edit_recylerview.visibility = View.VISIBLE
-                    multi_list.add(images)
-                    Log.d("PostRqEditActivity", "Res:image:Ext:$ext$images")
+                    multi_list.add(image)
+                    Log.d("PostRqEditActivity", "Res:image:Ext:$ext$image")
                 }
             }
 
