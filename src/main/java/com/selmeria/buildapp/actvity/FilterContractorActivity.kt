@@ -128,7 +128,6 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_contractor)
-        val window = this.window
         // From API 21 the status bar takes the app colour. On API 19 and 20 it is made translucent
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -189,7 +189,6 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_labour)
-        val window = window
         // API 21+ colours the status bar; 19-20 only make it translucent; older versions are left
         // unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
 
@@ -67,7 +66,6 @@ class FilterMaterialActivity : AppCompatActivity(), View.OnClickListener, Callba
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_material)
 
-        val window: Window = this@FilterMaterialActivity.window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
