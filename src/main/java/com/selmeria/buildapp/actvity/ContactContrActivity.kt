@@ -11,7 +11,6 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
@@ -67,7 +66,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
     lateinit var start_date_body: RequestBody
     lateinit var end_date_body: RequestBody
     lateinit var user_id_body: RequestBody
-    lateinit var contract_id: RequestBody
+    lateinit var contractor_id_body: RequestBody
     var list: ArrayList<File> = ArrayList()
     var multilist: ArrayList<String> = ArrayList<String>()
     lateinit var addadapterr: ImageGalleryAdapter
@@ -138,7 +137,6 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contr_contact)
 
-        val window: Window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -221,8 +219,8 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
 
     }
 
-    override fun onClick(p0: View) {
-        when(p0.id)
+    override fun onClick(v: View) {
+        when(v.id)
         {
             R.id.expected_start_date_cont ->
             {
@@ -244,7 +242,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                 var image_urlList =
                     ArrayList<MultipartBody.Part>()
                 sessionManager = SessionManager(this)
-                var user_id = sessionManager.getUserDetails().get("id") as String?
+                var user_id = sessionManager.getUserDetails().get("id")
                 if(findViewById<EditText>(R.id.title_pq_contr).text.toString().length == 0)
                 {
                     errorToast("Enter title")
@@ -299,8 +297,8 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                 else {
                     // Each picked file is compressed before upload. Every part uses the same name
                     // "image_url[]", so the files arrive as one array field.
-                    for (i in multilist) {
-                        val imageFile = File(i)
+                    for (path in multilist) {
+                        val imageFile = File(path)
                         val compressedImageFile = Compressor(this).compressToFile((imageFile))
                         image_urlList.add(
                             MultipartBody.Part.createFormData(
@@ -316,7 +314,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
 
 
                     user_id_body = RequestBody.create(MediaType.parse("text/plain"), user_id)
-                    contract_id = RequestBody.create(MediaType.parse("text/plain"), contractor_id)
+                    contractor_id_body = RequestBody.create(MediaType.parse("text/plain"), contractor_id)
                     title_body = RequestBody.create(
                         MediaType.parse("text/plain"),
                         findViewById<EditText>(R.id.title_pq_contr).text.toString()
@@ -369,7 +367,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                     var service: ApiServices = Retro.ApiService()
                     val call = service.contactcontr(
                         user_id_body,
-                        contract_id,
+                        contractor_id_body,
                         title_body,
                         pol_area_body,
                         build_up_body,
@@ -416,25 +414,25 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
                 val builder = androidx.appcompat.app.AlertDialog.Builder(this)
 
                 builder.setTitle("Select")
-                val typeOfW = arrayOf<CharSequence>("Low", "Medium", "High")
-                // The item index i selects the matching entry of typeOfW, so the stored text is
+                val qualityLevels = arrayOf<CharSequence>("Low", "Medium", "High")
+                // The item index i selects the matching entry of qualityLevels, so the stored text is
                 // always one of the three labels.
-                builder.setItems(typeOfW) { dialogInterface, i ->
+                builder.setItems(qualityLevels) { dialogInterface, i ->
                     when(i)
                     {
                         0 ->
                         {
-                            findViewById<TextView>(R.id.quality_level_pr_contr).text = typeOfW[0]
+                            findViewById<TextView>(R.id.quality_level_pr_contr).text = qualityLevels[0]
                             dialogInterface.dismiss()
                         }
                         1 ->
                         {
-                            findViewById<TextView>(R.id.quality_level_pr_contr).text = typeOfW[1]
+                            findViewById<TextView>(R.id.quality_level_pr_contr).text = qualityLevels[1]
                             dialogInterface.dismiss()
                         }
                         2 ->
                         {
-                            findViewById<TextView>(R.id.quality_level_pr_contr).text = typeOfW[2]
+                            findViewById<TextView>(R.id.quality_level_pr_contr).text = qualityLevels[2]
                             dialogInterface.dismiss()
                         }
                     }
@@ -446,7 +444,7 @@ class ContactContrActivity : AppCompatActivity(), View.OnClickListener, MyItemCl
     }
     fun errorToast(message:String){
         val toastLayout =
-            layoutInflater.inflate(R.layout.toast_error, findViewById<View>(R.id.custom_toast_error) as? ViewGroup)
+            layoutInflater.inflate(R.layout.toast_error, findViewById<ViewGroup>(R.id.custom_toast_error))
         toastLayout.findViewById<TextView>(R.id.toast_error_text).text = message
         Toast(this).apply {
             view = toastLayout

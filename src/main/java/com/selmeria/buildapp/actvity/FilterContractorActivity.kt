@@ -25,7 +25,6 @@ import com.selmeria.buildapp.model.FilterConModel
 import com.selmeria.buildapp.model.FilterDetailsModel
 import com.selmeria.buildapp.model.LocationModel
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_filter_contractor.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -129,14 +128,13 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_contractor)
-        val window = this.window
         // From API 21 the status bar takes the app colour. On API 19 and 20 it is made translucent
         // instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(R.color.statuscolour)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         click()
@@ -401,11 +399,11 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
                     locTemp.append(location.locationId + ",")
                 }
 
-                var af_list=StringBuilder("")
+                var aoiDescString=StringBuilder("")
                 for (data in selectedAoiList){
                     // Same comma-terminated format as the locations, for example "12,15," for two
                     // selected descriptions.
-                    af_list!!.append(data.aoi_desc_id+",")
+                    aoiDescString!!.append(data.aoi_desc_id+",")
                 }
 
                 // ArrayList.toString gives "[3, 1]" and the brackets are stripped, so ratings go
@@ -418,7 +416,7 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
                     minseek,
                     maxseek,
                     rating_list.toString().replace("[","").replace("]","")!!,
-                    af_list.toString()!!
+                    aoiDescString.toString()!!
                 ).enqueue(object : Callback<FilterConModel> {
                     override fun onFailure(call: Call<FilterConModel>, t: Throwable) {
                         avi_filter_item.visibility = View.GONE
@@ -441,7 +439,7 @@ class FilterContractorActivity : AppCompatActivity(), MyItemClickListener, Callb
                             )
                             // The body is passed as a Serializable extra for
                             // MarketPlaceListActivity to read under "filter_model".
-                            i.putExtra("filter_model", response.body()!! as Serializable)
+                            i.putExtra("filter_model", response.body()!!)
                             i.putExtra("filter_user_type",user_type)
                             startActivity(i)
                         }

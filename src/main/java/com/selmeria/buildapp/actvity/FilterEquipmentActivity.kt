@@ -26,7 +26,6 @@ import com.selmeria.buildapp.model.FilterDetailsModel
 import com.selmeria.buildapp.model.LocationModel
 import com.selmeria.marketplace.subcontractor.activity.api.Retro
 import kotlinx.android.synthetic.main.activity_filter_equipment.*
-import java.io.Serializable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -78,7 +77,6 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_equipment)
-        val window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -258,8 +256,8 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.clear_all_filter -> {
                 // Sets the seekbar range and both thumbs back to 0..10000 and shows the same
                 // values in the labels.
@@ -304,16 +302,16 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
 
                 }
                 // The description ids use the same trailing-comma format as the locations.
-                var aoi = StringBuilder("")
+                var aoiDescString = StringBuilder("")
                 for (data in selectedAoiList) {
-                    aoi.append(data.aoi_desc_id + ",")
+                    aoiDescString.append(data.aoi_desc_id + ",")
                 }
                 Log.e("rating_listrating_list", rating_list.toString().replace("[", "").replace("]", ""))
                 Log.e("single_location", locTemp.toString())
 
                 // ArrayList.toString() with the brackets removed turns ratings ["1","3"] into "1,
                 // 3", with a space after each comma and in tap order.
-                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), aoi.toString()).enqueue(object : Callback<FilterConModel> {
+                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), aoiDescString.toString()).enqueue(object : Callback<FilterConModel> {
                     override fun onFailure(call: Call<FilterConModel>, t: Throwable) {
                         avi_filter_item.visibility = View.GONE
                         Toast.makeText(this@FilterEquipmentActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
@@ -324,7 +322,7 @@ class FilterEquipmentActivity : AppCompatActivity(), View.OnClickListener, Callb
                         if (response.isSuccessful) {
                             // The result is passed to the list screen as a Serializable extra,
                             // together with the filter_type.
-                            startActivity(Intent(this@FilterEquipmentActivity, MarketPlaceListActivity::class.java).putExtra("filter_model", response.body()!! as Serializable).putExtra("filter_user_type", user_type))
+                            startActivity(Intent(this@FilterEquipmentActivity, MarketPlaceListActivity::class.java).putExtra("filter_model", response.body()!!).putExtra("filter_user_type", user_type))
 
                         }
 

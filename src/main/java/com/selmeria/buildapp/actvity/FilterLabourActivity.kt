@@ -189,14 +189,13 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_labour)
-        val window = window
         // API 21+ colours the status bar; 19-20 only make it translucent; older versions are left
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = resources.getColor(R.color.statuscolour)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         // click() fills the filter-type list before onCreate can remove an entry from it. The
@@ -401,8 +400,8 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
     }
 
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.apply_filter -> {
 
                 avi_filter_item.visibility = View.VISIBLE
@@ -410,16 +409,16 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
                 // Rebuilt from the locations ticked now. In single-location mode
                 // selectedLocationList is never filled, so only the tapped id is sent.
                 if (user_type != "equipment" && user_type != "material") locTemp.clear()
-                for (i in selectedLocationList!!) {
+                for (location in selectedLocationList!!) {
 
-                    locTemp.append(i.locationId + ",")
+                    locTemp.append(location.locationId + ",")
                 }
 
 
                 // Area description ids, comma-terminated, e.g. "12,15,".
-                var temp = StringBuilder("")
-                for (i in selectedAoiList!!) {
-                    temp.append(i.aoi_desc_id + ",")
+                var aoiDescString = StringBuilder("")
+                for (data in selectedAoiList!!) {
+                    aoiDescString.append(data.aoi_desc_id + ",")
                 }
 
 
@@ -430,7 +429,7 @@ class FilterLabourActivity : AppCompatActivity(), Callback<LocationModel>, MyIte
                 Log.e("single_location", locTemp.toString())
                 // Argument order: user type, location ids, min price, max price, ratings, area
                 // description ids.
-                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), temp.toString()).enqueue(object : Callback<FilterConModel> {
+                Retro.ApiService().filters(user_type, locTemp.toString(), minseek, maxseek, rating_list.toString().replace("[", "").replace("]", ""), aoiDescString.toString()).enqueue(object : Callback<FilterConModel> {
                     override fun onFailure(call: Call<FilterConModel>, t: Throwable) {
                         avi_filter_item.visibility = View.GONE
                         Toast.makeText(this@FilterLabourActivity, "failed" + t.message, Toast.LENGTH_SHORT).show()
