@@ -36,7 +36,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,Callbac
         setContentView(R.layout.activity_change_password)
         // API 21+ can colour the status bar directly. On 19–20 the only option is a translucent
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             val window = this.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -44,7 +44,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,Callbac
             window.statusBarColor = resources.getColor(R.color.statuscolour)
 
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }

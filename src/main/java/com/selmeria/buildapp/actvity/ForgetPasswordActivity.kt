@@ -35,7 +35,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forget_password)
        // status bar colour changing
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             val window = this.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -43,7 +43,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
             window.statusBarColor = resources.getColor(R.color.statuscolour)
 
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }

@@ -31,11 +31,11 @@ class PrivacyPolicyActivity : AppCompatActivity(), Callback<PrivacyModel>, View.
         val window = window
         // On API 21 and above the status bar is coloured. On 19 and 20 it is only made
         // translucent. Below 19 it is left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = this.resources.getColor(R.color.statuscolour)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         // The launching intent must carry a "pp_type" string extra. Without it this line throws
