@@ -135,7 +135,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,Callbac
                     findViewById<View>(R.id.custom_toast_card) as? ViewGroup
                 )
 
-                val text: TextView = layout.findViewById(R.id.toast_text) as TextView
+                val text: TextView = layout.findViewById(R.id.toast_text)
                 text.setText("Password changed Successfully")
                 val toast = Toast(this)
                 toast.setView(layout)
@@ -168,7 +168,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,Callbac
             findViewById<View>(R.id.custom_toast_error) as? ViewGroup
         )
 
-        val text: TextView = layout.findViewById(R.id.toast_error_text) as TextView
+        val text: TextView = layout.findViewById(R.id.toast_error_text)
         text.setText(message)
         val toast = Toast(this)
         toast.setView(layout)

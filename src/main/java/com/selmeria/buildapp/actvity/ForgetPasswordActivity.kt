@@ -113,7 +113,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
                     R.layout.toast_custom,
                     findViewById<View>(R.id.custom_toast_card) as? ViewGroup
                 )
-                val text: TextView = layout.findViewById(R.id.toast_text) as TextView
+                val text: TextView = layout.findViewById(R.id.toast_text)
                 text.setText(response.body()!!.msg)
                 val toast = Toast(this)
                 toast.setView(layout)
@@ -154,7 +154,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
             findViewById<View>(R.id.custom_toast_error) as? ViewGroup
         )
 
-        val text: TextView = layout.findViewById(R.id.toast_error_text) as TextView
+        val text: TextView = layout.findViewById(R.id.toast_error_text)
         text.setText(message)
         val toast = Toast(this)
         toast.setView(layout)

@@ -126,7 +126,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, Callback<Reg
                     startActivity(Intent(this, NavigationActivity::class.java))
                     val inflater = layoutInflater
                     val view = inflater.inflate(R.layout.toast_custom, custom_toast_card as? ViewGroup)
-                    val txtView = view.findViewById<View>(R.id.toast_text) as TextView
+                    val txtView = view.findViewById<TextView>(R.id.toast_text)
                     txtView.text = "Register Successfully"
                     val toast = Toast(this)
                     toast.view = view
@@ -157,7 +157,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, Callback<Reg
     fun  errorToast( message:String){
         val inflater = this.layoutInflater
         val view = inflater.inflate(R.layout.toast_error, custom_toast_error as? ViewGroup)
-        val text = view.findViewById<View>(R.id.toast_error_text) as TextView
+        val text = view.findViewById<TextView>(R.id.toast_error_text)
         text.text = message
         val toast = Toast(this)
         toast.view = view
