@@ -207,10 +207,10 @@ class AOIActivity : AppCompatActivity(), Callback<AoiModel>, MyItemClickListener
 
     var listt = ArrayList<AoiDescModelData>()
 
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         //here onclick listeners for the views
 
-        when (p0.id) {
+        when (view.id) {
             R.id.back_custom_toolbar_aoi -> {
                 onBackPressed()
             }

@@ -91,16 +91,16 @@ class LocationActivity : AppCompatActivity(), Callback<LocationModel>,
 
     private fun searchhere() {
         findViewById<EditText>(R.id.location_edit_homee).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Clearing the query reloads the full list through this activity's own callback
                 // and shows the spinner until it arrives.
-                if (p0 == null || p0.isEmpty()) {
+                if (s == null || s.isEmpty()) {
                     list.clear()
                     (findViewById<RecyclerView>(R.id.location_recylerview)).visibility = View.GONE
                     findViewById<AVLoadingIndicatorView>(R.id.avi_loc).visibility = View.VISIBLE
@@ -108,9 +108,9 @@ class LocationActivity : AppCompatActivity(), Callback<LocationModel>,
                     getLocation.enqueue(this@LocationActivity)
                     (findViewById<RecyclerView>(R.id.location_recylerview)).adapter!!.notifyDataSetChanged()
 
-                } else if (p0.toString().length >= 1) {
+                } else if (s.toString().length >= 1) {
                     list.clear()
-                    apihit(p0)
+                    apihit(s)
                     (findViewById<RecyclerView>(R.id.location_recylerview)).adapter!!.notifyDataSetChanged()
                     (findViewById<RecyclerView>(R.id.location_recylerview)).visibility = View.VISIBLE
 
@@ -123,8 +123,8 @@ class LocationActivity : AppCompatActivity(), Callback<LocationModel>,
         })
     }
 
-    private fun apihit(p0: CharSequence) {
-        val getLocation: Call<LocationModel> = Retro.ApiService().searchLocation(p0)
+    private fun apihit(query: CharSequence) {
+        val getLocation: Call<LocationModel> = Retro.ApiService().searchLocation(query)
         getLocation.enqueue(object : Callback<LocationModel> {
             override fun onFailure(call: Call<LocationModel>, t: Throwable) {
             }
@@ -154,8 +154,8 @@ class LocationActivity : AppCompatActivity(), Callback<LocationModel>,
         })
     }
 
-    override fun onClick(p0: View) {
-        if (p0.id == R.id.back_custom_toolbar) {
+    override fun onClick(view: View) {
+        if (view.id == R.id.back_custom_toolbar) {
             onBackPressed()
         }
     }

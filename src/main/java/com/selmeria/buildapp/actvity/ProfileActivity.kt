@@ -168,7 +168,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, Callback<Prof
                 Glide.with(this).load(sessionManager.getUserDetails().get("image"))
                     .into(image_profile_dialog)
                 im_closee_profile.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         // Hides rather than dismisses, so the dialog can still be shown again.
                         alert.hide()
                     }
