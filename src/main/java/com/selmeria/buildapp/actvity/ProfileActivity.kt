@@ -61,7 +61,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, Callback<Prof
     /**
      * Stays null until a crop succeeds, so a save without a new photo sends no image part.
      */
-    var body1: MultipartBody.Part? = null
+    var image_body: MultipartBody.Part? = null
     /**
      * "1" is view mode and "2" is edit mode; the photo can only be changed after the edit icon
      * sets "2".
@@ -126,7 +126,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, Callback<Prof
         println("收到 result code $requestCode")
 
         // 203 is the crop activity's request code
-        if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val res = CropImage.getActivityResult(data)
             val uri = res.uri
             Log.d("result", uri.toString())
@@ -135,13 +135,13 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, Callback<Prof
             Log.d("Compressor", "ProfileActivitySize:B" + File(uri.path!!).length())
             val imageCompressor = Compressor(this)
             // Uploads a compressed copy of the cropped file, not the crop itself.
-            val compressToBitmap = imageCompressor.compressToFile(File(uri.path!!))
-            Log.d("Compressor", "ProfileActivitySize:A" + compressToBitmap.length())
+            val compressedFile = imageCompressor.compressToFile(File(uri.path!!))
+            Log.d("Compressor", "ProfileActivitySize:A" + compressedFile.length())
 
             // The server reads the photo from the "image_url" form field.
-            body1 = MultipartBody.Part.createFormData(
-                "image_url", compressToBitmap.name,
-                RequestBody.create(MediaType.parse("multipart/form-data"), compressToBitmap)
+            image_body = MultipartBody.Part.createFormData(
+                "image_url", compressedFile.name,
+                RequestBody.create(MediaType.parse("multipart/form-data"), compressedFile)
             )
 
         }
@@ -261,7 +261,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, Callback<Prof
                     apiService.profile_update(
                         namee_body,
                         email_body,
-                        mobile_body, user_id, body1
+                        mobile_body, user_id, image_body
                     ).enqueue(this)
                     // The loader is shown once the request is queued, and both callbacks hide it
                     // again.
@@ -351,9 +351,9 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, Callback<Prof
         val text = layout.findViewById<TextView>(R.id.toast_error_text)
         // Prefixing "" turns the message into a new string before it is set on the view.
         text.text = "" + message
-        val toast_ = Toast(this)
-        toast_.view = layout
-        toast_.show()
+        val toast = Toast(this)
+        toast.view = layout
+        toast.show()
     }
 
 }
