@@ -257,9 +257,7 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                 .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
-                        String newToken = instanceIdResult.getToken();
-
-                        mToken=newToken;
+                        mToken=instanceIdResult.getToken();
                         Log.e("Token",mToken);
                         hitapi();
 
@@ -891,15 +889,14 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
     }
 
     /**
-     * 202 is the request code used when the drawer header opens ProfileActivity. -1 is
-     * Activity.RESULT_OK. On success, the drawer avatar, toolbar avatar and drawer name are
-     * reloaded from the session.
+     * 202 is the request code used when the drawer header opens ProfileActivity. On success, the
+     * drawer avatar, toolbar avatar and drawer name are reloaded from the session.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 202) {
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 Glide.with(NavigationActivity.this)
                         .load(sessionManager.getUserDetails().get("image"))
                         .into(user_image);
