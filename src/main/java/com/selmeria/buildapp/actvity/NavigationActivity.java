@@ -798,8 +798,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     about.putExtra("pp_type", "About Us");
                     startActivity(about);
                 } else {
-                    Intent abt = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 9:
@@ -809,8 +809,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     tc.putExtra("pp_type", "Terms and Conditions");
                     startActivity(tc);
                 } else {
-                    Intent abt = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
 
@@ -820,8 +820,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     pp.putExtra("pp_type", "Privacy Policy");
                     startActivity(pp);
                 } else {
-                    Intent abt1 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt1);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 11:
@@ -829,8 +829,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     Intent faq = new Intent(NavigationActivity.this, FaqActivity.class);
                     startActivity(faq);
                 } else {
-                    Intent abt3 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt3);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 12:
@@ -841,8 +841,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
 
                 } else {
-                    Intent abt3 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt3);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 13:
@@ -857,8 +857,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
                 } else {
-                    Intent abt3 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt3);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
 
