@@ -35,7 +35,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forget_password)
        // status bar colour changing
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             val window = this.window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -43,7 +43,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
             window.statusBarColor = resources.getColor(R.color.statuscolour)
 
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
@@ -113,7 +113,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
                     R.layout.toast_custom,
                     findViewById<View>(R.id.custom_toast_card) as? ViewGroup
                 )
-                val text: TextView = layout.findViewById(R.id.toast_text) as TextView
+                val text: TextView = layout.findViewById(R.id.toast_text)
                 text.setText(response.body()!!.msg)
                 val toast = Toast(this)
                 toast.setView(layout)
@@ -154,7 +154,7 @@ class ForgetPasswordActivity : AppCompatActivity(),View.OnClickListener,Callback
             findViewById<View>(R.id.custom_toast_error) as? ViewGroup
         )
 
-        val text: TextView = layout.findViewById(R.id.toast_error_text) as TextView
+        val text: TextView = layout.findViewById(R.id.toast_error_text)
         text.setText(message)
         val toast = Toast(this)
         toast.setView(layout)

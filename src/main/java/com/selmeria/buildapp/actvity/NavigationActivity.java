@@ -257,9 +257,7 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                 .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
-                        String newToken = instanceIdResult.getToken();
-
-                        mToken=newToken;
+                        mToken=instanceIdResult.getToken();
                         Log.e("Token",mToken);
                         hitapi();
 
@@ -800,8 +798,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     about.putExtra("pp_type", "About Us");
                     startActivity(about);
                 } else {
-                    Intent abt = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 9:
@@ -811,8 +809,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     tc.putExtra("pp_type", "Terms and Conditions");
                     startActivity(tc);
                 } else {
-                    Intent abt = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
 
@@ -822,8 +820,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     pp.putExtra("pp_type", "Privacy Policy");
                     startActivity(pp);
                 } else {
-                    Intent abt1 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt1);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 11:
@@ -831,8 +829,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     Intent faq = new Intent(NavigationActivity.this, FaqActivity.class);
                     startActivity(faq);
                 } else {
-                    Intent abt3 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt3);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 12:
@@ -843,8 +841,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
 
                 } else {
-                    Intent abt3 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt3);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
             case 13:
@@ -859,8 +857,8 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
                     startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
                 } else {
-                    Intent abt3 = new Intent(getApplicationContext(), NoInternet.class);
-                    startActivity(abt3);
+                    Intent noInternet = new Intent(getApplicationContext(), NoInternet.class);
+                    startActivity(noInternet);
                 }
                 break;
 
@@ -891,15 +889,14 @@ public class NavigationActivity extends AppCompatActivity implements DuoMenuView
     }
 
     /**
-     * 202 is the request code used when the drawer header opens ProfileActivity. -1 is
-     * Activity.RESULT_OK. On success, the drawer avatar, toolbar avatar and drawer name are
-     * reloaded from the session.
+     * 202 is the request code used when the drawer header opens ProfileActivity. On success, the
+     * drawer avatar, toolbar avatar and drawer name are reloaded from the session.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 202) {
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 Glide.with(NavigationActivity.this)
                         .load(sessionManager.getUserDetails().get("image"))
                         .into(user_image);

@@ -34,11 +34,11 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, Callback<Reg
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val window = window
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         setContentView(R.layout.activity_register)
@@ -126,7 +126,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, Callback<Reg
                     startActivity(Intent(this, NavigationActivity::class.java))
                     val inflater = layoutInflater
                     val view = inflater.inflate(R.layout.toast_custom, custom_toast_card as? ViewGroup)
-                    val txtView = view.findViewById<View>(R.id.toast_text) as TextView
+                    val txtView = view.findViewById<TextView>(R.id.toast_text)
                     txtView.text = "Register Successfully"
                     val toast = Toast(this)
                     toast.view = view
@@ -157,7 +157,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener, Callback<Reg
     fun  errorToast( message:String){
         val inflater = this.layoutInflater
         val view = inflater.inflate(R.layout.toast_error, custom_toast_error as? ViewGroup)
-        val text = view.findViewById<View>(R.id.toast_error_text) as TextView
+        val text = view.findViewById<TextView>(R.id.toast_error_text)
         text.text = message
         val toast = Toast(this)
         toast.view = view
