@@ -1,6 +1,5 @@
 package com.selmeria.buildapp.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -42,7 +41,7 @@ class BidReqFragment : Fragment(), Callback<BidRequestModel> {
 
 
 
-        sessionManager = SessionManager(activity as Context)
+        sessionManager = SessionManager(activity)
 
         val userDetails = sessionManager.userDetails
         // Throws if the session holds no "id"; the request below needs it.
@@ -90,13 +89,13 @@ class BidReqFragment : Fragment(), Callback<BidRequestModel> {
             if (response.body()!!.result == 1) {
 
                 for (i in 0 until response.body()!!.data!!.size) {
-                    val temp = response.body()!!.data!![i]
+                    val bid = response.body()!!.data!![i]
                     list.add(
                         BidRequestData(
-                            temp.bid_id!!, temp.contractor_id!!
-                            , temp.cost_range!!,
-                            temp.image!!,
-                            temp.name!!, temp.title!!, temp.user_post_id!!
+                            bid.bid_id!!, bid.contractor_id!!
+                            , bid.cost_range!!,
+                            bid.image!!,
+                            bid.name!!, bid.title!!, bid.user_post_id!!
                         )
                     )
                 }
