@@ -35,10 +35,10 @@ class ChatFragment : Fragment(), MyItemClickListener, Callback<ChatModel> {
             savedInstanceState: Bundle?
     ): View {
         sessionManager = SessionManager(context)
-        // Both "id" and "unique_id" must be in the session's user details. The !! casts throw if
+        // Both "id" and "unique_id" must be in the session's user details. The !! throws if
         // either is absent.
-        id = sessionManager.getUserDetails().get("id")!! as String
-        unique_id = sessionManager.getUserDetails().get("unique_id")!! as String
+        id = sessionManager.getUserDetails().get("id")!!
+        unique_id = sessionManager.getUserDetails().get("unique_id")!!
         return inflater!!.inflate(R.layout.fragment_chatk, container, false)
 
     }
