@@ -1,6 +1,5 @@
 package com.selmeria.buildapp.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -42,12 +41,12 @@ class SentMessageFragment : Fragment(), Callback<SentMessageModel>, MyItemClickL
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        sessionManager = SessionManager(activity as Context?)
+        sessionManager = SessionManager(activity)
 
         // The session must hold an "id" entry; the !! throws NullPointerException otherwise. It is
         // read here because onActivityCreated, which runs after this method, uses it for the
         // request.
-        id = sessionManager.getUserDetails()["id"]!! as String
+        id = sessionManager.getUserDetails()["id"]!!
 
         return inflater.inflate(R.layout.fragment_sent_message, container, false)
     }
