@@ -28,13 +28,12 @@ class MessageFragment : Fragment(), View.OnClickListener {
         val post_req_lay: RelativeLayout = view.findViewById<RelativeLayout>(R.id.post_req_lay)
         val bid_req_layout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.bid_req_layout)
 
-        // These variable names do not match their ids. For example, sendmessText holds
-        // bid_req_layout_text and sendBid holds post_req_lay_text. The ids decide which label gets
-        // styled.
-        var sendchatText: TextView = view.findViewById<TextView>(R.id.chat_lay_text)
-        var sendmessText: TextView = view.findViewById<TextView>(R.id.bid_req_layout_text)
-        var postReq: TextView = view.findViewById<TextView>(R.id.send_mess_lay_text)
-        var sendBid: TextView = view.findViewById<TextView>(R.id.post_req_lay_text)
+        // Each variable holds the label of the tab it is named after; the ids decide which label
+        // gets styled.
+        var chatText: TextView = view.findViewById<TextView>(R.id.chat_lay_text)
+        var bidReqText: TextView = view.findViewById<TextView>(R.id.bid_req_layout_text)
+        var sentMessageText: TextView = view.findViewById<TextView>(R.id.send_mess_lay_text)
+        var postReqText: TextView = view.findViewById<TextView>(R.id.post_req_lay_text)
 
 
         val bundle = arguments
@@ -53,10 +52,10 @@ class MessageFragment : Fragment(), View.OnClickListener {
             send_mess_layy.setBackground(resources.getDrawable(R.drawable.transparent_background))
             bid_req_layout.setBackground(resources.getDrawable(R.drawable.transparent_background))
 
-            sendchatText.setTextColor(resources.getColor(R.color.white))
-            postReq.setTextColor(resources.getColor(R.color.colorAccent))
-            sendmessText.setTextColor(resources.getColor(R.color.colorAccent))
-            sendBid.setTextColor(resources.getColor(R.color.colorAccent))
+            chatText.setTextColor(resources.getColor(R.color.white))
+            sentMessageText.setTextColor(resources.getColor(R.color.colorAccent))
+            bidReqText.setTextColor(resources.getColor(R.color.colorAccent))
+            postReqText.setTextColor(resources.getColor(R.color.colorAccent))
         } else {
             childFragmentManager
                     .beginTransaction()
