@@ -45,10 +45,6 @@ class PostReqListFragment : Fragment(), MyItemClickListener, Callback<MessageMod
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_post_req, container, false)
-        val noContractTxt = view.findViewById(R.id.no_post_list) as TextView
-        val req_count_txt = view.findViewById(R.id.post_req_count) as TextView
-        val postReqRecycler = view.findViewById(R.id.pq_recylerview) as RecyclerView
-        val shimmerLayout = view.findViewById(R.id.shimmer_post_list) as ShimmerFrameLayout
         sessionManager = SessionManager(activity)
         val user = sessionManager.userDetails
         // api() sends this id, so the session must hold an "id" entry; without one this line
@@ -102,8 +98,6 @@ class PostReqListFragment : Fragment(), MyItemClickListener, Callback<MessageMod
 
     override fun onResponse(call: Call<MessageModel>, response: Response<MessageModel>) {
         if (view == null) return
-        val messages = response.body()?.data?.size
-
         // Clearing first makes a reload after a delete replace the rows instead of appending to
         // them.
         list.clear()
@@ -155,14 +149,14 @@ class PostReqListFragment : Fragment(), MyItemClickListener, Callback<MessageMod
                         override fun onItemClick(pos: Int) {
                             val view =
                                 LayoutInflater.from(context).inflate(R.layout.decline_popup, null)
-                            val yes_btn = view.findViewById(R.id.yes_popup) as Button
-                            val no_btn = view.findViewById(R.id.no_popup) as Button
+                            val yes_btn = view.findViewById<Button>(R.id.yes_popup)
+                            val no_btn = view.findViewById<Button>(R.id.no_popup)
                             val builder = AlertDialog.Builder(context!!)
                             yes_btn.setOnClickListener {
-                                val servrs = Retro.ApiService()
+                                val service = Retro.ApiService()
                                 // pos is the index the adapter reported at the time of the click,
                                 // and is read against list when the yes button is pressed.
-                                val calls = servrs.deletePosts(list[pos].post_id)
+                                val calls = service.deletePosts(list[pos].post_id)
                                 calls.enqueue(object : Callback<PostReqDeleteModel> {
                                     override fun onResponse(
                                         call: Call<PostReqDeleteModel>,
