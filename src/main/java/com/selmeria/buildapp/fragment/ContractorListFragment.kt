@@ -31,9 +31,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-@Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS",
-    "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS"
-)
+@Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 class ContractorListFragment : Fragment() {
     lateinit var shimmer: ShimmerFrameLayout
     lateinit var noContText: TextView
@@ -53,14 +51,14 @@ class ContractorListFragment : Fragment() {
     ): View? {
 
         val view = inflater.inflate(R.layout.fragment_contractor_list, container, false)
-        shimmer = view.findViewById(R.id.shimmer_con) as ShimmerFrameLayout
-        noContText = view.findViewById(R.id.no_cont_text) as TextView
-        searchEt = view.findViewById(R.id.search_contractors_et) as TextView
+        shimmer = view.findViewById(R.id.shimmer_con)
+        noContText = view.findViewById(R.id.no_cont_text)
+        searchEt = view.findViewById(R.id.search_contractors_et)
 
 
 
         searchEt.addTextChangedListener(object:TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
             override fun beforeTextChanged(
@@ -129,21 +127,21 @@ class ContractorListFragment : Fragment() {
             shimmer.visibility = View.GONE
             requireView().findViewById<ProgressBar>(R.id.pag_progress_con)?.visibility=View.GONE
             // This throws ClassCastException if "con_filter" holds any other Serializable type.
-            val serializable =  args.getSerializable("con_filter") as FilterConModel
-            var listt = serializable.data
-            for (i in listt.indices) {
+            val filter =  args.getSerializable("con_filter") as FilterConModel
+            var filterData = filter.data
+            for (i in filterData.indices) {
                 updateUi(true)
                 list.add(
                     ContrListing(
-                        listt[i].cost_range!!,
-                        listt[i].id,
-                        listt[i].image,
-                        listt[i].location,
-                        listt[i].location_id,
-                        listt[i].market_user_id,
-                        listt[i].rating,
-                        listt[i].rating_count,
-                        listt[i].name
+                        filterData[i].cost_range!!,
+                        filterData[i].id,
+                        filterData[i].image,
+                        filterData[i].location,
+                        filterData[i].location_id,
+                        filterData[i].market_user_id,
+                        filterData[i].rating,
+                        filterData[i].rating_count,
+                        filterData[i].name
                     )
                 )
             }
@@ -161,8 +159,8 @@ class ContractorListFragment : Fragment() {
 
             // On the first load `number` is empty. After that it carries the last `market_user_id`
             // so the server returns the following page.
-            var response = Retro.ApiService().homelisting("contractor",number)
-            response.enqueue(defaultContractor)
+            var call = Retro.ApiService().homelisting("contractor",number)
+            call.enqueue(defaultContractor)
 
 
         }
@@ -191,7 +189,7 @@ class ContractorListFragment : Fragment() {
                     count = response.body()?.count
                     // This shadows the `count` property with the number of items in this page
                     // only.
-                    var count = response.body()?.data?.size!!.toInt()
+                    var count = response.body()?.data?.size!!
                     for (i in 0 until count) {
                         var cost_range = response.body()?.data?.get(i)?.cost_range!!
                         var id = response.body()?.data?.get(i)?.id!!
@@ -203,7 +201,7 @@ class ContractorListFragment : Fragment() {
                         var rating_count = response.body()?.data?.get(i)?.rating_count
                         var name = response.body()?.data?.get(i)?.name!!
 
-                        var listi = ContrListing(
+                        var listing = ContrListing(
                             cost_range,
                             id,
                             image,
@@ -216,8 +214,8 @@ class ContractorListFragment : Fragment() {
                         )
                         // An entry equal to one already in the list is skipped, so a page
                         // delivered twice is not appended twice.
-                        if (list.contains(listi) == false) {
-                            list.add(listi)
+                        if (list.contains(listing) == false) {
+                            list.add(listing)
                             // The cursor advances only when at least one entry from this page was
                             // new. It takes the last item of the response, not the last one added.
                             // If every entry was already held, `number` stays put and the next
@@ -302,8 +300,8 @@ class ContractorListFragment : Fragment() {
 
         // An answer is dropped once the field no longer holds the text it was asked for.
         val query = searchEt.text.toString()
-        val resp=Retro.ApiService().homesearch("contractor",query)
-        resp.enqueue(object:Callback<HomeListingModel>{
+        val call=Retro.ApiService().homesearch("contractor",query)
+        call.enqueue(object:Callback<HomeListingModel>{
             override fun onFailure(call: Call<HomeListingModel>, t: Throwable) {
                 if (view == null || query != searchEt.text.toString()) return
                 updateUi(true)
