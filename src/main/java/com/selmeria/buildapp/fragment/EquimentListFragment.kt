@@ -56,18 +56,18 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
         // Inflate the layout for this fragment
 
         var view = inflater.inflate(R.layout.fragment_equiment_list, container, false)
-        val eqiListText = view.findViewById(R.id.search_equipment) as EditText
-        shimmer=view.findViewById(R.id.shimmer_eq) as ShimmerFrameLayout
-        noEuipText=view.findViewById(R.id.no_equip_text) as TextView
-        val eqCountText = view.findViewById(R.id.eq_list_count) as TextView
-        val progeqi = view.findViewById(R.id.recent_search_progressbar_equip) as LinearLayout
+        val searchField = view.findViewById<EditText>(R.id.search_equipment)
+        shimmer=view.findViewById(R.id.shimmer_eq)
+        noEuipText=view.findViewById(R.id.no_equip_text)
+        val eqCountText = view.findViewById<TextView>(R.id.eq_list_count)
+        val searchProgress = view.findViewById<LinearLayout>(R.id.recent_search_progressbar_equip)
 
-        eqiListText.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        searchField.addTextChangedListener(object : TextWatcher {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Kept trimmed because the search callback checks its length to choose between
                 // results and the default list.
-                queryField = p0?.trim().toString()
-                if (p0.isNullOrEmpty()) {
+                queryField = s?.trim().toString()
+                if (s.isNullOrEmpty()) {
                     // Clearing the field brings back the listing from its first page.
                     if (list.isNotEmpty()) {
                         list.clear()
@@ -78,18 +78,18 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
                     toplistapi(number)
                 } else {
 
-                    progeqi?.visibility = View.VISIBLE
+                    searchProgress?.visibility = View.VISIBLE
                     eqCountText?.visibility=View.GONE
                     // Every non-empty edit sends a new search request.
                     apihit()
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
         })
         return view
@@ -115,15 +115,15 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
 
                         val siz = response.body()?.data?.size!!
                         for (i in 0 until siz) {
-                            val im = response.body()?.data?.get(i)?.image!!
-                            val lo = response.body()?.data?.get(i)?.location!!
-                            val ma_us_id = response.body()?.data?.get(i)?.market_user_id!!
-                            val su_eq_id = response.body()?.data?.get(i)?.supplier_equip_id!!
-                            val tit = response.body()?.data?.get(i)?.title!!
-                            val ty = response.body()?.data?.get(i)?.type!!
-                            val ra = response.body()?.data?.get(i)?.rating
-                            val rac = response.body()?.data?.get(i)?.rating_count
-                            var model=EquipmentList(im,lo,ma_us_id,su_eq_id,tit,ty,ra,rac)
+                            val image = response.body()?.data?.get(i)?.image!!
+                            val location = response.body()?.data?.get(i)?.location!!
+                            val marketUserId = response.body()?.data?.get(i)?.market_user_id!!
+                            val supplierEquipId = response.body()?.data?.get(i)?.supplier_equip_id!!
+                            val title = response.body()?.data?.get(i)?.title!!
+                            val type = response.body()?.data?.get(i)?.type!!
+                            val rating = response.body()?.data?.get(i)?.rating
+                            val ratingCount = response.body()?.data?.get(i)?.rating_count
+                            var model=EquipmentList(image,location,marketUserId,supplierEquipId,title,type,rating,ratingCount)
                             // Pages are appended, not replaced, so an item already present (by
                             // equals) is skipped. A repeated or overlapping page therefore adds
                             // nothing and leaves the cursor where it was.
@@ -210,15 +210,15 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
                 arguments?.getSerializable("con_filter") as FilterConModel
             val siz = fromFilterList.data.size
             for (i in 0 until siz) {
-                val im = fromFilterList.data.get(i).image!!
-                val lo = fromFilterList.data.get(i).location!!
-                val ma_us_id = fromFilterList.data.get(i).market_user_id
-                val su_eq_id = fromFilterList.data.get(i).supplier_equip_id!!
-                val tit = fromFilterList.data.get(i).title!!
-                val ty = fromFilterList.data.get(i).type!!
-                val ra = fromFilterList.data.get(i).rating
-                val rac = fromFilterList.data.get(i).rating_count
-                list.add(EquipmentList(im,lo,ma_us_id,su_eq_id,tit,ty,ra,rac))
+                val image = fromFilterList.data.get(i).image!!
+                val location = fromFilterList.data.get(i).location!!
+                val marketUserId = fromFilterList.data.get(i).market_user_id
+                val supplierEquipId = fromFilterList.data.get(i).supplier_equip_id!!
+                val title = fromFilterList.data.get(i).title!!
+                val type = fromFilterList.data.get(i).type!!
+                val rating = fromFilterList.data.get(i).rating
+                val ratingCount = fromFilterList.data.get(i).rating_count
+                list.add(EquipmentList(image,location,marketUserId,supplierEquipId,title,type,rating,ratingCount))
             }
             if (list.size > 0) {
                 // The filtered list gets its own adapter and click handler instead of the
@@ -298,15 +298,15 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
                         ///////////////////////////////////// fetchdata from response
                         val siz = response.body()?.data?.size!!
                         for (i in 0 until siz) {
-                            val im = response.body()?.data?.get(i)?.image!!
-                            val lo = response.body()?.data?.get(i)?.location!!
-                            val ma_us_id = response.body()?.data?.get(i)?.market_user_id!!
-                            val su_eq_id = response.body()?.data?.get(i)?.supplier_equip_id!!
-                            val tit = response.body()?.data?.get(i)?.title!!
-                            val ty = response.body()?.data?.get(i)?.type!!
-                            val ra = response.body()?.data?.get(i)?.rating
-                            val rac = response.body()?.data?.get(i)?.rating_count
-                            list.add(EquipmentList(im,lo,ma_us_id,su_eq_id,tit,ty,ra,rac))
+                            val image = response.body()?.data?.get(i)?.image!!
+                            val location = response.body()?.data?.get(i)?.location!!
+                            val marketUserId = response.body()?.data?.get(i)?.market_user_id!!
+                            val supplierEquipId = response.body()?.data?.get(i)?.supplier_equip_id!!
+                            val title = response.body()?.data?.get(i)?.title!!
+                            val type = response.body()?.data?.get(i)?.type!!
+                            val rating = response.body()?.data?.get(i)?.rating
+                            val ratingCount = response.body()?.data?.get(i)?.rating_count
+                            list.add(EquipmentList(image,location,marketUserId,supplierEquipId,title,type,rating,ratingCount))
                         }
                         ///////////////////////////////////////////  initialize recyclerview
 
@@ -331,10 +331,9 @@ class EquimentListFragment : Fragment(), MyItemClickListener {
                                             EquipmentRentDetailsActivity::class.java
                                         )
                                         openUrl.putExtra("type_equip", list.get(pos).type)
-                                        var market_id = list.get(pos).supplier_equip_id
                                         openUrl.putExtra(
                                             "market_equip_rent_user_id",
-                                            market_id
+                                            list.get(pos).supplier_equip_id
                                         )
                                         openUrl.putExtra("contact", "1")
 
