@@ -98,7 +98,7 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                     prog?.visibility = View.VISIBLE
                     listedLabour?.visibility = View.GONE
 
-                    apihitt()
+                    apihit()
                 }
             }
 
@@ -149,7 +149,7 @@ class LabourListFragment : Fragment(),MyItemClickListener {
 
     }
 
-    var defualtLabourList: Callback<LabourLisitingModel> = object : Callback<LabourLisitingModel> {
+    var defaultLabourList: Callback<LabourLisitingModel> = object : Callback<LabourLisitingModel> {
 
         override fun onFailure(call: Call<LabourLisitingModel>, t: Throwable) {
             if (view == null) return
@@ -169,9 +169,9 @@ class LabourListFragment : Fragment(),MyItemClickListener {
             requireView().findViewById<TextView>(R.id.lb_list_count)?.visibility = View.VISIBLE
             requireView().findViewById<ProgressBar>(R.id.pag_progress_lab)?.visibility = View.GONE
 
-            val shimmer1:ShimmerFrameLayout ? = requireView().findViewById(R.id.shimmer_lab)
+            val shimmerLayout:ShimmerFrameLayout ? = requireView().findViewById(R.id.shimmer_lab)
             // The list is only filled when the shimmer view is still found in the layout.
-            if(shimmer1 != null) {
+            if(shimmerLayout != null) {
                 updateUi(true)
 
                 if(response.isSuccessful){
@@ -187,7 +187,7 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                         val market_user_id = response.body()?.data?.get(i)?.market_user_id!!
                         val name = response.body()?.data?.get(i)?.name!!
                         val wages = response.body()?.data?.get(i)?.wages!!
-                        val ratnig = response.body()?.data?.get(i)?.rating
+                        val rating = response.body()?.data?.get(i)?.rating
                         val ratingcount = response.body()?.data?.get(i)?.rating_count
 
                         val labourList = LabourListing(
@@ -196,7 +196,7 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                             market_user_id,
                             name,
                             wages,
-                            ratnig,
+                            rating,
                             ratingcount
                         )
 
@@ -217,8 +217,8 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                         }
                     }
                     adapter.notifyDataSetChanged()
-                    val listrecrclever:RecyclerView = requireView().findViewById(R.id.labour_list_recylerview)
-                    listrecrclever.adapter = adapter
+                    val recyclerView:RecyclerView = requireView().findViewById(R.id.labour_list_recylerview)
+                    recyclerView.adapter = adapter
 
                     requireView().findViewById<LinearLayout>(R.id.recent_search_progressbar_lb)?.visibility = View.GONE
 
@@ -257,10 +257,10 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                 val market_user_id = filCon.data[i].market_user_id
                 val name = filCon.data[i].name
                 val wages = filCon.data[i].wages!!
-                val ratnig = filCon.data[i].rating
+                val rating = filCon.data[i].rating
                 val ratingcount = filCon.data[i].rating_count
 
-                labourList = LabourListing(image, location, market_user_id,name,wages,ratnig,ratingcount)
+                labourList = LabourListing(image, location, market_user_id,name,wages,rating,ratingcount)
 
                 list.add(labourList)
 
@@ -296,12 +296,12 @@ class LabourListFragment : Fragment(),MyItemClickListener {
 
             Retro.ApiService()
                 .labourlisting("labour", number)
-                .enqueue(defualtLabourList)
+                .enqueue(defaultLabourList)
         }
 
     }
 
-    fun apihitt() {
+    fun apihit() {
         // An answer is dropped once the field no longer holds the text it was asked for.
         val query = requireView().findViewById<EditText>(R.id.search_labour).text.toString()
         Retro.ApiService()
@@ -340,10 +340,10 @@ class LabourListFragment : Fragment(),MyItemClickListener {
                             val market_user_id = response.body()?.data?.get(i)?.market_user_id!!
                             val name = response.body()?.data?.get(i)?.name!!
                             val wages = response.body()?.data?.get(i)?.wages!!
-                            val ratnig = response.body()?.data?.get(i)?.rating
+                            val rating = response.body()?.data?.get(i)?.rating
                             val ratingcount = response.body()?.data?.get(i)?.rating_count
 
-                            labourList = LabourListing(image, location, market_user_id,name,wages,ratnig,ratingcount)
+                            labourList = LabourListing(image, location, market_user_id,name,wages,rating,ratingcount)
 
                             list.add(labourList)
                         }
