@@ -45,15 +45,15 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
 
         val v = inflater.inflate(R.layout.fragment_materia_list, container, false)
 
-        val recentSearchProgressbarMat = v.findViewById<View>(R.id.recent_search_progressbar_mat) as LinearLayout
+        val recentSearchProgressbarMat = v.findViewById<LinearLayout>(R.id.recent_search_progressbar_mat)
 
-        val searhMat: EditText = v.findViewById<View>(R.id.search_mat) as EditText
-         shimmerMat=v.findViewById<View>(R.id.shimmer_mat) as ShimmerFrameLayout
-        noMatText= v.findViewById<View>(R.id.no_mat_text) as TextView
+        val searchMat: EditText = v.findViewById<EditText>(R.id.search_mat)
+         shimmerMat=v.findViewById<ShimmerFrameLayout>(R.id.shimmer_mat)
+        noMatText= v.findViewById<TextView>(R.id.no_mat_text)
 
-        val matListCount= v.findViewById<View>(R.id.mat_list_count) as TextView
-        searhMat.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+        val matListCount= v.findViewById<TextView>(R.id.mat_list_count)
+        searchMat.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -136,8 +136,8 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
 
                     // A successful response must carry a non-null body and data; otherwise this
                     // throws.
-                    val intValue = response.body()!!.data!!.size
-                    for (i in 0 until intValue) {
+                    val size = response.body()!!.data!!.size
+                    for (i in 0 until size) {
                         val model = MaterialList(
                             response.body()?.data!![i].image!!,
                             response.body()?.data!![i].location!!,
@@ -193,8 +193,8 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
             shimmerMat.visibility=View.GONE
             requireView().findViewById<ProgressBar>(R.id.pag_progress_mat)?.visibility= View.GONE
             val model: FilterConModel = arguments?.getSerializable("con_filter") as FilterConModel
-            val intValue = model.data.size
-            for (i in 0 until intValue) {
+            val size = model.data.size
+            for (i in 0 until size) {
                 val data = MaterialList(
                     model.data[i].image,
                     model.data[i].location!!,
@@ -225,8 +225,8 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
             val services = Retro.ApiService()
             // number is the paging cursor: "" for the first page, then the last market_user_id
             // received.
-            val call5 = services.materiallisting("material", number)
-            call5.enqueue(defaultMaterialList)
+            val call = services.materiallisting("material", number)
+            call.enqueue(defaultMaterialList)
         }
     }
 
@@ -236,8 +236,8 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
         // The request sends the untrimmed EditText text, while queryField holds the trimmed copy.
         // An answer is dropped once the field no longer holds the text it was asked for.
         val query = requireView().findViewById<EditText>(R.id.search_mat).text.toString()
-        val call7 = services.matsearch("material", query)
-        call7.enqueue(object : Callback<MaterialListingModel> {
+        val call = services.matsearch("material", query)
+        call.enqueue(object : Callback<MaterialListingModel> {
             override fun onFailure(call: Call<MaterialListingModel>, t: Throwable) {
                 if (view == null || query != requireView().findViewById<EditText>(R.id.search_mat).text.toString()) return
                 updateUi(true)
@@ -257,8 +257,8 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
                     updateUi(true)
                     Log.d("listttttt", "${response.body()!!.data}")
                     list.clear()
-                    val intValue = response.body()!!.data!!.size
-                    for (i in 0 until intValue) {
+                    val size = response.body()!!.data!!.size
+                    for (i in 0 until size) {
                         val model = MaterialList(
                             response.body()?.data!![i].image!!,
                             response.body()?.data!![i].location!!,
@@ -273,7 +273,6 @@ class MateriaListFragment : Fragment(), MyItemClickListener {
                     // reload branch.
                     if (queryField.length > 0 && list.size > 0) {
                         requireView().findViewById<RecyclerView?>(R.id.material_list_recylerview)?.adapter?.notifyDataSetChanged()
-                        val context = context
                         requireView().findViewById<RecyclerView?>(R.id.material_list_recylerview)?.adapter = MaterialsListAdapter(context!!, list, object : MyItemClickListener {
 
                             override fun onItemClick(pos: Int) {
