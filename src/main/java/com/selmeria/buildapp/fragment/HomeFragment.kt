@@ -125,7 +125,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
-                pass_oldScrollY: Int
+                oldScrollY: Int
             ) {
                 // Load the next page once the list has been scrolled to the bottom
                 if (scrollY == v!!.getChildAt(0).measuredHeight - v.measuredHeight) {
@@ -143,10 +143,10 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
         clickid()
 
         location_edit_homee.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(p0: CharSequence, start: Int, before: Int, count: Int) {
-                locationQuery = p0.toString().trim()
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                locationQuery = s.toString().trim()
 
-                if (p0.equals("")) {
+                if (s.equals("")) {
                     if (list.size == 0) {
                         list.clear()
                         top_rated_recylerview.visibility = View.GONE
@@ -157,12 +157,12 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                         toplistapi(number)
                         requireView().search_by_location_progressbar.visibility = View.GONE
                     }
-                } else if (p0.toString().length >= 1) {
+                } else if (s.toString().length >= 1) {
                     // Cleared at once so stale results are not shown while the new request is in
                     // flight.
                     list.clear()
                     top_rated_recylerview.adapter?.notifyDataSetChanged()
-                    apihit(p0)
+                    apihit(s)
                     requireView().all_marketplace_type_linear.visibility = View.GONE
                     requireView().top_rated_lay.visibility = View.GONE
                     requireView().recent_search_recylerview.visibility = View.GONE
@@ -218,11 +218,11 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                     shimmer_top.visibility = View.GONE
                     requireView().pag_progress?.visibility = View.GONE
                     if (response.isSuccessful) {
-                        val api = response?.body()?.data
-                        if (api != null) {
+                        val page = response?.body()?.data
+                        if (page != null) {
                             // An empty page leaves the cursor, the list and the adapter untouched.
-                            if (api!!.size > 0) {
-                                for (data in api!!) {
+                            if (page!!.size > 0) {
+                                for (data in page!!) {
                                     // A page asked for twice (the end reached again before it came) adds nothing.
                                     if (top_list.none { it.market_user_id == data.market_user_id }) top_list.add(
                                         ContrListing(
@@ -238,7 +238,7 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
                                         )
                                     )
                                     // The last item's user id is the cursor for the next page
-                                    number = api.last().market_user_id!!
+                                    number = page.last().market_user_id!!
                                 }
 
                                 adapter.notifyDataSetChanged()
@@ -452,8 +452,8 @@ class HomeFragment : Fragment(), MyItemClickListener, View.OnClickListener {
     /**
      * Each shortcut opens MarketPlaceListActivity with a short type code: con, lab, mat or eq.
      */
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             R.id.contractor_home_linear -> {
                 val intent = Intent(context, MarketPlaceListActivity::class.java)
                 intent.putExtra("type", "con")
