@@ -69,7 +69,7 @@ import retrofit2.Response
 
 class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddModel>,
     MyItemClickListener {
-    lateinit var addadapterr:ImageGalleryAdapter
+    lateinit var imageAdapter:ImageGalleryAdapter
     lateinit var sessionManager: SessionManager
     var list = ArrayList<File>()
     var multi_list = ArrayList<String>()
@@ -85,11 +85,11 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
     lateinit var endDatePickerDialog: DatePickerDialog
     lateinit var selectdate: String
     var datecheck = ""
-    lateinit var date1: Date
-    lateinit var date2: Date
+    lateinit var startDate: Date
+    lateinit var endDate: Date
     /**
      * This pattern matches the text built in the date listener and is used only to turn it into
-     * date1 and date2 for comparison.
+     * startDate and endDate for comparison.
      */
     var sdfo = SimpleDateFormat("yyyy-MM-dd");
     var status="active"
@@ -162,21 +162,21 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
       }
 
 
-        // Both dialogs share the listener `date` and the calendar c. The listener uses datecheck
-        // to decide which field and which Date to fill.
+        // Both dialogs share the listener `dateSetListener` and the calendar c. The listener uses
+        // datecheck to decide which field and which Date to fill.
         datePickerDialog = DatePickerDialog(
-            context!!, date, c
+            context!!, dateSetListener, c
                 .get(Calendar.YEAR), c.get(Calendar.MONTH),
             c.get(Calendar.DAY_OF_MONTH)
         )
 
         endDatePickerDialog = DatePickerDialog(
-            context!!, date, c
+            context!!, dateSetListener, c
                 .get(Calendar.YEAR), c.get(Calendar.MONTH),
             c.get(Calendar.DAY_OF_MONTH)
         )
-        if (Build.VERSION.SDK_INT >= 24) {
-            datePickerDialog.setOnDateSetListener(date);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            datePickerDialog.setOnDateSetListener(dateSetListener);
         }
         // 86,400,000 ms is 24 h, so today can't be picked and the earliest start is tomorrow. The
         // one-second offset keeps the bound just under a full day from now.
@@ -185,7 +185,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
         // day after the earliest start.
         endDatePickerDialog.datePicker.minDate = System.currentTimeMillis() + 172800000;
 
-        selectedAoiAdapter = SelectedAoiAdapter(context!!,selectedAoiList,itemclickk)
+        selectedAoiAdapter = SelectedAoiAdapter(context!!,selectedAoiList,removeAoiClick)
         // The observer hides the AOI row whenever a change leaves selectedAoiList empty.
         selectedAoiAdapter.registerAdapterDataObserver(selectAoiChangeListener)
 
@@ -194,11 +194,11 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
         {
             // The list from the host activity replaces selectedAoiList. The adapter is rebuilt
             // around it because the adapter made above still holds the old list object.
-            selectedAoiList = serializableExtra?.let { serializableExtra } as ArrayList<AoiDescModelData>
+            selectedAoiList = serializableExtra as ArrayList<AoiDescModelData>
             Log.d("AddDContractor", "Selected:"+selectedAoiList)
             if(selectedAoiList.size>0)
             {
-                selectedAoiAdapter = SelectedAoiAdapter(context!!,selectedAoiList,itemclickk)
+                selectedAoiAdapter = SelectedAoiAdapter(context!!,selectedAoiList,removeAoiClick)
                 aoi_pro_recyler.adapter = selectedAoiAdapter
                 aoi_pro_recyler.visibility = View.VISIBLE
                 selectedAoiAdapter.registerAdapterDataObserver(selectAoiChangeListener)
@@ -210,7 +210,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
     }
 
 
-    var itemclickk: MyItemClickListener = object : MyItemClickListener {
+    var removeAoiClick: MyItemClickListener = object : MyItemClickListener {
         override fun onItemClick(pos: Int) {
 
             // notifyDataSetChanged triggers selectAoiChangeListener, which hides the row once the
@@ -258,7 +258,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
     }
 
     private fun recyleradapter() {
-        addadapterr = ImageGalleryAdapter(
+        imageAdapter = ImageGalleryAdapter(
             multi_list, this, object : MyImageClickListener {
                 // preview the tapped image in a dialog
                 override fun onItemClick(pos: Int) {
@@ -269,12 +269,12 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
             })
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
 
             R.id.save_pr_button -> {
-                var plist = ArrayList<MultipartBody.Part>()
-                var plist1 = ArrayList<MultipartBody.Part>()
+                var imageParts = ArrayList<MultipartBody.Part>()
+                var pdfParts = ArrayList<MultipartBody.Part>()
                 sessionManager = SessionManager(context)
 
                 val user: HashMap<String, String?> = sessionManager.userDetails
@@ -312,7 +312,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                 } else if (expected_end_date_pr.text.toString().length == 0) {
                     errorToast("Please Enter Expected End date")
                     return
-                } else if (date2.compareTo(date1) <= 0) {
+                } else if (endDate.compareTo(startDate) <= 0) {
                     errorToast("End Date should be greater than start date")
                     return
                 } else if (quality_level_pr.text.toString().length == 0) {
@@ -325,8 +325,8 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
                 else {
 
-                    for(h in multi_list){
-                        val file = File(h)
+                    for(path in multi_list){
+                        val file = File(path)
 
 
                         // Each picked image is compressed first, and the compressed copy is what
@@ -335,17 +335,16 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                         val imageCompressedFile = Compressor(activity).compressToFile(file)
 
                         var fileToUpload =RequestBody.create(MediaType.parse("multipart/form-data"),imageCompressedFile)
-                        var fileName = MultipartBody.Part.createFormData("image_url[]",imageCompressedFile.getName(),fileToUpload)
-                        plist.add(fileName)
+                        var part = MultipartBody.Part.createFormData("image_url[]",imageCompressedFile.getName(),fileToUpload)
+                        imageParts.add(part)
                     }
 
-                    for(h in pdf_normal_file_list!!){
-                        val y =h.path
-                        val file = File(y)
+                    for(pdf in pdf_normal_file_list!!){
+                        val file = File(pdf.path)
 
                         var fileToUpload =RequestBody.create(MediaType.parse("application/pdf"),file)
-                        var fileName = MultipartBody.Part.createFormData("media_url[]",file?.getName(),fileToUpload)
-                        plist1.add(fileName)
+                        var part = MultipartBody.Part.createFormData("media_url[]",file?.getName(),fileToUpload)
+                        pdfParts.add(part)
                     }
                     var sb = StringBuilder("")
                     for (data: AoiDescModelData in selectedAoiList) {
@@ -388,7 +387,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                     // declares.
                     val call = api_services.addPost(
                         user_id_body, title_body, location_body,aoi_des_body, pol_area_body, build_up_body, cost_from_body, cost_to_body,
-                        start_date_body, end_date_body, quality_body, desc_body, status_body,plist, plist1)
+                        start_date_body, end_date_body, quality_body, desc_body, status_body,imageParts, pdfParts)
 
                     // Retrofit on Android delivers onResponse and onFailure on the main thread, so
                     // those callbacks touch views directly.
@@ -449,7 +448,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                 val intent = Intent(context, AOIActivity::class.java)
                 // The current selection goes to AOIActivity. The returned list replaces
                 // selectedAoiList wholesale rather than being merged.
-                intent.putExtra("selectedAoiList", selectedAoiList as Serializable)
+                intent.putExtra("selectedAoiList", selectedAoiList)
                 startActivityForResult(intent, AOI_CODE)
 
             }
@@ -648,11 +647,11 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
 
                     val serializableExtra = data?.getSerializableExtra("selectedAoiList")
-                    selectedAoiList = serializableExtra?.let { serializableExtra } as ArrayList<AoiDescModelData>
+                    selectedAoiList = serializableExtra as ArrayList<AoiDescModelData>
                     Log.d("AddDContractor", "Selected:" + selectedAoiList)
                     if(selectedAoiList.size>0){
                         requireView().findViewById<RecyclerView>(R.id.aoi_pro_recyler).visibility = View.VISIBLE
-                        selectedAoiAdapter = SelectedAoiAdapter(context!!,selectedAoiList, itemclickk)
+                        selectedAoiAdapter = SelectedAoiAdapter(context!!,selectedAoiList, removeAoiClick)
 
                         requireView().findViewById<RecyclerView>(R.id.aoi_pro_recyler).adapter = selectedAoiAdapter
                         requireView().findViewById<RecyclerView>(R.id.aoi_pro_recyler).adapter?.registerAdapterDataObserver(selectAoiChangeListener)
@@ -704,7 +703,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
             requireView().findViewById<RecyclerView>(R.id.gallery_image_pr).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             recyleradapter()
-            requireView().findViewById<RecyclerView>(R.id.gallery_image_pr).adapter = addadapterr
+            requireView().findViewById<RecyclerView>(R.id.gallery_image_pr).adapter = imageAdapter
         }
     }
 
@@ -717,13 +716,13 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
             multi_list.removeAt(pos)
 
             recyleradapter()
-            addadapterr.notifyDataSetChanged()
-            requireView().findViewById<RecyclerView>(R.id.gallery_image_pr).adapter = addadapterr
+            imageAdapter.notifyDataSetChanged()
+            requireView().findViewById<RecyclerView>(R.id.gallery_image_pr).adapter = imageAdapter
         }else if(multi_list.size==1)
         {
             multi_list.removeAt(pos)
             recyleradapter()
-            addadapterr.notifyDataSetChanged()
+            imageAdapter.notifyDataSetChanged()
           requireView().findViewById<RecyclerView>(R.id.gallery_image_pr).visibility = View.GONE
         }
         else{
@@ -732,7 +731,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
             requireView().findViewById<RecyclerView>(R.id.gallery_image_pr).visibility = View.GONE
         }
     }
-    var date =
+    var dateSetListener =
         DatePickerDialog.OnDateSetListener { _, year, month, day ->
             c[Calendar.YEAR] = year
             c[Calendar.MONTH] = month
@@ -757,10 +756,10 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
 
 
                 requireView().findViewById<TextView>(R.id.expected_start_date_pr).text = selectdate
-                date1 = sdfo.parse(selectdate)
+                startDate = sdfo.parse(selectdate)
             } else {
                 requireView().findViewById<TextView>(R.id.expected_end_date_pr).text = selectdate
-                date2 = sdfo.parse(selectdate)
+                endDate = sdfo.parse(selectdate)
             }
 
         }
@@ -783,13 +782,13 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
         if (response.isSuccessful()) {
             // Success needs both an HTTP 2xx and a body whose result equals 1. Anything else shows
             // the server message or the HTTP status message.
-            val boo = response.body()!=null && response!!.body()!!.result.equals(1)
-            if (boo) {
+            val succeeded = response.body()!=null && response!!.body()!!.result.equals(1)
+            if (succeeded) {
 
                 val builder = androidx.appcompat.app.AlertDialog.Builder(context!!)
                 val inflater = layoutInflater
                 val dialogLayout: View = inflater.inflate(R.layout.dialog_thankyou, null)
-                val h = Handler()
+                val handler = Handler()
                 val runnable = Runnable {
                     activity ?: return@Runnable
                     run {
@@ -804,7 +803,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
                 // After 2000 ms (2 s) of showing the thank-you dialog, the app opens
                 // NavigationActivity with CLEAR_TOP and CLEAR_TASK and finishes this activity, so
                 // Back can't return to the submitted form.
-                h.postDelayed(runnable, 2000)
+                handler.postDelayed(runnable, 2000)
                 builder.setView(dialogLayout)
                 val dialog: androidx.appcompat.app.AlertDialog = builder.create()
 
@@ -840,7 +839,7 @@ class PostRequirmentFragment : Fragment(),View.OnClickListener, Callback<PRAddMo
             R.layout.toast_error,
             view!!.findViewById<View>(R.id.custom_toast_error) as? ViewGroup
         )
-        val toastTextView = layout.findViewById(R.id.toast_error_text) as TextView
+        val toastTextView = layout.findViewById<TextView>(R.id.toast_error_text)
         toastTextView.text = message
         val toast = Toast(context)
         toast.view = layout
