@@ -45,7 +45,6 @@ class AOIActivity : AppCompatActivity(), Callback<AoiModel>, MyItemClickListener
 
 
         //status bar colour change
-        val window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

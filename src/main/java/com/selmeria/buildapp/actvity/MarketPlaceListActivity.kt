@@ -34,7 +34,6 @@ class MarketPlaceListActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_market_place_list)
-        val window = this.window
         // From Lollipop up the status bar is given a solid color, which needs the translucent flag
         // cleared. KitKat can only make it translucent, and older versions keep the default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

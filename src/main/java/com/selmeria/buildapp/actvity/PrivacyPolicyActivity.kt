@@ -28,7 +28,6 @@ class PrivacyPolicyActivity : AppCompatActivity(), Callback<PrivacyModel>, View.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
-        val window = window
         // On API 21 and above the status bar is coloured. On 19 and 20 it is only made
         // translucent. Below 19 it is left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

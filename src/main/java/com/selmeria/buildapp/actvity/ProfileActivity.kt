@@ -73,7 +73,6 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener, Callback<Prof
         setContentView(R.layout.activity_profile2)
 
 
-        val window = window
         // From Lollipop the status bar gets its own colour; on KitKat it can only be made
         // translucent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
